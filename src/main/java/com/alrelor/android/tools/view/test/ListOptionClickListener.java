@@ -1,0 +1,28 @@
+package com.alrelor.android.tools.view.test;
+
+import android.view.View;
+
+/**
+ * 列表形式选项按钮监听
+ */
+final class ListOptionClickListener implements View.OnClickListener {
+
+	private final Question option;
+	final ChoiceQuestionView main;
+	ListOptionClickListener(ChoiceQuestionView mainv , final Question option){
+		main = mainv;
+		this.option = option;
+	}
+
+	/**
+	 * The clicked view is the option's own RadioButton, so its ID is selected.
+	 */
+	@Override
+	public final void onClick(View v) {
+		//首先保存该题
+		main.question.setAnswer(option.getNumber());
+		//然后设置选择ID
+		main.selectOption(v.getId());
+	}
+
+}

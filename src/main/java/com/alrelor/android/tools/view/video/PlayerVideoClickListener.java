@@ -1,0 +1,31 @@
+package com.alrelor.android.tools.view.video;
+
+import android.view.View;
+
+import com.bribevex.app.video.book.LockPasswordStore;
+import com.bribevex.video.peppa.R;
+import com.alrelor.android.tools.util.ToolUtils;
+
+final class PlayerVideoClickListener implements View.OnClickListener {
+	final PlayerVideo video;
+
+	PlayerVideoClickListener(PlayerVideo video) {
+		this.video = video;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		LockPasswordStore store = LockPasswordStore.getInstance();
+		String tmp = LockPasswordStore.getLockPassword();
+		if (!ToolUtils.isNotEmpty(tmp)) 
+		{
+			this.video.locked = false;
+			this.video.lockButton.setImageResource(R.drawable.selector_player_btn_ulock);
+			if (this.video.videoSelectView != null) 
+			{
+				this.video.videoSelectView.setLocked(this.video.locked);
+			}
+		}
+		PlayerVideo.hideView(this.video.lockView);
+	}
+}

@@ -1,0 +1,23 @@
+package com.alrelor.android.tools.view.video;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+//关闭key事件响应
+final class PlayerVideoCloseListener implements OnClickListener
+{
+	final PlayerVideo player;
+
+	PlayerVideoCloseListener(PlayerVideo player)
+	{
+		this.player = player;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Returns to the selection screen, then hides testView.
+		this.player.showVideoSelect();
+		PlayerVideo.hideView(this.player.testView);
+	}
+}

@@ -1,0 +1,129 @@
+package com.alrelor.android.tools.view.video;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.bribevex.video.peppa.R;
+import com.bribevex.app.video.book.PlayTimeSettings;
+import com.alrelor.android.tools.util.ToolUtils;
+
+//播放处理事件响应
+final class PlayerVideoHandler extends Handler
+{
+	final PlayerVideo player;
+
+	public PlayerVideoHandler(PlayerVideo player)
+	{
+		this.player = player;
+	}
+
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		// Unknown codes do nothing apart from the super call at the end.
+		switch (msg.what)
+		{
+		case 4098:
+			this.player.playButton.setImageResource(R.drawable.selector_player_btn_play);
+			break;
+		case 4099:
+			this.player.playButton.setImageResource(R.drawable.selector_player_btn_pause);
+			break;
+		case 4097:
+			// retryCount serves as the playback position for the seek bar, the clock text and both
+			// subtitle lines.
+			this.player.progressSeekBar.setProgress(this.player.retryCount);
+			this.player.postTimeText.setText(ToolUtils.formatDateFromSeconds(this.player.retryCount));
+			if (this.player.showCnZm)
+				PlayerVideo.showSubtitleAt(this.player.retryCount, this.player.zmCnText, this.player.playItem.getCnSubtitles());
+			if (this.player.showEnZm)
+				PlayerVideo.showSubtitleAt(this.player.retryCount, this.player.zmEnText, this.player.playItem.getEnSubtitles());
+			// The loading view is hidden once playback has started.
+			if ((this.player.playerController != null) && (this.player.playerController.isPlaying()) && (this.player.loadingView.getVisibility() == View.VISIBLE))
+				this.player.loadingView.setVisibility(View.GONE);
+			break;
+		// Unlike 4101, this always shows the bars and the lock button, without animation.
+		case 4102:
+			PlayTimeSettings localPlayTimeSettings2 = new PlayTimeSettings(this.player.getContext());
+			// Elapsed time stays 0 until lastPosition is above 0. For example, a lastPosition
+			// 90000 ms before now adds 90000 to both totals.
+			long l2 = 0L;
+			if (this.player.lastPosition > 0L)
+				l2 = System.currentTimeMillis() - this.player.lastPosition;
+			this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(localPlayTimeSettings2.getContinuedPlayTime() + l2) + "/" + ToolUtils.formatMinutesSeconds(l2 + localPlayTimeSettings2.getTodayPlayTime()));
+			this.player.timeText.setText("时间:" + ToolUtils.formatNow("HH:mm"));
+			this.player.levelText.setText("");
+			this.player.topBar.setVisibility(View.VISIBLE);
+			this.player.bottomBar.setVisibility(View.VISIBLE);
+			this.player.lockButton.setVisibility(View.VISIBLE);
+			break;
+		case 4104:
+			this.player.refreshSettings();
+			break;
+		case 4101:
+			// Each bar and the lock button toggle separately, so they stay in step only if they
+			// started in step.
+			if (this.player.topBar.getVisibility() == View.GONE)
+			{
+				this.player.topBar.setVisibility(View.VISIBLE);
+				PlayTimeSettings localPlayTimeSettings3 = new PlayTimeSettings(this.player.getContext());
+				long l1 = 0;
+				if (this.player.lastPosition > 0L)
+					l1 = System.currentTimeMillis() - this.player.lastPosition;
+				this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(l1 + localPlayTimeSettings3.getContinuedPlayTime()) + "/" + ToolUtils.formatMinutesSeconds(l1 + localPlayTimeSettings3.getTodayPlayTime()));
+				this.player.timeText.setText("时间:" + ToolUtils.formatNow("HH:mm"));
+				this.player.levelText.setText("");
+				this.player.topBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_top_in));
+			} else {
+				this.player.topBar.setVisibility(View.GONE);
+				this.player.topBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_top_out));
+			}
+			if (this.player.bottomBar.getVisibility() == View.GONE)
+			{
+				this.player.bottomBar.setVisibility(View.VISIBLE);
+				this.player.bottomBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_bottom_in));
+			} else {
+				this.player.bottomBar.setVisibility(View.GONE);
+				this.player.bottomBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_bottom_out));
+			} if (this.player.lockButton.getVisibility() == View.GONE)
+				this.player.lockButton.setVisibility(View.VISIBLE);
+			else
+				this.player.lockButton.setVisibility(View.GONE);
+			break;
+		case 4103:
+			// Hides both bars and the lock button unconditionally, with the out animations.
+			this.player.topBar.setVisibility(View.GONE);
+			this.player.topBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_top_out));
+			this.player.bottomBar.setVisibility(View.GONE);
+			this.player.bottomBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_bottom_out));
+			this.player.lockButton.setVisibility(View.GONE);
+			break;
+		case 4112:
+			PlayerVideo.hideView(this.player.messageText);
+			break;
+		case 4113:
+			this.player.showVideoSelect();
+			break;
+		case 4100:
+			this.player.dictBarLayout.setVisibility(View.GONE);
+			break;
+		case 4105:
+			// A 4105 without a BUNDLE_MSG_TEXT_KEY string does nothing; otherwise the 3 s hide
+			// timer restarts before the text shows.
+			Bundle localBundle = msg.getData();
+			if (localBundle.getString("BUNDLE_MSG_TEXT_KEY") == null)
+				break;
+			this.player.handler.removeCallbacks(this.player.hideTextTask);
+			this.player.handler.postDelayed(this.player.hideTextTask, 3000L);
+			this.player.messageText.setText(localBundle.getString("BUNDLE_MSG_TEXT_KEY"));
+			this.player.showView(this.player.messageText);
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,46 @@
+package com.alrelor.android.tools.view.video;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.bribevex.video.peppa.R;
+import com.bribevex.app.video.book.LockPasswordStore;
+import com.alrelor.android.tools.util.ToolUtils;
+
+//锁屏按钮事件响应
+final class PlayerVideoLockToggleListener implements OnClickListener
+{
+	final PlayerVideo player;
+
+	PlayerVideoLockToggleListener(PlayerVideo player)
+	{
+		this.player = player;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Same lock flow as PlayerVideoLockListener, but videoSelectView's locked state is not
+		// synced here.
+		if (!this.player.defaultVisible)
+		{
+			this.player.showTextMessage("锁屏功能已被禁用！");
+			return;
+			}
+		this.player.selectedIndex = 0;
+		if (this.player.locked)
+		{
+			this.player.showUnlockDialog();
+			return;
+			}
+		this.player.locked = true;
+		this.player.lockButton.setImageResource(R.drawable.selector_player_btn_locked);
+		// No stored password: selectedIndex 1 and the unlock dialog prompt for a first password.
+		if (!ToolUtils.isNotEmpty(LockPasswordStore.getInstance().getLockPassword()))
+		{
+			this.player.selectedIndex = 1;
+			this.player.showUnlockDialog();
+			this.player.lockView.showMessage("第一次使用,请设置密码!");
+			}
+	}
+}

@@ -1,0 +1,51 @@
+package com.alrelor.android.tools.view.video;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bribevex.app.video.model.Book;
+
+final class PlayerVideoSelectHandler extends Handler
+{
+	final PlayerVideoSelectView selectView;
+
+	public PlayerVideoSelectHandler(PlayerVideoSelectView selectView)
+	{
+		this.selectView = selectView;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		int i = 0;
+		switch (message.what)
+		{
+		case 4098:
+			// 0 is VISIBLE and 8 is GONE.
+			this.selectView.progressBar.setVisibility(0);
+			break;
+		case 4099:
+			this.selectView.progressBar.setVisibility(8);
+			break;
+		// Selects the page holding the current book; page 0 when none matches or pages is null.
+		case 4097:
+			// 找到当前视频所在的页
+			for (int j = 0; (this.selectView.pages != null) && (j < this.selectView.pages.size()); j++)
+			{
+				if (this.selectView.videoSelectListener.getBookId() == ((Book) this.selectView.pages.get(j)).getBookId())
+				{
+					i = j;
+					break;
+				}
+			}
+			// The adapter is set before page i is selected.
+			this.selectView.viewPager.a(this.selectView.pageLoader);
+			this.selectView.pageLoader.g();
+			this.selectView.viewPager.a(i);
+			this.selectView.updateArrows(i);
+			break;
+		default:
+			break;
+		}
+	}
+}

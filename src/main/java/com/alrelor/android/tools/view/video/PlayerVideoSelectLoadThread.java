@@ -1,0 +1,47 @@
+package com.alrelor.android.tools.view.video;
+
+import com.bribevex.app.video.book2.BookDao;
+import com.bribevex.app.video.model.Book;
+import com.alrelor.android.tools.player.UnlockHelper;
+
+final class PlayerVideoSelectLoadThread extends Thread
+{
+	final PlayerVideoSelectView selectView;
+
+	private PlayerVideoSelectLoadThread(PlayerVideoSelectView selectView)
+	{
+		this.selectView = selectView;
+	}
+
+	PlayerVideoSelectLoadThread(PlayerVideoSelectView selectView, byte unused)
+	{
+		this(selectView);
+	}
+
+	@Override
+	public final void run()
+	{
+		// 4098 shows the progress bar; 4097 and 4099 follow in order, so pages are bound before it
+		// hides.
+		this.selectView.uiHandler.sendEmptyMessage(4098);
+		if (this.selectView.videoSelectListener != null)
+		{
+			// pages and itemsByPageId are rebuilt only when a listener is set; the UI messages are
+			// sent anyway.
+			if (this.selectView.pages != null)
+				this.selectView.pages.clear();
+			this.selectView.itemsByPageId.clear();
+			BookDao localBookDao = new BookDao(this.selectView.getContext());
+			this.selectView.pages = localBookDao.queryVideoBooksByParent(localBookDao.queryBookById(this.selectView.videoSelectListener.getBookId()).getUpdateTime());
+			for (int i = 0; (this.selectView.pages != null) && (i < this.selectView.pages.size()); i++)
+			{
+				UnlockHelper uh = ((Book) this.selectView.pages.get(i)).createTask(this.selectView.getContext());
+				// Books without a task add nothing; a repeated key overwrites the earlier value.
+				if (uh != null)
+					this.selectView.itemsByPageId.put(uh.getKey(), uh.getValue());
+			}
+		}
+		this.selectView.uiHandler.sendEmptyMessage(4097);
+		this.selectView.uiHandler.sendEmptyMessage(4099);
+	}
+}

@@ -1,0 +1,24 @@
+package com.alrelor.android.tools.view.video;
+
+//隐藏词典栏
+final class PlayerVideoShowMessageTask implements Runnable
+{
+	final PlayerVideo player;
+
+	private PlayerVideoShowMessageTask(PlayerVideo player)
+	{
+		this.player = player;
+	}
+
+	PlayerVideoShowMessageTask(PlayerVideo player, byte unused)
+	{
+		this(player);
+	}
+
+	@Override
+	public final void run()
+	{
+		// The handler sets dictBarLayout to GONE on 4100.
+		this.player.handler.sendEmptyMessage(4100);
+	}
+}

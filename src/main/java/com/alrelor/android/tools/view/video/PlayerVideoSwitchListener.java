@@ -1,0 +1,24 @@
+package com.alrelor.android.tools.view.video;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+//强制暂停界面按钮事件响应
+final class PlayerVideoSwitchListener implements OnClickListener
+{
+	final PlayerVideo player;
+
+	PlayerVideoSwitchListener(PlayerVideo player)
+	{
+		this.player = player;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Any button other than closeButton resumes playback; the pause view is hidden either way.
+		if ((view != this.player.enforcePauseView.closeButton) && (this.player.playerController != null))
+			this.player.playerController.play();
+		PlayerVideo.hideView(this.player.enforcePauseView);
+	}
+}

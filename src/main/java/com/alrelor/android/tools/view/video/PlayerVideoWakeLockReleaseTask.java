@@ -1,0 +1,25 @@
+package com.alrelor.android.tools.view.video;
+
+//释放WakeLock
+final class PlayerVideoWakeLockReleaseTask implements Runnable
+{
+	final PlayerVideo player;
+
+	private PlayerVideoWakeLockReleaseTask(PlayerVideo player)
+	{
+		this.player = player;
+	}
+
+	PlayerVideoWakeLockReleaseTask(PlayerVideo player, byte unused)
+	{
+		this(player);
+	}
+
+	@Override
+	public final void run()
+	{
+		// Release only while held; releasing an unheld wake lock throws.
+		if ((this.player.wakeLock != null) && (this.player.wakeLock.isHeld()))
+			this.player.wakeLock.release();
+	}
+}

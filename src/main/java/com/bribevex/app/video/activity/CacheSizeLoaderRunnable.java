@@ -1,0 +1,36 @@
+package com.bribevex.app.video.activity;
+
+import com.bribevex.app.video.book2.StudyLogDao;
+
+/**
+ * 加载视频、音频、阅读的学习时长统计
+ * 
+ * 
+ */
+final class CacheSizeLoaderRunnable implements Runnable {
+	final SettingsActivity owner;
+
+	private CacheSizeLoaderRunnable(SettingsActivity paramSettings) {
+		this.owner = paramSettings;
+	}
+
+	/**
+	 * marker only distinguishes this constructor. Its value is ignored.
+	 */
+	CacheSizeLoaderRunnable(SettingsActivity paramSettings, byte marker) {
+		this(paramSettings);
+	}
+
+	/**
+	 * Sums study time per type (1 video, 2 audio, 3 reading), then posts 4097 so the handler shows
+	 * the totals.
+	 */
+	public final void run() {
+		StudyLogDao studyLogDao = new StudyLogDao(
+				this.owner);
+		this.owner.videoCount = studyLogDao.sumStudyTimesByType(1);
+		this.owner.audioCount = studyLogDao.sumStudyTimesByType(2);
+		this.owner.readCount = studyLogDao.sumStudyTimesByType(3);
+		this.owner.handler.sendEmptyMessage(4097);
+	}
+}

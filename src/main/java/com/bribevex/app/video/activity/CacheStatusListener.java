@@ -1,0 +1,55 @@
+package com.bribevex.app.video.activity;
+
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.Button;
+
+import com.alrelor.android.tools.player.UnlockHelper;
+import com.alrelor.android.tools.view.MyProgress;
+
+final class CacheStatusListener implements StatusCallback {
+    private final Button button;
+    private final UnlockHelper book;
+    private final MyProgress progress;
+    final BookListAdapter2 adapter;
+
+    CacheStatusListener(BookListAdapter2 paramBookListAdapter2, Button button, UnlockHelper localUnlockHelper, MyProgress myProgress) {
+        this.adapter = paramBookListAdapter2;
+        this.button = button;
+        this.book = localUnlockHelper;
+        this.progress = myProgress;
+
+    }
+
+    @Override
+    public final void onStatusChanged(long bookId, String s, int what) {
+        if (((Long) this.button.getTag()).longValue() != bookId) {
+            String str = "不一致哦。 bookId:" + bookId + " button bookId:" + ((Long) this.button.getTag());
+        } else {
+            String str = "bas.getBookId():" + this.book.getBookId() + " status:" + what;
+
+            if (what == -404) {
+                this.button.setVisibility(View.VISIBLE);
+               progress.setVisibility(View.GONE);
+            } else if (what == 100) {
+                this.adapter.activity.downloadController.cancelAll();
+                boolean cacheDdone = this.adapter.activity.isDownloaded(this.book);
+                this.book.setFlag("cacheDone", cacheDdone);
+                if (this.book.getFlag("cacheDone", false)){
+                    try {
+                        this.adapter.activity.selectedRecord.isItemAvailable(this.book.getBookId());
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                this.adapter.activity.uiHandler.postDelayed(new NotifyDataChangedRunnable(this), 1000L);
+            } else {
+                this.button.setVisibility(View.GONE);
+               progress.setVisibility(View.VISIBLE);
+               progress.setText(s);
+            }
+        }
+    }
+
+}

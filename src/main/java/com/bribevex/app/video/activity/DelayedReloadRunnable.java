@@ -1,0 +1,19 @@
+package com.bribevex.app.video.activity;
+
+import com.alrelor.android.tools.player.UnlockHelper;
+
+final class DelayedReloadRunnable implements Runnable {
+    private final UnlockHelper book;
+    final DeleteConfirmListener confirmListener;
+
+    DelayedReloadRunnable(DeleteConfirmListener localMyProgress, UnlockHelper l) {
+        this.confirmListener = localMyProgress;
+        this.book = l;
+    }
+
+    @Override
+    public final void run() {
+        this.confirmListener.clickListener.adapter.activity.removeDownloadItem(this.book);
+        new Thread(new BookListLoader(this.confirmListener.clickListener.adapter.activity)).start();
+    }
+}

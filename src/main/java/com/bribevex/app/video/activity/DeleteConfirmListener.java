@@ -1,0 +1,40 @@
+package com.bribevex.app.video.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.bribevex.app.video.book2.BookDao;
+import com.bribevex.app.video.book2.MediaDao;
+import com.alrelor.android.tools.player.UnlockHelper;
+import com.alrelor.android.tools.util.Action;
+import com.alrelor.android.tools.view.MyProgress;
+
+final class DeleteConfirmListener implements Action {
+    private final Button button;
+    private final MyProgress progress;
+    private final UnlockHelper book;
+    final DeleteClickListener clickListener;
+
+    DeleteConfirmListener(DeleteClickListener finalButton, Button finalProgress, MyProgress localUnlockHelper, UnlockHelper l) {
+        this.clickListener = finalButton;
+        this.button = finalProgress;
+        this.progress = localUnlockHelper;
+        this.book = l;
+    }
+
+    @Override
+    public final void perform() {
+        this.button.setVisibility(View.GONE);
+        this.progress.setVisibility(View.VISIBLE);
+        this.progress.setText("删除中..");
+        new MediaDao(this.clickListener.adapter.activity).deleteByBook(this.book.getBookId());
+        new BookDao(this.clickListener.adapter.activity).deleteBook(this.book.getBookId());
+        Intent localIntent = new Intent(this.clickListener.adapter.activity, DownloadService.class);
+        localIntent.putExtra("BookIds", Long.toString(this.book.getBookId()));
+        localIntent.putExtra("ActionType", 2);
+        this.clickListener.adapter.activity.startService(localIntent);
+        this.clickListener.adapter.activity.uiHandler.postDelayed(new DelayedReloadRunnable(this, book), 1000L);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.bribevex.app.video.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class DownloadBackClickListener implements View.OnClickListener {
+	
+	final DownloadActivity activity;
+	
+	DownloadBackClickListener(DownloadActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(activity, MainActivity.class);
+		activity.startActivity(intent);
+		activity.finish();
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.bribevex.app.video.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.alrelor.android.tools.player.UnlockHelper;
+import com.alrelor.android.tools.view.MyProgress;
+
+final class DownloadClickListener implements View.OnClickListener {
+    private final UnlockHelper book;
+    private final Button button;
+    private final MyProgress progress;
+    final BookListAdapter2 adapter;
+
+    DownloadClickListener(BookListAdapter2 paramBookListAdapter2, UnlockHelper localUnlockHelper, Button agdbtn, MyProgress myProgress) {
+        this.adapter = paramBookListAdapter2;
+        this.book = localUnlockHelper;
+        this.button = agdbtn;
+        this.progress = myProgress;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent localIntent = new Intent(this.adapter.activity, DownloadService.class);
+        localIntent.putExtra("BookIds", Long.toString(this.book.getBookId()));
+        localIntent.putExtra("ActionType", 1);
+        this.adapter.activity.startService(localIntent);
+        this.button.setVisibility(View.GONE);
+        this.progress.setVisibility(View.VISIBLE);
+        this.progress.setText("");
+    }
+
+}

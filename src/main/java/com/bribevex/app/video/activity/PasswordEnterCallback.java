@@ -1,0 +1,74 @@
+package com.bribevex.app.video.activity;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.bribevex.app.video.book.LockPasswordStore;
+import com.alrelor.android.tools.lock.DotStatus;
+import com.alrelor.android.tools.lock.PatternListener;
+import com.alrelor.android.tools.lock.PatternUtils;
+import com.alrelor.android.tools.view.video.PlayerLockView;
+
+import java.util.List;
+
+/**
+ * 进入密码事件回调
+ * 
+ * 
+ */
+final class PasswordEnterCallback
+		implements
+		PatternListener {
+	/**
+	 * Checks an entered pattern against the stored lock password.
+	 */
+	final SettingsActivity owner;
+	private final PopupWindow popup;
+	private final boolean openMain;
+	private final PlayerLockView lockView;
+
+	PasswordEnterCallback(SettingsActivity paramSettings,
+			PopupWindow paramPopup, boolean paramBoolean,
+			PlayerLockView paramLockView) {
+		this.owner = paramSettings;
+		this.popup = paramPopup;
+		this.openMain = paramBoolean;
+		this.lockView = paramLockView;
+	}
+
+	public final void onPatternCleared() {
+	}
+
+	public final void onPatternDetected(List paramList) {
+		String str1 = PatternUtils.patternToString(paramList);
+		LockPasswordStore localLockPasswordStore = LockPasswordStore.getInstance();
+		// An empty or rejected pattern marks the dots wrong and keeps the popup open for another
+		// try.
+		if ((str1 == null) || (str1.length() <= 0)
+				|| (!localLockPasswordStore.checkLockPassword(str1))) {
+			this.lockView.getPatternView()
+					.setStatus(DotStatus.Wrong);
+			// Duration 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(this.owner, "输入有误,请重新输入!", 0).show();
+			return;
+		}
+		// Lock state refreshes before dismissal. openMain then decides whether settings is
+		// replaced by MainActivity or simply stays.
+		this.owner.refreshLockState();
+		this.popup.dismiss();
+		if (this.openMain) {
+			Intent localIntent = new Intent(this.owner, MainActivity.class);
+			this.owner.startActivity(localIntent);
+			this.owner.finish();
+		} else {
+			return;
+		}
+	}
+
+	public final void onPatternFailed() {
+	}
+
+	public final void onPatternStart() {
+	}
+}

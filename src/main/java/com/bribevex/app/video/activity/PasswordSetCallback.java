@@ -1,0 +1,95 @@
+package com.bribevex.app.video.activity;
+
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.bribevex.app.video.book.LockPasswordStore;
+import com.alrelor.android.tools.lock.DotStatus;
+import com.alrelor.android.tools.lock.PatternListener;
+import com.alrelor.android.tools.lock.PatternUtils;
+import com.alrelor.android.tools.view.video.PlayerLockView;
+
+import java.util.List;
+
+/**
+ * 密码设置事件
+ * 
+ * 
+ */
+final class PasswordSetCallback
+		implements
+		PatternListener {
+	/**
+	 * Three-step pattern change driven by owner.passwordStep: 0 checks the current pattern, 1
+	 * takes a new one, 2 confirms it. 3 follows saving.
+	 */
+	final SettingsActivity owner;
+	private final PlayerLockView lockView;
+	private final PopupWindow popup;
+
+	PasswordSetCallback(SettingsActivity paramSettings,
+			PlayerLockView paramPlayerLockView, PopupWindow paramPopup) {
+		this.owner = paramSettings;
+		this.lockView = paramPlayerLockView;
+		this.popup = paramPopup;
+	}
+
+	public final void onPatternCleared() {
+
+	}
+
+	public final void onPatternDetected(List paramList) {
+		String str1 = PatternUtils.patternToString(paramList);
+		// An empty pattern resets the view without advancing the step.
+		if ((str1 == null) || (str1.length() <= 0)) {
+			this.lockView.getPatternView().reset();
+			Toast.makeText(this.owner, "输入有误,请重新输入!", 0).show();
+			return;
+		}
+		LockPasswordStore localLockPasswordStore = LockPasswordStore.getInstance();
+		if (this.owner.passwordStep == 0) {
+			// Step 0 advances only when checkLockPassword accepts the pattern. Otherwise it stays
+			// at 0.
+			if (localLockPasswordStore.checkLockPassword(str1)) {
+				this.owner.passwordStep = 1;
+				this.lockView.getPatternView().reset();
+				this.lockView.setTitle("密码正确,请输入新密码!");
+			} else {
+				this.lockView.getPatternView()
+						.setStatus(DotStatus.Wrong);
+				Toast.makeText(this.owner, "密码错误!请重新输入!", 0).show();
+			}
+		} else if (this.owner.passwordStep == 1) {
+			// The first entry is kept in firstPassword and compared at step 2.
+			this.owner.firstPassword = str1;
+			this.owner.passwordStep = 2;
+			this.lockView.getPatternView().reset();
+			this.lockView.setTitle("请再次输入新密码!");
+		} else if (this.owner.passwordStep == 2) {
+			// Saved only when both entries are equal. A mismatch returns to step 1, so a fresh new
+			// pattern must be drawn twice.
+			if (str1.equals(this.owner.firstPassword)) {
+				this.owner.passwordStep = 3;
+				String str2 = ">>>>>>>>>>>>保存密码:" + str1;
+				localLockPasswordStore.setLockPassword(str1);
+				this.lockView.getPatternView().reset();
+				this.lockView.setTitle("密码设置成功!");
+				this.popup.dismiss();
+
+				Toast.makeText(this.owner, "密码设置成功!", 0).show();
+			} else {
+				this.owner.passwordStep = 1;
+				this.lockView.getPatternView()
+						.setStatus(DotStatus.Wrong);
+				this.lockView.setTitle("重复密码错误,请输入新密码!");
+				Toast.makeText(this.owner, "密码不符,请重新输入!", 0).show();
+			}
+		}
+	}
+
+	public final void onPatternFailed() {
+	}
+
+	public final void onPatternStart() {
+	}
+}

@@ -1,0 +1,96 @@
+package com.bribevex.app.video.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ProgressPollThread extends Thread {
+    private List handlers = new ArrayList();
+    private long bookId = 0L;
+    private boolean cancelled = false;
+    final DownloadTaskManager manager;
+
+    public ProgressPollThread(DownloadTaskManager downloadTaskManager, long l) {
+        this.manager = downloadTaskManager;
+        this.bookId = l;
+    }
+
+    public final void cancel() {
+        this.cancelled = true;
+        this.handlers.clear();
+    }
+
+    public final void addHandler(Handler handler) {
+        this.handlers.add(handler);
+    }
+
+    @Override
+    public final void run() {
+        this.cancelled = false;
+        int i = 0;
+
+        while ((!this.cancelled) && (i < 100)) {
+
+
+            try {
+                Thread.sleep(100L);
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+
+            if (manager.activity.selectedRecord != null) {
+                try {
+                    int status = this.manager.activity.selectedRecord.getItemStatus(this.bookId);
+
+                    if (status >= 0) {
+                        for (Iterator<Handler> iter = this.handlers.iterator(); iter.hasNext(); ) {
+                            Handler localHandler1 = iter.next();
+                            Message localMessage1 = localHandler1.obtainMessage(0, status + "%");
+                            localMessage1.arg1 = status;
+                            localHandler1.sendMessage(localMessage1);
+                        }
+                    } else if (status == -400) {
+                        for (Iterator<Handler> iter = this.handlers.iterator(); iter.hasNext(); ) {
+                            Handler localHandler1 = iter.next();
+                            Message localMessage1 = localHandler1.obtainMessage(0, "等待中..");
+                            localMessage1.arg1 = status;
+                            localHandler1.sendMessage(localMessage1);
+                        }
+                    } else if (status == -404) {
+                        for (Iterator<Handler> iter = this.handlers.iterator(); iter.hasNext(); ) {
+                            Handler localHandler1 = iter.next();
+                            Message localMessage1 = localHandler1.obtainMessage(0, "");
+                            localMessage1.arg1 = status;
+                            localHandler1.sendMessage(localMessage1);
+
+                        }
+                    } else {
+                        for (Iterator<Handler> iter = handlers.iterator(); iter.hasNext(); ) {
+                            Handler localHandler1 = iter.next();
+                            Message localMessage1 = localHandler1.obtainMessage(0, "下载出错");
+                            localMessage1.arg1 = status;
+                            localHandler1.sendMessage(localMessage1);
+                        }
+                    }
+
+                } catch (Exception localRemoteException) {
+                    i++;
+                }
+            } else {
+                i++;
+            }
+
+            try {
+                Thread.sleep(900L);
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+
+        }
+        String str = "移除：" + this.bookId;
+        this.manager.tasks.remove(Long.valueOf(this.bookId));
+    }
+}

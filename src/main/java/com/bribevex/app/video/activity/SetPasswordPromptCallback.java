@@ -1,0 +1,20 @@
+package com.bribevex.app.video.activity;
+
+import com.alrelor.android.tools.util.Action;
+
+final class SetPasswordPromptCallback
+		implements
+		Action {
+	final SettingsMessageHandler owner;
+
+	SetPasswordPromptCallback(SettingsMessageHandler paramSettingsMessageHandler) {
+		this.owner = paramSettingsMessageHandler;
+	}
+
+	/**
+	 * Opens the same set-password popup as the settings button.
+	 */
+	public final void perform() {
+		this.owner.owner.showPasswordSetPopup();
+	}
+}

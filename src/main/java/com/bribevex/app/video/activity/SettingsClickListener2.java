@@ -1,0 +1,17 @@
+package com.bribevex.app.video.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SettingsClickListener2 implements View.OnClickListener {
+    final ManagerActivity activity;
+    SettingsClickListener2(ManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View paramView) {
+        Intent intent = new Intent(this.activity, SettingsActivity.class);
+        this.activity.startActivity(intent);
+        this.activity.finish();
+    }
+}

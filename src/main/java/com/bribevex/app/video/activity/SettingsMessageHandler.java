@@ -1,0 +1,45 @@
+package com.bribevex.app.video.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alrelor.android.tools.util.DialogUtils;
+import com.alrelor.android.tools.util.ToolUtils;
+
+/**
+ * 设置界面消息处理
+ * 
+ * 
+ */
+final class SettingsMessageHandler extends Handler {
+	final SettingsActivity owner;
+
+	public SettingsMessageHandler(SettingsActivity paramSettings) {
+		this.owner = paramSettings;
+	}
+
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 4097 follows CacheSizeLoaderRunnable filling the three totals, which are formatted as
+		// hours and minutes.
+		case 4097:
+			this.owner.videoCountView.setText("视频:"
+					+ ToolUtils.formatHoursMinutes(this.owner.videoCount));
+			this.owner.audioCountView.setText("音频:"
+					+ ToolUtils.formatHoursMinutes(this.owner.audioCount));
+			this.owner.readCountView.setText("阅读:"
+					+ ToolUtils.formatHoursMinutes(this.owner.readCount));
+			break;
+		// 4098 comes from PasswordPromptRunnable when no password is stored. The 以后再说 button has
+		// no action.
+		case 4098:
+			DialogUtils.showIconDialog(this.owner, "提示",
+					android.R.drawable.ic_dialog_info,
+					"系统检测到您还未设置密码，为更好的管理孩子的学习。建议您设置密码！", "设置密码",
+					new SetPasswordPromptCallback(this), "以后再说", null);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.bribevex.app.video.activity;
+
+import android.view.View;
+
+final class SpeakerCallbackClickListener implements View.OnClickListener {
+    final SpeakerActivity activity;
+
+    SpeakerCallbackClickListener(SpeakerActivity holder) {
+        this.activity = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the sleep-timer dialog and does nothing else.
+        activity.showSleepDialog();
+    }
+}

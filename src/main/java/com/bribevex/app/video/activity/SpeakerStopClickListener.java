@@ -1,0 +1,22 @@
+package com.bribevex.app.video.activity;
+
+import android.view.View;
+
+final class SpeakerStopClickListener
+		implements
+		View.OnClickListener {
+	final SpeakerActivity owner;
+
+	SpeakerStopClickListener(SpeakerActivity paramSpeakerActivity) {
+		this.owner = paramSpeakerActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// Cancel and reset only when a timer exists. The popup is dismissed either way.
+		if (this.owner.sleepTimer != null) {
+			this.owner.sleepTimer.cancel();
+			this.owner.resetSleepTimer();
+		}
+		this.owner.sleepPopup.dismiss();
+	}
+}

@@ -1,0 +1,5 @@
+package com.bribevex.app.video.activity;
+
+interface StatusCallback {
+    void onStatusChanged(long bookId, String s, int what);
+}

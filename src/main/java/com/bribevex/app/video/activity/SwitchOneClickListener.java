@@ -1,0 +1,33 @@
+package com.bribevex.app.video.activity;
+
+import android.view.View;
+
+import com.bribevex.video.peppa.R;
+
+/**
+ * 开关1
+ * 
+ * 
+ */
+final class SwitchOneClickListener implements View.OnClickListener {
+
+	final SettingsActivity owner;
+
+	SwitchOneClickListener(SettingsActivity paramSettings) {
+		this.owner = paramSettings;
+	}
+
+	public final void onClick(View v) {
+		// The icon is picked from the old value before it is flipped, so an off switch gets the on
+		// image.
+		if (!this.owner.switchOneOn)
+			this.owner.switchOneView
+					.setImageResource(R.drawable.selector_btn_setting_switcher_on);
+		else
+			this.owner.switchOneView
+					.setImageResource(R.drawable.selector_btn_setting_switcher_off);
+		// The flag flips before refreshSettings, so the refresh sees the new state.
+		this.owner.switchOneOn = (!this.owner.switchOneOn);
+		this.owner.refreshSettings();
+	}
+}

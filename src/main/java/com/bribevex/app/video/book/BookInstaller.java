@@ -1,0 +1,459 @@
+package com.bribevex.app.video.book;
+
+import android.content.Context;
+
+import com.bribevex.app.video.book2.BookDao;
+import com.bribevex.app.video.book2.MediaDao;
+import com.bribevex.app.video.model.Book;
+import com.bribevex.app.video.model.Resource;
+import com.alrelor.android.tools.util.FileUtil;
+import com.alrelor.android.tools.util.FileUtils;
+import com.alrelor.android.tools.util.RXJ_FS;
+import com.alrelor.android.tools.util.ToolUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * 课本文件安装器
+ * 实现课本文件的安装入口方法
+ * 实现相关的配套功能
+ * 1. 安装到数据库
+ * 2. 更新书籍状态
+ * 3. 更新资源状态
+ * 4. 导出封面图片
+ */
+public final class BookInstaller{
+    /**
+     * 单例 - 当前实例
+     */
+    private static BookInstaller instance = null;
+    /**
+     * 全局配置保存的上下文对象
+     */
+    private Context context = null;
+        
+    /**
+     * 默认构造函数
+     *
+     * @param ctx 上下文
+     */
+    private BookInstaller(final Context ctx){
+        this.context = ctx;
+    }
+
+    /**
+     * 解析安装xml文件
+     *
+     * @param jstr xml文件
+     * @return 返回文档根元素, 失败返回null
+     */
+    private static Element parseXmlFile(final File jstr){
+        Element elem = null;
+
+        try{
+            DocumentBuilderFactory df = DocumentBuilderFactory.newInstance();
+            DocumentBuilder db = df.newDocumentBuilder();
+            Document dom = db.parse(jstr);
+            elem = dom.getDocumentElement();
+        }catch(Exception ex){
+             ex.printStackTrace();
+        }
+
+        return elem;
+    }
+
+    /**
+     * 解析安装xml数据
+     *
+     * @param jstr xml数据
+     * @return 返回文档根元素, 失败返回null
+     */
+    private static Element parseXmlBytes(final byte[] jstr){
+        Element elem = null;
+
+        try{
+            DocumentBuilderFactory df = DocumentBuilderFactory.newInstance();
+            DocumentBuilder db = df.newDocumentBuilder();
+            Document dom = db.parse(new ByteArrayInputStream(jstr));
+            elem = dom.getDocumentElement();
+        }catch(Exception ex){
+             ex.printStackTrace();
+        }
+
+        return elem;
+    }
+
+
+    /**
+     * 单例模式 - 获取对象
+     *
+     * @param context 上下文
+     * @return 单例对象
+     */
+    public static synchronized BookInstaller getInstance(final Context context){
+        if(BookInstaller.instance == null)
+            BookInstaller.instance = new BookInstaller(context);
+        return BookInstaller.instance;
+    }
+    
+    /**
+     * 获取错误信息
+     *
+     * @param resultCode 结果码
+     * @return 具体的错误信息
+     */
+    private static String getResultMessage(int resultCode){
+        String msg;
+
+        switch(resultCode){
+        case -1:
+            msg = "\u4e66\u7c4d\u4fe1\u606f\u4e3a\u7a7a";
+            break;
+        case -2:
+            msg = "rxj\u6587\u4ef6\u6253\u5f00\u5931\u8d25";
+            break;
+        case -3:
+            msg = "rxj\u6587\u4ef6\u4e0d\u5339\u914d";
+            break;
+        case -4:
+            msg = "\u8be5\u6587\u4ef6\u5df2\u635f\u574f,\u8bf7\u5220\u9664\u540e\u91cd\u65b0\u4e0b\u8f7d.";
+            break;
+        case 0:
+            msg = "\u5b89\u88c5\u5931\u8d25";
+            break;
+        case 1:
+            msg = "\u4e66\u7c4d\u5b89\u88c5\u6210\u529f";
+            break;
+        case 2:
+            msg = "\u4e66\u7c4d\u4fe1\u606f\u5b89\u88c5\u5b8c\u6bd5,\u540e\u7eed\u6587\u4ef6\u4e0b\u8f7d\u4e2d...";                    
+            break;
+        default:
+            msg = "\u672a\u77e5\u4fe1\u606f";
+            break;
+        }
+
+        return msg;
+    }
+
+    /**
+     * 安装媒体数据信息
+     *
+     * @param book 书籍数据信息
+     * @param root xml根节点
+     * @param dataFolder rxj数据文件
+     * @return 安装结果码: 1 有记录安装成功, 0 没有记录安装, 负数为错误码
+     */
+    private synchronized int installMedia(final Book book, final String fileType, final Element root, final File dataFolder){
+        int ret = 0;
+        String msg = "\u5b89\u88c5\u4e66\u7c4d:"+book.getAuthor();
+
+        if(book == null)
+            return -1;
+
+        try{
+            MediaDao mediadao = new MediaDao(this.context);
+            mediadao.deleteByBook(book.getBookId());
+
+            String pwd = ToolUtils.toTrimmedString(root.getAttribute("pwd"), "");
+            String coverCrc = "";
+            long coverSize = 0;
+
+            if(dataFolder != null && dataFolder.exists()){
+                String curentId = RXJ_FS.RXJ_FS_getKJ_ID(dataFolder.getPath());
+                if(curentId == null)
+                    return -2;
+                coverSize = dataFolder.length();
+                coverCrc = ToolUtils.crc32Hex(dataFolder);
+                long xmlTime = FileUtil.parseBookId(curentId);
+                String xmlArea = FileUtil.parseGroupId(curentId);
+                long xmlPid = FileUtil.parseBookKey(curentId);
+                if(xmlTime != book.getUpdateTime() || !xmlArea.equals(fileType) || xmlPid != book.getBookId())
+                    return  -3;
+                
+                RXJ_FS bkdir = RXJ_FS.openFile(dataFolder.getPath(), pwd, null);
+                try{
+                    if(bkdir != null){
+                        String coverPath =
+                            FileUtil.getCacheDir()+
+                            File.separator+
+                            curentId+
+                            ".jpg";
+                        bkdir.exportFileData(1, coverPath);
+                        book.setIcon(coverPath);
+                    }
+                }catch(Exception ex){
+                    ex.printStackTrace();
+                }finally{
+                    try{
+                        if(bkdir != null)
+                            bkdir.closeFile();
+                    }catch(Exception ex){
+                    }
+                }
+            }
+
+            NodeList mediaGroup = root.getElementsByTagName("media_group");
+            for(int i=0;mediaGroup != null && i<mediaGroup.getLength(); i++){
+                Element group = (Element)mediaGroup.item(i);
+                String type = ToolUtils.toTrimmedString(group.getAttribute("type"), "");
+                String extName = ToolUtils.toTrimmedString(group.getAttribute("fileExtName"), "");
+                String groupApp = ToolUtils.toTrimmedString(group.getAttribute("openApp"), "");
+                String groupTest = ToolUtils.toTrimmedString(group.getAttribute("test"), "");
+                String groupTestApp = ToolUtils.toTrimmedString(group.getAttribute("testApp"), "");
+
+                NodeList mNodes = group.getElementsByTagName("item");
+                for(int j=0;mNodes != null && j<mNodes.getLength(); j++){
+                    Element n = (Element)mNodes.item(j);
+                    String no = ToolUtils.toTrimmedString(n.getAttribute("no"), "");
+                    String title = ToolUtils.toTrimmedString(n.getAttribute("title"), "");
+                    String file = ToolUtils.toTrimmedString(n.getAttribute("file"), "");
+                    long size = ToolUtils.toLong(n.getAttribute("size"), 0);
+                    String crc = ToolUtils.toTrimmedString(n.getAttribute("crc"), "");
+                    String tal = ToolUtils.toTrimmedString(n.getAttribute("unlock"), "");
+
+                    if(no == null || title == null || file == null ||
+                        no.length() <= 0 || title.length() <= 0 || file.length() <= 0)
+                        continue;
+
+                    if(!crc.equals(coverCrc))
+                        return -4;
+
+                    // 条目自带的openApp会替换分组的值, 并沿用到后续条目
+                    String openApp = ToolUtils.toTrimmedString(n.getAttribute("openApp"), "");
+                    if(openApp != null && openApp.length() > 0)
+                        groupApp = openApp;
+
+                    String testUrl = "";
+                    if("true".equals(groupTest))
+                        testUrl = dataFolder.getPath();
+
+                    // 条目自带的testApp会替换分组的值, 并沿用到后续条目
+                    String testApp = ToolUtils.toTrimmedString(n.getAttribute("testApp"), "");
+                    if(testApp != null && testApp.length() > 0)
+                            groupTestApp = testApp;
+
+                    int timeTotalSecond = 0;
+                    if("video".equals(type) || "sound".equals(type)){
+                        timeTotalSecond = ToolUtils.toInt(n.getAttribute("time"), 0);
+                    }
+
+                    if("video".equals(type))
+                        book.setSortOrder(1);
+
+                    if("sound".equals(type))
+                        book.setSize(1);
+
+                    if("read".equals(type))
+                        book.setPosition(1);
+
+                    Resource media = new Resource();
+                    media.setParentId(book.getUpdateTime());
+                    media.setBookId(book.getBookId());
+                    media.setName(no);
+                    media.setPath(dataFolder.getPath());
+                    media.setSource(pwd);
+                    media.setTitle(title);                    
+                    media.setSuffix("");
+                    media.setLink(
+                        (no+extName)
+                        .trim()
+                        .toLowerCase()
+                    );
+                    media.setImage(book.getIcon());                    
+                    if(FileUtil.hasRxjEntry(dataFolder, media.getSource(), media.getLink())){
+                        msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+media.getLink();
+                        media.setSubtitle(dataFolder.getPath());
+                    }else{
+                        File mta = FileUtils.findFirstFile(dataFolder.getParentFile(), new String[]{
+                                media.getLink()
+                        });
+                        if(mta != null && mta.exists()){
+                            msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+mta.getPath();
+                            media.setSubtitle(mta.getPath());   
+                        }else{
+                            msg = "\u5a92\u4f53\u6587\u4ef6\u4e0d\u5b58\u5728:"+media.getLink();
+                            media.setSubtitle("");                           
+                        }
+                    }
+                     
+                    if("video".equals(type)){
+                        media.setFormat(2);
+                        media.setState("true".equals(tal) ? 1 : 0);                        
+                    }else if("sound".equals(type)){
+                        media.setFormat(1);
+                        media.setState(1);
+                    }else{
+                        if("read".equals(type))
+                            media.setFormat(3);
+                        media.setState(1);
+                        media.setNote(null);
+                    }
+                    media.setPriority(0);
+                    media.setTestPath(testUrl);
+                    media.setTestUrl(groupTestApp);
+                    media.setEffectiveTime(0L);
+                    media.setTestComplete(0);
+                    media.setExtra(groupApp);
+                    media.setResourceSize(timeTotalSecond*1000);
+                    media.setCategory(0);
+                    media.setSortIndex(0);
+                    media.setType(0);
+                    media.setViewCount(j);
+                    media.setOpenNum(0);
+                    media.setCheckCount(0);
+                    media.setStartTime(0L);
+                    media.setUpdateTime(System.currentTimeMillis()/1000);
+                    boolean insert = mediadao.insertResource(media);
+                    msg = media.getName()+" : "+media.getBookId();
+                    if(insert)
+                        ret = 1;
+                }
+
+                if(ret >0)
+                    book.setStatus(1);
+
+                BookDao dbuTask = new BookDao(this.context);
+                dbuTask.updateBook(book);
+            }
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+
+        msg = "\u4e66\u7c4d\u5b89\u88c5\u5b8c\u6bd5:"+book.getAuthor();
+        return ret;
+    }
+
+    /**
+     * 构造书籍的信息
+     *
+     * @param bookId 书籍ID
+     * @param fileId 文件ID
+     * @param area 区域
+     * @param root 文档根元素
+     * @return 返回书籍的具体信息
+     */
+    private Book buildBookRecord(final Book book, final long bookId, final long fileId, final int area, final Element root){
+        Book bk = book;
+
+        try{
+            File icondir = new File(
+                FileUtil.getCacheDir()                
+            );
+            File bkimg = FileUtils.findFirstFile(
+                icondir,
+                new String[]{
+                    bookId+".png",
+                    bookId+".jpg",
+                    fileId+".png",
+                    fileId+".jpg"
+                }
+            );
+
+            if(root == null)
+                return null;
+
+            if(bk == null){                
+                bk = new Book();
+                bk.setBookId(bookId);
+                bk.setUpdateTime(fileId);
+                bk.setGrade(area);
+                bk.setIcon(bkimg != null ? bkimg.getPath() : null);
+                bk.setResourceFolder(icondir.getPath());
+                bk.setSubject(ToolUtils.toInt(root.getAttribute("subject"), 0));
+                bk.setType(ToolUtils.toInt(root.getAttribute("type"), 0));
+                bk.setTitle(root.getAttribute("title"));
+                bk.setAuthor(root.getAttribute("comment"));
+                bk.setPublisher(root.getAttribute("appName"));
+                bk.setSemester(ToolUtils.toInt(root.getAttribute("grade"), 0));
+                bk.setVersion(ToolUtils.toInt(root.getAttribute("checkUpdate"), 0));
+                bk.setFileCount(ToolUtils.toInt(root.getAttribute("count"), 0));
+                bk.setRating(ToolUtils.toInt(root.getAttribute("cost"), 0));
+                bk.setLastChapter(0);
+                bk.setOpenTime(System.currentTimeMillis()/1000);
+                bk.setLastReadTime(System.currentTimeMillis()/1000);
+                bk.setStatus(0);
+                NodeList btags = root.getElementsByTagName("book_info");
+                if(btags != null && btags.getLength() >0){
+                    Element firstTag = (Element)btags.item(0);
+                    String text = firstTag.getTextContent().trim();
+                    bk.setTag(text);
+                }
+                BookDao dbtask = new BookDao(this.context);
+                dbtask.insertBook(bk);
+            }else{
+                bk.setBookId(bookId);
+                bk.setUpdateTime(fileId);
+                bk.setGrade(area);
+                bk.setIcon(bkimg != null ? bkimg.getPath() : null);
+                bk.setResourceFolder(icondir.getPath());
+                bk.setSubject(ToolUtils.toInt(root.getAttribute("subject"), 0));
+                bk.setType(ToolUtils.toInt(root.getAttribute("type"), 0));
+                bk.setTitle(root.getAttribute("title"));
+                bk.setAuthor(root.getAttribute("comment"));
+                bk.setPublisher(root.getAttribute("appName"));
+                bk.setSemester(ToolUtils.toInt(root.getAttribute("grade"), 0));
+                bk.setVersion(ToolUtils.toInt(root.getAttribute("checkUpdate"), 0));
+                bk.setFileCount(ToolUtils.toInt(root.getAttribute("count"), 0));
+                bk.setRating(ToolUtils.toInt(root.getAttribute("cost"), 0));
+                bk.setLastChapter(0);
+                bk.setOpenTime(System.currentTimeMillis()/1000);
+                bk.setLastReadTime(System.currentTimeMillis()/1000);
+                bk.setStatus(0);
+                NodeList btags = root.getElementsByTagName("book_info");
+                if(btags != null && btags.getLength() >0){
+                    Element firstTag = (Element)btags.item(0);
+                    String text = firstTag.getTextContent().trim();
+                    bk.setTag(text);
+                }
+                BookDao dbtask = new BookDao(this.context);
+                dbtask.updateBook(bk);                    
+            }
+        }catch(Exception ex){
+            ex.printStackTrace();
+            bk = null;
+        }
+
+        return bk;
+    }
+
+    /**
+     * 安装接口
+     *
+     * @param bid 书籍ID
+     * @param fileType 文件类型
+     * @param fileId 文件ID
+     * @param data 安装描述的xml数据
+     * @param dataFile rxj数据文件
+     * @return 安装结果<br />
+     * 1:成功<br/>
+     * 0:失败<br/>
+     * 负数:错误码
+     */
+    public final int install(final long bid, final String fileType, final int fileId, final byte[] data, File dataFile){
+        int ret = 0;
+        long bookId = ToolUtils.toLong(Long.toString(bid)+fileType, 0);
+        long rxjTime = bid;
+
+        if(bookId < 0)
+            return 0;
+    
+        Element root = BookInstaller.parseXmlBytes(data);
+        BookDao dbtask = new BookDao(this.context);
+        Book book = dbtask.queryBookById(bookId);
+
+        book = this.buildBookRecord(book, bookId, rxjTime, fileId, root);
+        if(book != null)
+            ret = this.installMedia(book, fileType, root, dataFile);
+
+        return ret;
+    }
+    
+}

@@ -1,0 +1,181 @@
+package com.bribevex.app.video.book;
+
+import android.content.Context;
+
+import com.bribevex.app.video.book2.BookDao;
+import com.bribevex.app.video.book2.MediaDao;
+import com.bribevex.app.video.model.Book;
+import com.bribevex.app.video.model.Resource;
+import com.alrelor.android.tools.player.MediaSource;
+import com.alrelor.android.tools.player.UnlockHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 线下课
+ */
+public final class OfflineBook extends UnlockHelper{
+	
+	private Book book = null;
+	private Context context = null;
+	private List items = null;
+	private int status = 0;
+	
+	/**
+	 * 创建线下课实例
+	 */
+	public OfflineBook(Context context, Book book){
+		this.book = book;
+		this.context = context;
+		if(this.book != null){
+			// Only TYPE_2 resources of this book are loaded. If the query returns null or an empty
+			// list, items stays null and status stays 0.
+			List ress = new MediaDao(this.context).listByBook(this.book.getBookId(), Resource.TYPE_2);
+			if(ress != null && ress.size() > 0){
+				this.items = new ArrayList(ress.size());
+				int subNum = 0, noSubNum = 0;
+				for(int i=0;i<ress.size();i++){
+					Resource res = (Resource) ress.get(i);
+					// A resource counts as subtitled only when its subtitle is non-null and
+					// non-empty.
+					if(res.getSubtitle() != null && res.getSubtitle().length() > 0){
+						subNum++;
+					}else{
+						noSubNum++;
+					}
+					this.items.add(new BookResourceLoader(this.context, res, false));
+				}
+				// Mixed gives 2, none subtitled gives 1, and all subtitled gives 0. For example, 3
+				// with and 1 without gives 2.
+				if(noSubNum > 0 && subNum > 0){
+					this.status = 2;
+				}else if(noSubNum > 0){
+					this.status = 1;
+				}else{
+					this.status = 0;
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 重新加载资源
+	 */
+	private void reloadItems(){
+		if(this.book != null){
+			List ress = new MediaDao(this.context).listByBook(this.book.getBookId(), Resource.TYPE_2);
+			if(ress != null && ress.size() > 0){
+				// A non-empty result replaces items with a new list. An empty or null result keeps
+				// the previous items and status.
+				this.items = new ArrayList(ress.size());
+				int subNum = 0, noSubNum = 0;
+				for(int i=0;i<ress.size();i++){
+					Resource res = (Resource) ress.get(i);
+					if(res.getSubtitle() != null && res.getSubtitle().length() > 0){
+						subNum++;
+					}else{
+						noSubNum++;
+					}
+					this.items.add(new BookResourceLoader(this.context, res, false));
+				}
+				if(noSubNum > 0 && subNum > 0){
+					this.status = 2;
+				}else if(noSubNum > 0){
+					this.status = 1;
+				}else{
+					this.status = 0;
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 返回资源名称
+	 */
+	@Override
+	public final String getTitle(){
+		return this.book != null ? this.book.getTitle() : "匿名书籍";
+	}
+	
+	/**
+	 * 返回资源附属信息
+	 */
+	@Override
+	public final String getSubtitle(){
+		return this.book != null ? this.book.getAuthor() : "匿名书籍";
+	}
+	
+	/**
+	 * 返回资源图标路径
+	 */
+	@Override
+	public final String getCoverPath(){
+		return this.book != null ? this.book.getIcon() : null;
+	}
+	
+	/**
+	 * 获取资源子项
+	 */
+	@Override
+	public final List getItems(){
+		return this.items;
+	}
+	
+	/**
+	 * 获取最后一项资源
+	 */
+	@Override
+	public final MediaSource getLatestItem(){
+		if(this.book != null){
+			// The database is queried on every call and a new loader is built each time. Returns
+			// null when there is no book or no record.
+			Resource res = new MediaDao(this.context).getLatestByBook(this.book.getBookId());
+			if(res != null){
+				return new BookResourceLoader(this.context, res, false);
+			}
+		}
+		return null;
+	}
+	
+	/**
+	 * 返回数据Id
+	 */
+	@Override
+	public final long getId(){
+		// The id is 0 when there is no book.
+		return this.book != null ? this.book.getBookId() : 0L;
+	}
+	
+	/**
+	 * 返回数据类型
+	 */
+	@Override
+	public final int getType(){
+		return 40962;
+	}
+	
+	/**
+	 * 返回字幕状态：0 全部有字幕，1 全部无字幕，2 部分无字幕，-1 已移除
+	 */
+	@Override
+	public final int getStatus(){
+		return this.status;
+	}
+	
+	/**
+	 * 移除数据
+	 */
+	@Override
+	public final void remove(UnlockHelper resRemover){
+		// The superclass removal runs before the rows are deleted. Status becomes -1 only when a
+		// book is present.
+		super.remove(resRemover);
+		if(this.book != null){
+			new BookDao(this.context).deleteBook(this.book.getBookId());
+			new MediaDao(this.context).deleteByBook(this.book.getBookId());
+			this.status = -1;
+		}
+	}
+
+}

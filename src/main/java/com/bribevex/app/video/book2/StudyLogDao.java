@@ -1,0 +1,219 @@
+package com.bribevex.app.video.book2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bribevex.app.video.model.DownloadState;
+
+/**
+ * Stores study-log rows as DownloadState objects, mapping each getter to a study_log column.
+ */
+public final class StudyLogDao {
+    private static final String TABLE_NAME = "study_log";
+    private static final String[] COLUMNS = new String[] { "log_id","book_id","media_id","media_no","title","study_times","sta_time","end_time","create_time","create_date","study_type" };
+
+    private Context context = null;
+    private SQLiteDatabase database = null;
+
+    public StudyLogDao(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * log_id is never written here. Updates find the row by getStartTime(), which cursorToRecord
+     * fills from log_id.
+     */
+    private static ContentValues toContentValues(DownloadState state) {
+        ContentValues cv = null;
+        if (state != null) {
+            cv = new ContentValues();
+            cv.put("book_id", state.getEndTime());
+            cv.put("media_id", state.getTotalSize());
+            cv.put("media_no", state.getLocalPath());
+            cv.put("title", state.getUrl());
+            cv.put("study_times", state.getStatus());
+            cv.put("sta_time", state.getDownloaded());
+            cv.put("end_time", state.getSpeedBytes());
+            cv.put("create_time", state.getRemaining());
+            cv.put("create_date", state.getRetryCount());
+            cv.put("study_type", state.getErrorCode());
+        }
+        return cv;
+    }
+
+    /**
+     * Values are read by position, so the cursor's columns must follow COLUMNS order, starting
+     * with log_id.
+     */
+    private static DownloadState cursorToRecord(Cursor cursor) {
+        DownloadState record = null;
+        if (cursor != null) {
+            record = new DownloadState();
+            int index = 0;
+            record.setStartTime(cursor.getLong(index++));
+            record.setEndTime(cursor.getLong(index++));
+            record.setTotalSize(cursor.getLong(index++));
+            record.setLocalPath(cursor.getString(index++));
+            record.setUrl(cursor.getString(index++));
+            record.setStatus(cursor.getInt(index++));
+            record.setDownloaded(cursor.getLong(index++));
+            record.setSpeedBytes(cursor.getLong(index++));
+            record.setRemaining(cursor.getLong(index++));
+            record.setRetryCount(cursor.getInt(index++));
+            record.setErrorCode(cursor.getInt(index++));
+        }
+        return record;
+    }
+
+    /**
+     * Returns 0 when nothing was attempted or an exception occurred. Otherwise it returns
+     * SQLiteDatabase.insert's result, which is -1 on failure.
+     */
+    public long insertRecord(DownloadState state) {
+        long result = 0;
+        try {
+            if (openDatabase() && database != null && state != null) {
+                ContentValues cv = toContentValues(state);
+                result = database.insert(TABLE_NAME, null, cv);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            // Each operation pairs one openDatabase with one closeDatabase in finally, keeping the
+            // helper's shared count balanced.
+            closeDatabase();
+        }
+        return result;
+    }
+
+    // 更新记录
+    private int updateRecord(DownloadState state) {
+        int result = 0;
+        // Rows without a positive log_id are not updated, and 0 is returned.
+        if (state != null && state.getStartTime() > 0) {
+            try {
+                if (openDatabase() && database != null) {
+                    ContentValues values = toContentValues(state);
+                    result = database.update(TABLE_NAME, values, "log_id = ?", new String[] { Long.toString(state.getStartTime()) });
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                closeDatabase();
+            }
+        }
+        return result;
+    }
+
+    private int deleteAll() {
+        int result = 0;
+        try {
+            if (openDatabase() && database != null) {
+                result = database.delete(TABLE_NAME, null, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase();
+        }
+        return result;
+    }
+
+    private int deleteByBookId(long bookId) {
+        int result = 0;
+        try {
+            // Only positive ids delete anything. A non-positive id returns 0 without touching the
+            // table.
+            if (openDatabase() && database != null && bookId > 0) {
+                result = database.delete(TABLE_NAME, "book_id = " + bookId, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase();
+        }
+        return result;
+    }
+
+    public long sumStudyTimesByType(int type) {
+        long result = 0;
+        Cursor cursor = null;
+        try {
+            if (openDatabase() && database != null) {
+                // The date bound is fixed at 0, so this sums every row of the given type whose
+                // create_date is at least 0.
+                cursor = database.rawQuery("select sum(study_times) from " + TABLE_NAME + " where study_type = ? and create_date >= ?", new String[] { Integer.toString(type), Integer.toString(0) });
+                if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    // Returns 0 when no row matched or the query failed.
+                    result = cursor.getLong(0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            closeDatabase();
+        }
+        return result;
+    }
+
+    private long sumStudyTimesByTypeAndDate(int type, int date) {
+        long result = 0;
+        Cursor cursor = null;
+        try {
+            if (openDatabase() && database != null) {
+                // Unlike sumStudyTimesByType, this matches exactly one create_date value.
+                cursor = database.rawQuery("select sum(study_times) from " + TABLE_NAME + " where study_type = ? and create_date = ?", new String[] { Integer.toString(type), Integer.toString(date) });
+                if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    result = cursor.getLong(0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            closeDatabase();
+        }
+        return result;
+    }
+
+    private boolean openDatabase() {
+        boolean result = false;
+        try {
+            StudyDbHelper helper = StudyDbHelper.getInstance(context);
+            // The connection is kept in a field, so one instance holds a single open connection at
+            // a time.
+            database = helper.openDatabase();
+            result = database != null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    private boolean closeDatabase() {
+        boolean result = false;
+        try {
+            StudyDbHelper helper = StudyDbHelper.getInstance(context);
+            helper.closeDatabase();
+            result = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,186 @@
+package com.bribevex.ui.resources;
+
+/**
+ * Type byte 0x09. The 168 constants take every entry from 0x00 to 0xa7 (167) exactly once, with no
+ * gaps or duplicates, but the suffix says nothing about the entry. Neighbouring suffixes need not
+ * be neighbouring IDs. STRING_33 and STRING_34 are entries 0x02 and 0x03, while STRING_0 and
+ * STRING_1 are 0x67 and 0x0b. Any code that loops over or offsets string IDs must list them
+ * explicitly rather than add to a base.
+ */
+@SuppressWarnings({"WeakerAccess", "unused"})
+public final class StringIds {
+
+	// Entry 0x67, which is 103, not 0.
+	public static final int STRING_0 = 0x7f090067;
+	public static final int STRING_1 = 0x7f09000b;
+	public static final int STRING_2 = 0x7f09009b;
+	public static final int STRING_3 = 0x7f090014;
+	public static final int STRING_4 = 0x7f090023;
+	public static final int STRING_5 = 0x7f09007b;
+	public static final int STRING_6 = 0x7f090068;
+	public static final int STRING_7 = 0x7f090018;
+	public static final int STRING_8 = 0x7f090010;
+	public static final int STRING_9 = 0x7f090025;
+	public static final int STRING_10 = 0x7f090075;
+	public static final int STRING_11 = 0x7f09007f;
+	public static final int STRING_12 = 0x7f090057;
+	public static final int STRING_13 = 0x7f090074;
+	public static final int STRING_14 = 0x7f090024;
+	public static final int STRING_15 = 0x7f090064;
+	public static final int STRING_16 = 0x7f0900a0;
+	public static final int STRING_17 = 0x7f0900a3;
+	public static final int STRING_18 = 0x7f090022;
+	public static final int STRING_19 = 0x7f0900a1;
+	public static final int STRING_20 = 0x7f090050;
+	public static final int STRING_21 = 0x7f090054;
+	public static final int STRING_22 = 0x7f09005c;
+	public static final int STRING_23 = 0x7f0900a2;
+	public static final int STRING_24 = 0x7f090053;
+	public static final int STRING_25 = 0x7f090058;
+	public static final int STRING_26 = 0x7f09005b;
+	public static final int STRING_27 = 0x7f090027;
+	public static final int STRING_28 = 0x7f0900a5;
+	public static final int STRING_29 = 0x7f090016;
+	public static final int STRING_30 = 0x7f090078;
+	public static final int STRING_31 = 0x7f09005d;
+	public static final int STRING_32 = 0x7f09001c;
+	public static final int STRING_33 = 0x7f090002;
+	public static final int STRING_34 = 0x7f090003;
+	public static final int STRING_35 = 0x7f09009d;
+	public static final int STRING_36 = 0x7f09006d;
+	public static final int STRING_37 = 0x7f09006c;
+	public static final int STRING_38 = 0x7f09006a;
+	public static final int STRING_39 = 0x7f09006b;
+	public static final int STRING_40 = 0x7f090071;
+	public static final int STRING_41 = 0x7f09006f;
+	public static final int STRING_42 = 0x7f090069;
+	public static final int STRING_43 = 0x7f09005e;
+	public static final int STRING_44 = 0x7f090005;
+	public static final int STRING_45 = 0x7f090004;
+	public static final int STRING_46 = 0x7f090019;
+	public static final int STRING_47 = 0x7f090086;
+	public static final int STRING_48 = 0x7f090048;
+	public static final int STRING_49 = 0x7f09007c;
+	public static final int STRING_50 = 0x7f090081;
+	public static final int STRING_51 = 0x7f09007a;
+	public static final int STRING_52 = 0x7f090062;
+	public static final int STRING_53 = 0x7f090063;
+	public static final int STRING_54 = 0x7f090083;
+	public static final int STRING_55 = 0x7f09004e;
+	public static final int STRING_56 = 0x7f090049;
+	public static final int STRING_57 = 0x7f09008f;
+	public static final int STRING_58 = 0x7f090032;
+	public static final int STRING_59 = 0x7f090087;
+	public static final int STRING_60 = 0x7f090020;
+	public static final int STRING_61 = 0x7f090047;
+	public static final int STRING_62 = 0x7f09001f;
+	public static final int STRING_63 = 0x7f09008a;
+	public static final int STRING_64 = 0x7f09004a;
+	public static final int STRING_65 = 0x7f09001e;
+	public static final int STRING_66 = 0x7f090033;
+	public static final int STRING_67 = 0x7f09002a;
+	public static final int STRING_68 = 0x7f09001a;
+	public static final int STRING_69 = 0x7f090052;
+	public static final int STRING_70 = 0x7f090056;
+	public static final int STRING_71 = 0x7f09005a;
+	public static final int STRING_72 = 0x7f090098;
+	public static final int STRING_73 = 0x7f090099;
+	public static final int STRING_74 = 0x7f090079;
+	public static final int STRING_75 = 0x7f09001d;
+	public static final int STRING_76 = 0x7f090017;
+	public static final int STRING_77 = 0x7f09006e;
+	public static final int STRING_78 = 0x7f090029;
+	public static final int STRING_79 = 0x7f090012;
+	public static final int STRING_80 = 0x7f090026;
+	// Entry 0xa7, the highest string ID here.
+	public static final int STRING_81 = 0x7f0900a7;
+	public static final int STRING_82 = 0x7f09008d;
+	public static final int STRING_83 = 0x7f09007e;
+	public static final int STRING_84 = 0x7f090065;
+	public static final int STRING_85 = 0x7f090095;
+	public static final int STRING_86 = 0x7f090077;
+	public static final int STRING_87 = 0x7f090093;
+	public static final int STRING_88 = 0x7f090094;
+	public static final int STRING_89 = 0x7f090090;
+	public static final int STRING_90 = 0x7f090091;
+	public static final int STRING_91 = 0x7f09000e;
+	public static final int STRING_92 = 0x7f09008e;
+	public static final int STRING_93 = 0x7f090097;
+	public static final int STRING_94 = 0x7f09009c;
+	public static final int STRING_95 = 0x7f09009a;
+	public static final int STRING_96 = 0x7f090021;
+	public static final int STRING_97 = 0x7f09004f;
+	public static final int STRING_98 = 0x7f090051;
+	public static final int STRING_99 = 0x7f090055;
+	public static final int STRING_100 = 0x7f090059;
+	public static final int STRING_101 = 0x7f090034;
+	public static final int STRING_102 = 0x7f09003d;
+	public static final int STRING_103 = 0x7f090038;
+	public static final int STRING_104 = 0x7f090036;
+	public static final int STRING_105 = 0x7f09003a;
+	public static final int STRING_106 = 0x7f090042;
+	public static final int STRING_107 = 0x7f090040;
+	public static final int STRING_108 = 0x7f090041;
+	public static final int STRING_109 = 0x7f09002f;
+	public static final int STRING_110 = 0x7f0900a4;
+	public static final int STRING_111 = 0x7f090013;
+	public static final int STRING_112 = 0x7f090070;
+	public static final int STRING_113 = 0x7f09000c;
+	public static final int STRING_114 = 0x7f09000a;
+	public static final int STRING_115 = 0x7f090009;
+	public static final int STRING_116 = 0x7f090028;
+	public static final int STRING_117 = 0x7f09004b;
+	public static final int STRING_118 = 0x7f090006;
+	// Entry 0, the lowest string ID here, at 0x7f090000.
+	public static final int STRING_119 = 0x7f090000;
+	public static final int STRING_120 = 0x7f090085;
+	public static final int STRING_121 = 0x7f090001;
+	public static final int STRING_122 = 0x7f090096;
+	public static final int STRING_123 = 0x7f09001b;
+	public static final int STRING_124 = 0x7f090072;
+	public static final int STRING_125 = 0x7f090073;
+	public static final int STRING_126 = 0x7f090046;
+	public static final int STRING_127 = 0x7f090035;
+	public static final int STRING_128 = 0x7f09003e;
+	public static final int STRING_129 = 0x7f09003f;
+	public static final int STRING_130 = 0x7f090082;
+	public static final int STRING_131 = 0x7f09004d;
+	public static final int STRING_132 = 0x7f090039;
+	public static final int STRING_133 = 0x7f090037;
+	public static final int STRING_134 = 0x7f090061;
+	public static final int STRING_135 = 0x7f090044;
+	public static final int STRING_136 = 0x7f090084;
+	public static final int STRING_137 = 0x7f09003c;
+	public static final int STRING_138 = 0x7f09003b;
+	public static final int STRING_139 = 0x7f09008c;
+	public static final int STRING_140 = 0x7f09008b;
+	public static final int STRING_141 = 0x7f090030;
+	public static final int STRING_142 = 0x7f090031;
+	public static final int STRING_143 = 0x7f090076;
+	public static final int STRING_144 = 0x7f090043;
+	public static final int STRING_145 = 0x7f09002e;
+	public static final int STRING_146 = 0x7f090060;
+	public static final int STRING_147 = 0x7f09004c;
+	public static final int STRING_148 = 0x7f090045;
+	public static final int STRING_149 = 0x7f09002b;
+	public static final int STRING_150 = 0x7f09002c;
+	public static final int STRING_151 = 0x7f0900a6;
+	public static final int STRING_152 = 0x7f09007d;
+	public static final int STRING_153 = 0x7f090011;
+	public static final int STRING_154 = 0x7f090015;
+	public static final int STRING_155 = 0x7f09002d;
+	public static final int STRING_156 = 0x7f09005f;
+	public static final int STRING_157 = 0x7f09000f;
+	public static final int STRING_158 = 0x7f09009f;
+	public static final int STRING_159 = 0x7f09009e;
+	public static final int STRING_160 = 0x7f090092;
+	public static final int STRING_161 = 0x7f090080;
+	public static final int STRING_162 = 0x7f090066;
+	public static final int STRING_163 = 0x7f09000d;
+	public static final int STRING_164 = 0x7f090089;
+	public static final int STRING_165 = 0x7f090088;
+	public static final int STRING_166 = 0x7f090007;
+	// The suffixes end at 167 and the highest entry is also 0xa7 = 167. That match comes from the
+	// count, not from any one constant: STRING_167 itself is entry 0x08.
+	public static final int STRING_167 = 0x7f090008;
+}
