@@ -95,7 +95,7 @@ final class FileDownloadTask extends CancellableThread {
 					listener.onStart();
 				
 				try {
-					connection = HttpClient.openConnection(netWorkType, URL);
+					connection = HttpClient.openProxyConnection(netWorkType, URL);
 				} catch (IOException e) {
 					if (null != listener)
 						listener.onError(e, -122);
@@ -107,8 +107,8 @@ final class FileDownloadTask extends CancellableThread {
 					
 					// Mobile networks get 3 minutes (180000 ms) for connect and read; other
 					// networks get 1 minute.
-					connection.setConnectTimeout(HttpClient.isMobile(netWorkType)?3*60*1000:60*1000);
-					connection.setReadTimeout(HttpClient.isMobile(netWorkType)?3*60*1000:60*1000);
+					connection.setConnectTimeout(HttpClient.isWapProxy(netWorkType)?3*60*1000:60*1000);
+					connection.setReadTimeout(HttpClient.isWapProxy(netWorkType)?3*60*1000:60*1000);
 					if(headers != null && headers.size() > 0)
 						for(Object o : headers.entrySet()) {
 							Map.Entry<String, String> entry = (Map.Entry<String, String>) o;

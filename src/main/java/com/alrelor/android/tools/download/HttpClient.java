@@ -312,7 +312,7 @@ public final class HttpClient {
      * Returns null if opening fails. A null url, as passed after a malformed URL, also ends here
      * as null, because the exception is caught. Callers report that case as -129.
      */
-    public static HttpURLConnection openProxyConnection(String net, URL url) {
+    public static HttpURLConnection openProxyConnection(String net, URL url) throws IOException {
         HttpURLConnection conn = null;
         try {
             if ("cmwap".equalsIgnoreCase(net) || "uniwap".equalsIgnoreCase(net) || "3gwap".equalsIgnoreCase(net)) {

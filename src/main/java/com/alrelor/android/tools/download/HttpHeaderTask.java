@@ -112,7 +112,7 @@ final class HttpHeaderTask extends CancellableThread
 					// A malformed URL cannot succeed on retry, so it is flagged as finished.
 					isSuccess = true;
 				}
-				String networkType = network.getNetworkType(context);
+				String networkType = HttpClient.getNetworkType(context);
 				if (networkType == null || networkType.length() <= 0)
 				{
 					if (listener != null)
@@ -126,7 +126,7 @@ final class HttpHeaderTask extends CancellableThread
 					}
 					try
 					{
-						connection = network.openConnection(networkType, _url);
+						connection = HttpClient.openProxyConnection(networkType, _url);
 					}
 					catch (IOException e)
 					{
@@ -142,15 +142,15 @@ final class HttpHeaderTask extends CancellableThread
 						// On wifi the range is capped at 204800 bytes past the offset. For
 						// example, offset 0 and expected 1000000 give "bytes=0-204800". On other
 						// networks it stays open-ended, as in "bytes=0-".
-						RANGE_SET = network.isWifi(networkType) ? RANGE_SET
+						RANGE_SET = HttpClient.isWapProxy(networkType) ? RANGE_SET
 										+ Math.min(
 											expectedLength > 0 ? expectedLength : 268435454L,
 											(currentLength + 204800)) : RANGE_SET;
 
 						connection.setRequestProperty(RANGE, RANGE_SET);
 						// 连接超时
-						connection.setConnectTimeout(network.isWifi(networkType) ? 180000 : 60000);
-						connection.setReadTimeout(network.isWifi(networkType) ? 180000 : 60000);
+						connection.setConnectTimeout(HttpClient.isWapProxy(networkType) ? 180000 : 60000);
+						connection.setReadTimeout(HttpClient.isWapProxy(networkType) ? 180000 : 60000);
 						// Caller headers are set after the range, so a "range" entry here replaces
 						// it.
 						if (headers != null && headers.size() > 0)

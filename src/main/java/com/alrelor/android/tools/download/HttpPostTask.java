@@ -75,7 +75,7 @@ final class HttpPostTask extends CancellableThread {
 				callback.onStart();
 			}
 			try {
-				connection = HttpClient.openConnection(type, urlObj);
+				connection = HttpClient.openProxyConnection(type, urlObj);
 			} catch (IOException e) {
 				if (callback != null) {
 					callback.onError(e, -122);

@@ -267,7 +267,7 @@ public final class VideoPlayer{
 					msg = "URL:"+this.source.getUrl();
 					
 					// 创建并开始任务
-					TaskFactory.createFormTask(context, this.source.getUrl(), new DeviceInfo(this.context).getDefaultKey(), "application/x-www-form-urlencoded", new ProxyCallback(this)).start();
+					TaskFactory.createPostTask(context, this.source.getUrl(), new DeviceInfo(this.context).getDefaultKey(), "application/x-www-form-urlencoded", new ProxyCallback(this)).start();
 				}
 			}catch(Exception e){
 				// 如果存在监听器

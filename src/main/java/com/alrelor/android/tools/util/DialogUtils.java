@@ -44,7 +44,7 @@ public final class DialogUtils {
 				.setPositiveButton(positive,
 						new PositiveButtonClickListener(positiveAction))
 				.setNegativeButton(negative,
-						new DialogClickForwarder(negativeAction)).show()
+						new PositiveButtonClickListener(negativeAction)).show()
 				.setOwnerActivity((Activity) owner);
 	}
 

@@ -19,7 +19,7 @@ final class BookCoverCallback implements ImageCallback {
     }
 
 	@Override
-	public final void onBitmapLoaded(Bitmap bitmap) {
+	public final void onImageLoaded(Bitmap bitmap) {
 		// A null bitmap from a failed load shows the default image instead of leaving the loading
 		// placeholder.
 		if(bitmap != null) {

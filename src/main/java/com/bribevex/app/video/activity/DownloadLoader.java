@@ -26,7 +26,7 @@ final class DownloadLoader implements Runnable {
 		}
 
 		BookDao bookDao = new BookDao(activity);
-		List<Book> entities = bookDao.queryBooksByAppId(FileUtil.getAppId(activity));
+		List<Book> entities = bookDao.queryVideoBooksByParent(FileUtil.getAppId(activity));
 
 		if (entities != null && entities.size() > 0) {
 			activity.books = new ArrayList<UnlockHelper>(entities.size());

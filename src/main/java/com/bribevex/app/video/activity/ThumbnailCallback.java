@@ -17,7 +17,7 @@ final class ThumbnailCallback implements ImageCallback {
     }
 
     @Override
-    public final void onLoaded(Bitmap bmp) {
+    public final void onImageLoaded(Bitmap bmp) {
         if (bmp != null) {
             imageView.setImageBitmap(bmp);
         } else

@@ -182,7 +182,7 @@ public final class BookInstaller{
                 try{
                     if(bkdir != null){
                         String coverPath =
-                            FileUtil.getCacheDir()+
+                            FileUtil.getCacheDir(this.context)+
                             File.separator+
                             curentId+
                             ".jpg";
@@ -311,7 +311,7 @@ public final class BookInstaller{
                     media.setCheckCount(0);
                     media.setStartTime(0L);
                     media.setUpdateTime(System.currentTimeMillis()/1000);
-                    boolean insert = mediadao.insertResource(media);
+                    boolean insert = mediadao.addIfMissing(media);
                     msg = media.getName()+" : "+media.getBookId();
                     if(insert)
                         ret = 1;
@@ -345,7 +345,7 @@ public final class BookInstaller{
 
         try{
             File icondir = new File(
-                FileUtil.getCacheDir()                
+                FileUtil.getCacheDir(this.context)                
             );
             File bkimg = FileUtils.findFirstFile(
                 icondir,

@@ -40,6 +40,10 @@ public final class BookResourceLoader extends MediaSource{
 	 */
 	private long bookId = 0;
 	/**
+	 * 媒体ID
+	 */
+	private long mediaId = 0;
+	/**
 	 * 媒体编号
 	 */
 	private String mediaNo = "";
@@ -81,12 +85,11 @@ public final class BookResourceLoader extends MediaSource{
 		this.media = media;
 			
 		if(this.media != null){
-			this.lastOpenTime = this.media.getBookId();
-			this.bookId = this.media.getResourceId();
+			this.lastOpenTime = this.media.getStartTime();
+			this.bookId = this.media.getBookId();
+			this.mediaId = this.media.getResourceId();
 			this.fileName = this.media.getTitle();
 			this.mediaNo =this.media.getName();
-			
-			File cover = new File(media.getSubtitle());
 			
 			this.loadSubtitles(loadSubtitles);
 		}
@@ -254,12 +257,12 @@ public final class BookResourceLoader extends MediaSource{
 		boolean ret = false;
 		String msg = "";
 		
-		if(this.lastOpenTime > 0){
-			msg = "\u51c6\u5907\u4fdd\u5b58\u4e66\u672c\u6700\u540e\u6253\u5f00\u7684\u65f6\u95f4:"+this.lastOpenTime;			
+		if(this.bookId > 0){
+			msg = "\u51c6\u5907\u4fdd\u5b58\u4e66\u672c\u6700\u540e\u6253\u5f00\u7684\u65f6\u95f4:"+this.bookId;
 			BookDao dbtask = new BookDao(this.context);
-			dbtask.updateLastOpenTime(this.lastOpenTime);
+			dbtask.updateLastOpenTime(this.bookId);
 			MediaDao media = new MediaDao(this.context);
-			media.touchLastOpen(this.bookId);
+			media.touchLastOpen(this.mediaId);
 			ret = true;
 		}
 		
@@ -284,6 +287,21 @@ public final class BookResourceLoader extends MediaSource{
 	@Override
 	public String getMediaNo(){
 		return this.mediaNo;
+	}
+
+	@Override
+	public long getMediaId(){
+		return this.mediaId;
+	}
+
+	@Override
+	public String getFilePath(){
+		return this.media != null ? this.media.getPath() : null;
+	}
+
+	@Override
+	public int getIndex(){
+		return this.media != null ? this.media.getViewCount() : 0;
 	}
 	
 	/**

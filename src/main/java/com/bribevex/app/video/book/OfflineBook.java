@@ -31,7 +31,7 @@ public final class OfflineBook extends UnlockHelper{
 		if(this.book != null){
 			// Only TYPE_2 resources of this book are loaded. If the query returns null or an empty
 			// list, items stays null and status stays 0.
-			List ress = new MediaDao(this.context).listByBook(this.book.getBookId(), Resource.TYPE_2);
+			List ress = new MediaDao(this.context).listByBookAndType(this.book.getBookId(), Resource.TYPE_2);
 			if(ress != null && ress.size() > 0){
 				this.items = new ArrayList(ress.size());
 				int subNum = 0, noSubNum = 0;
@@ -64,7 +64,7 @@ public final class OfflineBook extends UnlockHelper{
 	 */
 	private void reloadItems(){
 		if(this.book != null){
-			List ress = new MediaDao(this.context).listByBook(this.book.getBookId(), Resource.TYPE_2);
+			List ress = new MediaDao(this.context).listByBookAndType(this.book.getBookId(), Resource.TYPE_2);
 			if(ress != null && ress.size() > 0){
 				// A non-empty result replaces items with a new list. An empty or null result keeps
 				// the previous items and status.
@@ -130,7 +130,7 @@ public final class OfflineBook extends UnlockHelper{
 		if(this.book != null){
 			// The database is queried on every call and a new loader is built each time. Returns
 			// null when there is no book or no record.
-			Resource res = new MediaDao(this.context).getLatestByBook(this.book.getBookId());
+			Resource res = new MediaDao(this.context).findLatestTestByBook(this.book.getBookId());
 			if(res != null){
 				return new BookResourceLoader(this.context, res, false);
 			}

@@ -25,7 +25,7 @@ public final class OfflineBookVariant extends UnlockHelper{
 		if(this.book != null){
 			// Only TYPE_2 resources are listed. With no results, items remains null and status
 			// keeps its initial 0.
-			List ress = new MediaDao(this.context).listByBook(this.book.getBookId(), Resource.TYPE_2);
+			List ress = new MediaDao(this.context).listByBookAndType(this.book.getBookId(), Resource.TYPE_2);
 			if(ress != null && ress.size() > 0){
 				this.items = new ArrayList(ress.size());
 				int subNum = 0, noSubNum = 0;
@@ -54,7 +54,7 @@ public final class OfflineBookVariant extends UnlockHelper{
 	
 	private void reloadItems(){
 		if(this.book != null){
-			List ress = new MediaDao(this.context).listByBook(this.book.getBookId(), Resource.TYPE_2);
+			List ress = new MediaDao(this.context).listByBookAndType(this.book.getBookId(), Resource.TYPE_2);
 			if(ress != null && ress.size() > 0){
 				// Items are rebuilt only when the query returns rows. Otherwise the old list and
 				// status stay as they are.
@@ -104,7 +104,7 @@ public final class OfflineBookVariant extends UnlockHelper{
 	public final MediaSource getLatestItem(){
 		if(this.book != null){
 			// Each call queries again and returns a fresh loader, or null.
-			Resource res = new MediaDao(this.context).getLatestByBook(this.book.getBookId());
+			Resource res = new MediaDao(this.context).findLatestTestByBook(this.book.getBookId());
 			if(res != null){
 				return new BookResourceLoader(this.context, res, false);
 			}

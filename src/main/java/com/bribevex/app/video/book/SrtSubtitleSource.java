@@ -135,7 +135,7 @@ public final class SrtSubtitleSource extends SubtitleSource {
 				}
 				switch( classifyLine( line ) ) {
 				case 0://行空
-					if( subtitle.totalLength > 0 ) {
+					if( subtitle.totalLength >= 0 ) {
 						dmList.add( subtitle );
 					}
 					subtitle = new DownloadInfo();//新建一个
@@ -158,7 +158,7 @@ public final class SrtSubtitleSource extends SubtitleSource {
 				}
 			}
 			// 文件末尾没有空行时，最后一条字幕也要加入
-			if( subtitle.totalLength > 0 ) {
+			if( subtitle.totalLength >= 0 ) {
 				dmList.add( subtitle );
 			}
 			

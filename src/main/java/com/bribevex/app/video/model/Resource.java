@@ -294,6 +294,72 @@ public final class Resource {
 		return checkCount;
 	}
 	
+	// Column names of the media table, kept in the fields above.
+
+	public String getPassword() {
+		return getSource();
+	}
+
+	public void setPassword(String source) {
+		setSource(source);
+	}
+
+	public String getTestApp() {
+		return getTestUrl();
+	}
+
+	public void setTestApp(String testUrl) {
+		setTestUrl(testUrl);
+	}
+
+	public String getIconPath() {
+		return getImage();
+	}
+
+	public void setIconPath(String image) {
+		setImage(image);
+	}
+
+	public String getFileName() {
+		return getLink();
+	}
+
+	public void setFileName(String link) {
+		setLink(link);
+	}
+
+	public String getLessonPath() {
+		return getPath();
+	}
+
+	public void setLessonPath(String path) {
+		setPath(path);
+	}
+
+	public String getMediaPath() {
+		return getSubtitle();
+	}
+
+	public void setMediaPath(String subtitle) {
+		setSubtitle(subtitle);
+	}
+
+	public String getMediaUrl() {
+		return getSuffix();
+	}
+
+	public void setMediaUrl(String suffix) {
+		setSuffix(suffix);
+	}
+
+	public String getSubtitlePath() {
+		return getNote();
+	}
+
+	public void setSubtitlePath(String note) {
+		setNote(note);
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();

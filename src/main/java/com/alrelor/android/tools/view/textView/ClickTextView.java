@@ -110,7 +110,7 @@ public class ClickTextView extends TextView {
      *
      * @param color android colour integer e.g. 0xAARRGGBB
      */
-    private void setHighlightColor(int color){
+    private void setWordHighlightColor(int color){
         this.highlightColor = color;
     }
 

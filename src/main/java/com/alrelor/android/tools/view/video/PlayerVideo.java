@@ -637,7 +637,7 @@ public class PlayerVideo extends RelativeLayout {
                             // milliseconds. For example, 12_345_678 ms becomes 12_345. The stamp
                             // is saved so later calls pass the check above.
                             item.setEffectiveTime(System.currentTimeMillis() / 1000);
-                            mediaDao.updateResource(item);
+                            mediaDao.updateMedia(item);
                         }
 
                         hideView(videoSelectView);    //隐藏选择
