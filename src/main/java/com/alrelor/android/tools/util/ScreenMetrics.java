@@ -94,6 +94,15 @@ public final class ScreenMetrics {
 	}
 
 	/**
+	 * 获取屏幕高度
+	 * 
+	 * @return 屏幕高度.
+	 */
+	public final int getScreenHeight() {
+		return this.screenHeight;
+	}
+
+	/**
 	 * 获取滑动广告区域的高度
 	 * 
 	 * @return 滑动广告区域的高度

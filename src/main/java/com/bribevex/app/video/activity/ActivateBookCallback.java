@@ -13,6 +13,6 @@ final class ActivateBookCallback implements Action {
     }
 
     public final void perform() {
-        this.owner.activity.activateBook(data.getLong("bookId"), data.getInt("prices"), data.getString("productInfo"));
+        this.owner.activity.openPayPage(data.getLong("bookId"), data.getInt("prices"), data.getString("productInfo"));
     }
 }

@@ -19,7 +19,7 @@ final class AnimationSelectListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Stores the raw row index, so it stays meaningful only while DAY_LIMIT_OPTIONS keeps its
 		// order.
-		this.owner.owner.animationIndex = which;
-		this.owner.owner.refreshSettings();
+		this.owner.owner.videoOpenConfig = which;
+		this.owner.owner.refreshViews();
 	}
 }

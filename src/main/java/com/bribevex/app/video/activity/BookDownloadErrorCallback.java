@@ -1,8 +1,8 @@
 package com.bribevex.app.video.activity;
 
-import com.alrelor.android.tools.download.RequestCallback;
+import com.alrelor.android.tools.download.DownloadListener2;
 
-final class BookDownloadErrorCallback implements RequestCallback {
+final class BookDownloadErrorCallback implements DownloadListener2 {
     final BookDownloadTask owner;
     BookDownloadErrorCallback(BookDownloadTask owner) {
         this.owner = owner;

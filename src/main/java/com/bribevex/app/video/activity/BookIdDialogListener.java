@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.bribevex.app.video.book.SystemSettings;
-import com.alrelor.android.tools.util.StrUtils;
+import com.alrelor.android.tools.util.ToolUtils;
 
 final class BookIdDialogListener
     implements android.content.DialogInterface.OnClickListener
@@ -22,7 +22,7 @@ final class BookIdDialogListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Text that does not parse gives the default 0.
-        long bookId = StrUtils.toLong(input.getText().toString(), 0L);
+        long bookId = ToolUtils.toLong(input.getText().toString(), 0L);
         // Only positive ids are saved. Otherwise the dialog closes with nothing changed.
         if(bookId > 0L)
         {

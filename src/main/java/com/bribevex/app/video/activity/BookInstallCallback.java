@@ -2,13 +2,13 @@ package com.bribevex.app.video.activity;
 
 import com.bribevex.app.video.book.BookInstaller;
 import com.alrelor.android.tools.download.HttpResponse;
-import com.alrelor.android.tools.download.RequestCallback;
+import com.alrelor.android.tools.download.DownloadListener2;
 import com.alrelor.android.tools.util.FileUtil;
 import com.alrelor.android.tools.util.RXJ_FS;
 
 import java.io.File;
 
-final class BookInstallCallback implements RequestCallback {
+final class BookInstallCallback implements DownloadListener2 {
     final BookDownloadTask owner;
     private final int version;
     private final String bookPath;

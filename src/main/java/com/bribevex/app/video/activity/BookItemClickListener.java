@@ -16,6 +16,6 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes bookList directly, so the list must match the adapter's rows.
-		activity.showLoadingAndOpen(activity.bookList.get(position));
+		activity.handleBookStatus(activity.bookList.get(position));
 	}
 }

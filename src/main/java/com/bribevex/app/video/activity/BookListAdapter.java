@@ -76,8 +76,8 @@ public final class BookListAdapter extends BaseAdapter {
 				RelativeLayout.LayoutParams cover = (RelativeLayout.LayoutParams) coverView
 					.getLayoutParams();
 				/* 重新设计封面宽高 */
-				cover.width = activity.resourceHelper.getCoverWidth();
-				cover.height = activity.resourceHelper.getCoverHeight();
+				cover.width = activity.resourceHelper.getTileWidth();
+				cover.height = activity.resourceHelper.getTileHeight();
 				ImageRequest request = new ImageRequest(activity, book.getCoverUrl(),
 					new CoverImageLoadCallback(this, coverView)
 				);

@@ -63,8 +63,8 @@ final class BookListAdapter2 extends BaseAdapter {
 
         UnlockHelper localUnlockHelper = (UnlockHelper) this.activity.downloadItems.get(paramInt);
         ImageView imageView = localViewHolder.imageView;
-        ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).width = this.activity.coverSize.getWidth();
-        ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).height = this.activity.coverSize.getHeight();
+        ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).width = this.activity.resourceHelper.getTileWidth();
+        ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).height = this.activity.resourceHelper.getTileHeight();
         imageView.setImageResource(R.drawable.video_loading);
         ImageLoader.getInstance().load(this.activity, new ImageRequest(localUnlockHelper.getImageUrl(), new ThumbnailCallback(this, imageView)));
         localViewHolder.titleView.setText(localUnlockHelper.getTitle());

@@ -1,8 +1,8 @@
 package com.bribevex.app.video.activity;
 
-import com.alrelor.android.tools.download.RequestCallback;
+import com.alrelor.android.tools.download.DownloadListener2;
 
-final class BookListErrorCallback implements RequestCallback {
+final class BookListErrorCallback implements DownloadListener2 {
     final BookListUpdater owner;
     BookListErrorCallback(BookListUpdater owner) {
         this.owner = owner;

@@ -26,7 +26,7 @@ final class BookListLoader implements Runnable {
             this.activity.downloadItems = new ArrayList(books.size());
             for (Book book : books) {
                 UnlockHelper unlockHelper = book.createTask(this.activity);
-                boolean cacheDone = this.activity.isDownloaded(unlockHelper);
+                boolean cacheDone = this.activity.isAllDownloaded(unlockHelper);
                 unlockHelper.setFlag("cacheDone", cacheDone);
                 this.activity.downloadItems.add(unlockHelper);
             }

@@ -23,12 +23,12 @@ final class CacheLocationSelectListener implements
 		// cacheLocation unchanged, but settings still refresh.
 		switch (which) {
 		case 0:
-			this.owner.owner.cacheLocation = this.cacheDirs[0];
+			this.owner.owner.cacheDir = this.cacheDirs[0];
 			break;
 		case 1:
-			this.owner.owner.cacheLocation = this.cacheDirs[1];
+			this.owner.owner.cacheDir = this.cacheDirs[1];
 			break;
 		}
-		this.owner.owner.refreshSettings();
+		this.owner.owner.refreshViews();
 	}
 }

@@ -10,7 +10,7 @@ import com.bribevex.app.video.book2.StudyLogDao;
 final class CacheSizeLoaderRunnable implements Runnable {
 	final SettingsActivity owner;
 
-	private CacheSizeLoaderRunnable(SettingsActivity paramSettings) {
+	CacheSizeLoaderRunnable(SettingsActivity paramSettings) {
 		this.owner = paramSettings;
 	}
 
@@ -31,6 +31,6 @@ final class CacheSizeLoaderRunnable implements Runnable {
 		this.owner.videoCount = studyLogDao.sumStudyTimesByType(1);
 		this.owner.audioCount = studyLogDao.sumStudyTimesByType(2);
 		this.owner.readCount = studyLogDao.sumStudyTimesByType(3);
-		this.owner.handler.sendEmptyMessage(4097);
+		this.owner.messageHandler.sendEmptyMessage(4097);
 	}
 }

@@ -33,7 +33,7 @@ final class CacheStatusListener implements StatusCallback {
                progress.setVisibility(View.GONE);
             } else if (what == 100) {
                 this.adapter.activity.downloadController.cancelAll();
-                boolean cacheDdone = this.adapter.activity.isDownloaded(this.book);
+                boolean cacheDdone = this.adapter.activity.isAllDownloaded(this.book);
                 this.book.setFlag("cacheDone", cacheDdone);
                 if (this.book.getFlag("cacheDone", false)){
                     try {

@@ -19,22 +19,22 @@ final class CacheTimeOptionListener implements DialogInterface.OnClickListener {
 		// for half an hour. Any other index leaves dailyLimit unchanged.
 		switch (which) {
 		case 0:
-			this.owner.activity.dailyLimit = (1000 * 30 * 60);
+			this.owner.activity.dayPlayMax = (1000 * 30 * 60);
 			break;
 		case 1:
-			this.owner.activity.dailyLimit = (1000 * 60 * 60);
+			this.owner.activity.dayPlayMax = (1000 * 60 * 60);
 			break;
 		case 2:
-			this.owner.activity.dailyLimit = (1000 * 60 * 60 * 2);
+			this.owner.activity.dayPlayMax = (1000 * 60 * 60 * 2);
 			break;
 		case 3:
-			this.owner.activity.dailyLimit = (1000 * 60 * 60 * 3);
+			this.owner.activity.dayPlayMax = (1000 * 60 * 60 * 3);
 			break;
 		case 4:
 			// Row 4 stores -1 instead of a duration.
-			this.owner.activity.dailyLimit = -1;
+			this.owner.activity.dayPlayMax = -1;
 			break;
 		}
-		this.owner.activity.refreshSettings();
+		this.owner.activity.refreshViews();
 	}
 }

@@ -13,7 +13,7 @@ final class DelayedReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.confirmListener.clickListener.adapter.activity.removeDownloadItem(this.book);
+        this.confirmListener.clickListener.adapter.activity.deleteFiles(this.book);
         new Thread(new BookListLoader(this.confirmListener.clickListener.adapter.activity)).start();
     }
 }

@@ -53,7 +53,7 @@ public class DownloadActivity extends MyActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 	}
 	
-	private boolean isCached(MediaSource mediaSource) {
+	boolean isCached(MediaSource mediaSource) {
 		// The cache file name is the MD5 hex of the source URL in the cache dir. This is the same
 		// naming DownloadService uses, so a change must be made in both places.
 		File cacheFile = new File(FileUtil.getCacheDir(this) + File.separator + ToolUtils.md5Hex(mediaSource.getUrl()));

@@ -54,11 +54,11 @@ public final class DownloadPoller extends Thread {
             {
                 e.printStackTrace();
             }
-            if (owner.activity.dictService != null)  // 下载服务已连接
+            if (owner.activity.loader != null)  // 下载服务已连接
             {
                 try
                 {
-                    int index = owner.activity.dictService.getItemIndex(taskId);
+                    int index = owner.activity.loader.getItemIndex(taskId);
                     // 200 and 100 both count as finished.
                     if (index == 200 || index == 100) // 下载完成
                     {

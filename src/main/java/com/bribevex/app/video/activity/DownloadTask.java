@@ -2,11 +2,11 @@ package com.bribevex.app.video.activity;
 
 import com.bribevex.app.video.book.BookResourceLoader;
 import com.bribevex.app.video.model.Resource;
-import com.alrelor.android.tools.net.HttpResult;
-import com.alrelor.android.tools.net.HttpUtils;
-import com.alrelor.android.tools.util.AppUtils;
-import com.alrelor.android.tools.util.ClientInfo;
-import com.alrelor.android.tools.util.StrUtils;
+import com.alrelor.android.tools.download.HttpClient;
+import com.alrelor.android.tools.download.HttpResponse;
+import com.alrelor.android.tools.util.DeviceInfo;
+import com.alrelor.android.tools.util.FileUtil;
+import com.alrelor.android.tools.util.ToolUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,29 +78,29 @@ final class DownloadTask extends Thread {
                 BookResourceLoader brl = new BookResourceLoader(service, taskInfo, false);
                 // Partial data lives in "<name>.ccd". It becomes tarFile, the same path without
                 // the suffix, only once complete.
-                File saveFile = new File((new StringBuilder()).append(AppUtils.getStoragePath(service)).append(File.separator).append(StrUtils.toFileName(brl.getUrl())).append(".ccd").toString());
+                File saveFile = new File((new StringBuilder()).append(FileUtil.getCacheDir(service)).append(File.separator).append(ToolUtils.md5Hex(brl.getUrl())).append(".ccd").toString());
                 // 保存文件的目标文件
-                File tarFile = new File((new StringBuilder()).append(AppUtils.getStoragePath(service)).append(File.separator).append(StrUtils.toFileName(brl.getUrl())).toString());
+                File tarFile = new File((new StringBuilder()).append(FileUtil.getCacheDir(service)).append(File.separator).append(ToolUtils.md5Hex(brl.getUrl())).toString());
                 // Reply JSON carries status, fileSize, Url and the four signing header values used
                 // below.
-                HttpResult loadResult = HttpUtils.request(service, brl.getUrl(), null, new ClientInfo(service).getParams(), "application/x-www-form-urlencoded", 0L, null);
+                HttpResponse loadResult = HttpClient.request(service, brl.getUrl(), null, new DeviceInfo(service).getPostParams(), "application/x-www-form-urlencoded", 0L, null);
                 // A null or non-200 reply leaves progress unchanged and downloads nothing.
-                if(loadResult != null && loadResult.getCode() == 200) {
+                if(loadResult != null && loadResult.getStatusCode() == 200) {
                 	// 请求验签成功，返回验签参数的json格式，包含下载路径与验签参数
-                	String loadResultContent = loadResult.getContent("UTF-8");
+                	String loadResultContent = loadResult.decodeBody("UTF-8");
                     String json = "json:" + loadResultContent;
-                    int loadResultStatus = StrUtils.getJsonInt(loadResultContent, "status");
-                    long fileSize = StrUtils.getJsonLong(loadResultContent, "fileSize");
+                    int loadResultStatus = ToolUtils.jsonInt(loadResultContent, "status");
+                    long fileSize = ToolUtils.jsonLong(loadResultContent, "fileSize");
                     if(loadResultStatus == 1) {
                     	// 体检成功，数据有效
-                    	String downloadUrlString = StrUtils.getJsonString(loadResultContent, "Url");
+                    	String downloadUrlString = ToolUtils.jsonStringOf(loadResultContent, "Url");
                     	// Always holds four entries, so the size check further down is always
                     	// true.
                     	HashMap downloadUrlAuth = new HashMap();
-                    	downloadUrlAuth.put("Authorization", StrUtils.getJsonString(loadResultContent, "Authorization"));
-                    	downloadUrlAuth.put("Content-Md5", StrUtils.getJsonString(loadResultContent, "Content-Md5"));
-                    	downloadUrlAuth.put("Content-Type", StrUtils.getJsonString(loadResultContent, "Content-Type"));
-                    	downloadUrlAuth.put("Date", StrUtils.getJsonString(loadResultContent, "Date"));
+                    	downloadUrlAuth.put("Authorization", ToolUtils.jsonStringOf(loadResultContent, "Authorization"));
+                    	downloadUrlAuth.put("Content-Md5", ToolUtils.jsonStringOf(loadResultContent, "Content-Md5"));
+                    	downloadUrlAuth.put("Content-Type", ToolUtils.jsonStringOf(loadResultContent, "Content-Type"));
+                    	downloadUrlAuth.put("Date", ToolUtils.jsonStringOf(loadResultContent, "Date"));
                         try {
                             long downloadedTotalByte = 0L;
                             if(!saveFile.exists()) {
@@ -122,7 +122,7 @@ final class DownloadTask extends Thread {
                                 errorMessage = "url错误";
                                 return;
         					}
-        					String prxString = HttpUtils.getProxy(service);
+        					String prxString = HttpClient.getNetworkType(service);
                             // With no proxy string, progress becomes -109 and the method falls
                             // through to the finally block without connecting.
                             if(prxString == null || prxString.length() <= 0) {
@@ -131,7 +131,7 @@ final class DownloadTask extends Thread {
                             	inputStream = null;
                             } else {
                                 try {
-        							connection = HttpUtils.openConnection(prxString, downloadUrl);
+        							connection = HttpClient.openProxyConnection(prxString, downloadUrl);
         						} catch (IOException e) {
                                 	// Error codes pair as progress = -(101 + n) with "网络错误.50n",
                                 	// for example .501 with -102 and .509 with -110.
@@ -149,10 +149,10 @@ final class DownloadTask extends Thread {
                                     	// httpUrlConnection通知开始下载位置
                                     	connection.setRequestProperty("range", range);
                                     }
-                                    // 180 s timeouts where HttpUtils.needsLongTimeout says so,
+                                    // 180 s timeouts where HttpClient.isWapProxy says so,
                                     // otherwise 60 s.
-                                    connection.setConnectTimeout(HttpUtils.needsLongTimeout(prxString) ? 180000 : 60000);
-                                    connection.setReadTimeout(HttpUtils.needsLongTimeout(prxString) ? 180000 : 60000);
+                                    connection.setConnectTimeout(HttpClient.isWapProxy(prxString) ? 180000 : 60000);
+                                    connection.setReadTimeout(HttpClient.isWapProxy(prxString) ? 180000 : 60000);
                                    if(downloadUrlAuth.size() > 0){
                                 	   // httpUrlConnection加入授权header
                                     	for(Iterator iterator = downloadUrlAuth.entrySet().iterator(); iterator.hasNext();)

@@ -22,6 +22,14 @@ public final class DownloadTaskManager {
         }
     }
 
+    /**
+     * Stops every poll and forgets it, so the shown list subscribes afresh.
+     */
+    public final void reset() {
+        cancelAll();
+        tasks.clear();
+    }
+
     public final void subscribeProgress(long bookId, StatusCallback callback) {
         ProgressMessageHandler messageHandler = new ProgressMessageHandler(this, callback, bookId);
         if (tasks.containsKey(bookId)) {

@@ -15,7 +15,7 @@ final class ForegroundWatchTask implements Runnable {
     final PlayerService service;
     private boolean running;
 
-    private ForegroundWatchTask(PlayerService service) {
+    ForegroundWatchTask(PlayerService service) {
         this.service = service;
         this.running = true;
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bribevex.video.peppa.R;
 import com.alrelor.android.tools.view.JazzyViewPager.JazzyViewPager;
+import com.alrelor.android.tools.view.JazzyViewPager.TransitionEffect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +62,9 @@ public class HelpActivity extends MyActivity {
 			pageViews.add(createPageView(i));
 		}
 
-		viewPager.a(com.alrelor.android.tools.view.JazzyViewPager.b.ZoomIn);
-		viewPager.a(new HelpPageAdapter(this));
-		viewPager.a(new HelpPageChangeListener(this));
+		viewPager.setTransitionEffect(TransitionEffect.ZoomIn);
+		viewPager.setAdapter(new HelpPageAdapter(this));
+		viewPager.setOnPageChangeListener(new HelpPageChangeListener(this));
 
 		// One column per page keeps every indicator in a single row.
 		gridView.setNumColumns(PAGE_IMAGES.length);

@@ -11,7 +11,7 @@ final class HelpPageAdapter extends PagerAdapter
 
     final HelpActivity activity;
 
-    private HelpPageAdapter(HelpActivity helpactivity) {
+    HelpPageAdapter(HelpActivity helpactivity) {
     	activity = helpactivity;
     }
 
@@ -26,16 +26,16 @@ final class HelpPageAdapter extends PagerAdapter
     public final Object instantiateItem(ViewGroup viewgroup, int i)
     {
     	// The page object returned is the same view that is added and passed with its position to
-    	// viewPager.a.
+    	// viewPager.setObjectForPosition.
     	viewgroup.addView((View)activity.pageViews.get(i));
-        activity.viewPager.a(activity.pageViews.get(i), i);
+        activity.viewPager.setObjectForPosition(activity.pageViews.get(i), i);
         return activity.pageViews.get(i);
     }
 
     public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
     {
-        // Removes the view returned by viewPager.b(i), not obj.
-        viewgroup.removeView(activity.viewPager.b(i));
+        // Removes the view returned by viewPager.findViewFromObject(i), not obj.
+        viewgroup.removeView(activity.viewPager.findViewFromObject(i));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 
-import com.alrelor.android.tools.util.AppUtils;
+import com.alrelor.android.tools.util.FileUtil;
 
 final class HelpPageChangeListener implements OnPageChangeListener {
 	final HelpActivity activity;
@@ -21,11 +21,11 @@ final class HelpPageChangeListener implements OnPageChangeListener {
 	 * the highlighted dot follows the page.
 	 */
 	@Override
-	public void a(int i, float f) {
+	public void onPageSelected(int i) {
         activity.currentPage = i;
         if (i == activity.PAGE_IMAGES.length - 1) {
         	activity.nextButton.setVisibility(View.VISIBLE);
-            if(AppUtils.getAppMode(activity) == 0)
+            if(FileUtil.getVersionCode(activity) == 0)
             {
                 // Each call that lands on the last page builds and shows a new dialog.
                 final EditText txtInput = new EditText(activity);
@@ -41,8 +41,8 @@ final class HelpPageChangeListener implements OnPageChangeListener {
     }
 
 	@Override
-	public void a() {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void a(int i) {}
+	public void onPageScrolled(int position, float offset, int offsetPixels) {}
 }

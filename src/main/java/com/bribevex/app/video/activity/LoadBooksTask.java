@@ -14,7 +14,7 @@ final class LoadBooksTask implements Runnable {
         this(activity);
     }
 
-    private LoadBooksTask(ReadActivity activity) {
+    LoadBooksTask(ReadActivity activity) {
         this.activity = activity;
     }
 

@@ -15,6 +15,6 @@ final class LockSuccessCallback
 	 * Passes true, unlike the lock toggle, which passes false.
 	 */
 	public final void perform() {
-		this.owner.showPasswordEnterPopup(true);
+		this.owner.checkPasswordAndSave(true);
 	}
 }

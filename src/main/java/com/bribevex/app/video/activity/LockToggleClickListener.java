@@ -13,6 +13,6 @@ final class LockToggleClickListener implements View.OnClickListener {
 	 * Passes false, unlike the success callback, which passes true.
 	 */
 	public final void onClick(View v) {
-		this.owner.showPasswordEnterPopup(false);
+		this.owner.checkPasswordAndSave(false);
 	}
 }

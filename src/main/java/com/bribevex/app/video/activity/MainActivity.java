@@ -49,14 +49,14 @@ public class MainActivity extends MyActivity {
 	ImageButton playButton = null;
 	ImageButton speakerButton;
 	ImageButton readButton;
-	List bookList = null;
+	List<BookInfo> bookList = null;
 	MediaSource currentVideo = null;
 	boolean isRestricted = true;
 	boolean isReadEnabled = true;
 	MainMessageHandler handler = new MainMessageHandler(this);
 	ExecutorService executor = Executors.newFixedThreadPool(1);
 
-	private void openPayPage(long bookId, int price, String bookTitle) {
+	void openPayPage(long bookId, int price, String bookTitle) {
 		Intent intent = new Intent(this, WebActivity.class);
 		String url = "http://www.bookshop.example:8184/AndroidDL/ylx/payBook.jsp?" //
 				+ "bookId=" + bookId //
@@ -83,7 +83,7 @@ public class MainActivity extends MyActivity {
 		}
 	}
 
-	private void handleBookStatus(BookInfo bookInfo) {
+	void handleBookStatus(BookInfo bookInfo) {
 		if (bookInfo == null) {
 			return;
 		}
@@ -115,11 +115,26 @@ public class MainActivity extends MyActivity {
 		}
 	}
 
-	private void installBook(BookInfo bookInfo, String saveTo) {
+	void installBook(BookInfo bookInfo, String saveTo) {
 		bookInfo.setStatusText("\u5b89\u88c5\u5217\u961f\u4e2d...");
 		handler.sendEmptyMessage(MSG_INSTALL_QUEUED);
 		BookDownloadTask task = new BookDownloadTask(this, bookInfo, saveTo, new InstallProgressCallback(this, bookInfo));
 		executor.submit(task);
+	}
+
+	/**
+	 * Shows a message on the message bar above the book list.
+	 */
+	void setStatusMessage(String message) {
+		messageButton.setText(message);
+		messageButton.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * "Later" on the optional update: the installed version stays in use and the book opens.
+	 */
+	void removeBook(BookInfo bookInfo) {
+		showLoadingAndOpen(bookInfo);
 	}
 
 	final void showLoadingAndOpen(BookInfo bookInfo) {
@@ -191,11 +206,11 @@ public class MainActivity extends MyActivity {
 		super.onPause();
 	}
 
-	private void updateVideoLayout() {
+	void updateVideoLayout() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoImage.getLayoutParams();
 		String info = "\u5c4f\u5e55\u5bbd:" + resourceHelper.getScreenWidth() + " \u9ad8:" + resourceHelper.getScreenHeight();
 		params.width = resourceHelper.getScreenWidth();
-		params.height = resourceHelper.getScreenHeight();
+		params.height = resourceHelper.getBannerHeight();
 		videoImage.setImageResource(R.drawable.video_loading);
 		if (currentVideo == null || !currentVideo.isValid()) {
 			playButton.setVisibility(View.GONE);

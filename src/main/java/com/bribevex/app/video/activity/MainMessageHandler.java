@@ -27,7 +27,7 @@ final class MainMessageHandler extends Handler {
                 ((BaseAdapter)activity.bookListView.getAdapter()).notifyDataSetChanged();
                 break;
             case 4097:
-                activity.refreshVideoPlayerInfo();
+                activity.updateVideoLayout();
                 break;
             case 4101:
                 ((BaseAdapter) activity.bookListView.getAdapter()).notifyDataSetChanged();

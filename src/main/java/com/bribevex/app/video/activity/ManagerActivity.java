@@ -41,7 +41,7 @@ public class ManagerActivity extends MyActivity {
 	DownloadTaskManager downloadController = new DownloadTaskManager(this);
 	private ServiceConnection downloadConnection = new DownloadServiceConnection(this);
 
-	private void deleteFiles(UnlockHelper helper) {
+	void deleteFiles(UnlockHelper helper) {
 		List list = helper.getMediaSources();
 		MediaSource record = null;
 		for (int i = 0; (list != null) && (i < list.size()); i++) {
@@ -85,7 +85,7 @@ public class ManagerActivity extends MyActivity {
 		return new File(fullPath).exists();
 	}
 
-	private boolean isAllDownloaded(UnlockHelper helper) {
+	boolean isAllDownloaded(UnlockHelper helper) {
 		boolean isDone = true;
 		List list = helper.getMediaSources();
 		MediaSource record = null;

@@ -53,9 +53,9 @@ final class PasswordEnterCallback
 			Toast.makeText(this.owner, "输入有误,请重新输入!", 0).show();
 			return;
 		}
-		// Lock state refreshes before dismissal. openMain then decides whether settings is
+		// The settings are saved before dismissal. openMain then decides whether settings is
 		// replaced by MainActivity or simply stays.
-		this.owner.refreshLockState();
+		this.owner.saveSettings();
 		this.popup.dismiss();
 		if (this.openMain) {
 			Intent localIntent = new Intent(this.owner, MainActivity.class);

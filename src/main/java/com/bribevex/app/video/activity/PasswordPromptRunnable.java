@@ -21,6 +21,6 @@ final class PasswordPromptRunnable implements Runnable {
 		// When no lock password is stored, it posts 4098 so the handler shows the set-password
 		// dialog.
 		if (!ToolUtils.isNotEmpty(localLockPasswordStore.getLockPassword()))
-			this.owner.handler.sendEmptyMessage(4098);
+			this.owner.messageHandler.sendEmptyMessage(4098);
 	}
 }

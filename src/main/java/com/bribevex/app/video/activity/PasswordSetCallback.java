@@ -20,7 +20,7 @@ final class PasswordSetCallback
 		implements
 		PatternListener {
 	/**
-	 * Three-step pattern change driven by owner.passwordStep: 0 checks the current pattern, 1
+	 * Three-step pattern change driven by owner.passwordStage: 0 checks the current pattern, 1
 	 * takes a new one, 2 confirms it. 3 follows saving.
 	 */
 	final SettingsActivity owner;
@@ -47,11 +47,11 @@ final class PasswordSetCallback
 			return;
 		}
 		LockPasswordStore localLockPasswordStore = LockPasswordStore.getInstance();
-		if (this.owner.passwordStep == 0) {
+		if (this.owner.passwordStage == 0) {
 			// Step 0 advances only when checkLockPassword accepts the pattern. Otherwise it stays
 			// at 0.
 			if (localLockPasswordStore.checkLockPassword(str1)) {
-				this.owner.passwordStep = 1;
+				this.owner.passwordStage = 1;
 				this.lockView.getPatternView().reset();
 				this.lockView.setTitle("密码正确,请输入新密码!");
 			} else {
@@ -59,17 +59,17 @@ final class PasswordSetCallback
 						.setStatus(DotStatus.Wrong);
 				Toast.makeText(this.owner, "密码错误!请重新输入!", 0).show();
 			}
-		} else if (this.owner.passwordStep == 1) {
-			// The first entry is kept in firstPassword and compared at step 2.
-			this.owner.firstPassword = str1;
-			this.owner.passwordStep = 2;
+		} else if (this.owner.passwordStage == 1) {
+			// The first entry is kept in passwordInput and compared at step 2.
+			this.owner.passwordInput = str1;
+			this.owner.passwordStage = 2;
 			this.lockView.getPatternView().reset();
 			this.lockView.setTitle("请再次输入新密码!");
-		} else if (this.owner.passwordStep == 2) {
+		} else if (this.owner.passwordStage == 2) {
 			// Saved only when both entries are equal. A mismatch returns to step 1, so a fresh new
 			// pattern must be drawn twice.
-			if (str1.equals(this.owner.firstPassword)) {
-				this.owner.passwordStep = 3;
+			if (str1.equals(this.owner.passwordInput)) {
+				this.owner.passwordStage = 3;
 				String str2 = ">>>>>>>>>>>>保存密码:" + str1;
 				localLockPasswordStore.setLockPassword(str1);
 				this.lockView.getPatternView().reset();
@@ -78,7 +78,7 @@ final class PasswordSetCallback
 
 				Toast.makeText(this.owner, "密码设置成功!", 0).show();
 			} else {
-				this.owner.passwordStep = 1;
+				this.owner.passwordStage = 1;
 				this.lockView.getPatternView()
 						.setStatus(DotStatus.Wrong);
 				this.lockView.setTitle("重复密码错误,请输入新密码!");

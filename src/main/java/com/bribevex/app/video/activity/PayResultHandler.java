@@ -30,7 +30,7 @@ final class PayResultHandler extends Handler {
 							MainActivity.class);
 					mIntent.putExtra("BUY_OK", false);
 					activity.startActivity(mIntent);
-					activity.showMessage(payResult.getMemo());
+					activity.showText(payResult.getMemo());
 				}
 				activity.finish();
 				break;

@@ -38,7 +38,7 @@ final class PayWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		String logText = "" + url;
-		if (url.startsWith("") || url.startsWith("")) {
+		if (url.startsWith("ext://") || url.startsWith("exts://")) {
 			Intent i = new Intent();
 			i.setAction("android.intent.action.VIEW");
 			i.setData(Uri.parse("http"+url.substring(3)));
@@ -53,7 +53,7 @@ final class PayWebViewClient extends WebViewClient {
 						ToolUtils.toTrimmedString(kv[2], ""), ToolUtils.toTrimmedString(kv[3], ""), 
 						ToolUtils.toInt(kv[1], 0));
 			} else {
-				activity.showMessage("");
+				activity.showText("");
 			}
 		} else if (url.startsWith("payresult:")) {
 			String s = "得到支付结果:" + url;
@@ -73,11 +73,11 @@ final class PayWebViewClient extends WebViewClient {
 					Intent mIntent = new Intent(activity, MainActivity.class);
 					mIntent.putExtra("BUY_OK", false);
 					activity.startActivity(mIntent);
-					activity.showMessage(message);
+					activity.showText(message);
 				}
 				activity.finish();
 			} else {
-				activity.showMessage("");
+				activity.showText("");
 			}
 		} else {
 			view.postUrl(url, activity.androidUtil.buildPostData());

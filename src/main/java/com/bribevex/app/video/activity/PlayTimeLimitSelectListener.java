@@ -21,21 +21,21 @@ final class PlayTimeLimitSelectListener implements
 		// -1L. Other indexes keep the old value.
 		switch (which) {
 		case 0:
-			this.owner.owner.sessionLimit = (1000 * 60 * 10);
+			this.owner.owner.continuedPlayMax = (1000 * 60 * 10);
 			break;
 		case 1:
-			this.owner.owner.sessionLimit = (1000 * 60 * 20);
+			this.owner.owner.continuedPlayMax = (1000 * 60 * 20);
 			break;
 		case 2:
-			this.owner.owner.sessionLimit = (1000 * 60 * 30);
+			this.owner.owner.continuedPlayMax = (1000 * 60 * 30);
 			break;
 		case 3:
-			this.owner.owner.sessionLimit = (1000 * 60 * 60);
+			this.owner.owner.continuedPlayMax = (1000 * 60 * 60);
 			break;
 		case 4:
-			this.owner.owner.sessionLimit = -1L;
+			this.owner.owner.continuedPlayMax = -1L;
 			break;
 		}
-		this.owner.owner.refreshSettings();
+		this.owner.owner.refreshViews();
 	}
 }

@@ -19,7 +19,7 @@ final class PostFormAction implements Action {
 	public final void perform() {
 		// A null or empty url makes no request, so the action does nothing.
 		if(this.url != null && this.url.length() > 0) {
-			HttpClient.post(
+			HttpClient.request(
 					this.handler.activity, 
 					this.url,
 					null,

@@ -64,12 +64,12 @@ public class ReadActivity extends MyActivity {
      * 加载
      *
      */
-    List loadedItems= null;
+    List<Book> loadedItems= null;
 
     /**
      * This list is replaced on every showDetail call.
      */
-    List detailItems = null;
+    List<Resource> detailItems = null;
 
     /**
      * 绑定View
@@ -87,7 +87,7 @@ public class ReadActivity extends MyActivity {
     /**
      * Show detail for the book.
      */
-    private void showDetail(Book book) {
+    void showDetail(Book book) {
         // A null book leaves both lists, the title and the button unchanged.
         if (book == null) return;
         // 详情列表
@@ -118,7 +118,7 @@ public class ReadActivity extends MyActivity {
      * 打开文档
      * @param material
      */
-    private void openTextActivity(Resource material) {
+    void openTextActivity(Resource material) {
         // A null material opens nothing. The subtitle is passed as the file path to open.
         if (material != null){
             Intent intent = new Intent(this, TextActivity.class);

@@ -26,7 +26,7 @@ final class ReadBookAdapter extends BaseAdapter {
         this(activity);
     }
 
-    private ReadBookAdapter(ReadActivity activity) {
+    ReadBookAdapter(ReadActivity activity) {
         this.activity = activity;
     }
 
@@ -70,8 +70,8 @@ final class ReadBookAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverView.getLayoutParams();
         // The cover is sized to the full screen width and height, so each row takes up the whole
         // screen.
-        params.width = this.activity.deviceInfo.getScreenWidth();
-        params.height = this.activity.deviceInfo.getScreenHeight();
+        params.width = this.activity.androidUtil.getScreenWidth();
+        params.height = this.activity.androidUtil.getScreenHeight();
         Book item = this.activity.loadedItems.get(position);
         coverView.setImageResource(R.drawable.video_loading);
         // Each bind creates a new callback bound to this row's ImageView.

@@ -19,7 +19,7 @@ final class ReadMediaAdapter extends BaseAdapter {
         this(activity);
     }
 
-    private ReadMediaAdapter(ReadActivity activity) {
+    ReadMediaAdapter(ReadActivity activity) {
         this.activity = activity;
     }
 

@@ -14,7 +14,7 @@ final class ReadUiHandler extends Handler {
         this(activity);
     }
 
-    private ReadUiHandler(ReadActivity activity) {
+    ReadUiHandler(ReadActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ final class ResourceCopier implements Runnable {
 	
 	final HelpActivity helpActivity;
 
-	private ResourceCopier(HelpActivity activity) {
+	ResourceCopier(HelpActivity activity) {
 		this.helpActivity = activity;
 	}
 	

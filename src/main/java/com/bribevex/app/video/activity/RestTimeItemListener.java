@@ -15,23 +15,23 @@ final class RestTimeItemListener implements DialogInterface.OnClickListener {
 		// 1 gives 600000, 2 gives 1200000 and 3 gives 1800000.
 		switch(option) {
 		case 0:
-			this.parent.activity.restTimeMillis = 300000L;
+			this.parent.activity.enforcePauseMax = 300000L;
 			break;
 		case 1:
-			this.parent.activity.restTimeMillis = 600000L;
+			this.parent.activity.enforcePauseMax = 600000L;
 			break;
 		case 2:
-			this.parent.activity.restTimeMillis = 1200000L;
+			this.parent.activity.enforcePauseMax = 1200000L;
 			break;
 		case 3:
-			this.parent.activity.restTimeMillis = 1800000L;
+			this.parent.activity.enforcePauseMax = 1800000L;
 			break;
 		default:
 			break;
 		}
 		
 		// An unmatched index keeps the old value but still refreshes the settings display.
-		this.parent.activity.refreshSettings();
+		this.parent.activity.refreshViews();
 
 	}
 }

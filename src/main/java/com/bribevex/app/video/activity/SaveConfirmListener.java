@@ -12,6 +12,6 @@ final class SaveConfirmListener implements Action {
 	@Override
 	public final void perform() {
 		// This is the confirm button of the save prompt, and the flag is always true here.
-		this.parent.activity.saveSettings(true);
+		this.parent.activity.checkPasswordAndSave(true);
 	}
 }

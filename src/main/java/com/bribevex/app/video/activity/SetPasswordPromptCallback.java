@@ -15,6 +15,6 @@ final class SetPasswordPromptCallback
 	 * Opens the same set-password popup as the settings button.
 	 */
 	public final void perform() {
-		this.owner.owner.showPasswordSetPopup();
+		this.owner.owner.showPasswordDialog();
 	}
 }

@@ -19,6 +19,6 @@ final class SettingsActionClickListener implements View.OnClickListener {
 	 * Opens the same set-password popup that the no-password prompt offers.
 	 */
 	public final void onClick(View v) {
-		this.owner.showPasswordSetPopup();
+		this.owner.showPasswordDialog();
 	}
 }

@@ -55,6 +55,8 @@ public class SettingsActivity extends MyActivity {
 	boolean openVideoLock = true, openVideoTest = true;
 	int videoOpenConfig = 0;
 	long continuedPlayMax = 0, dayPlayMax = 0, enforcePauseMax = 0;
+	/** Study-time totals in seconds, by study type: video, audio, reading. */
+	long videoCount = 0, audioCount = 0, readCount = 0;
 	String cacheDir = "";
 
 	/**
@@ -102,7 +104,7 @@ public class SettingsActivity extends MyActivity {
 	 * lock password is set, saving and leaving are handed to the pattern callback together with
 	 * the leave flag.
 	 */
-	private void checkPasswordAndSave(final boolean leave) {
+	void checkPasswordAndSave(final boolean leave) {
 		if (hasChanges()) {
 			LockPasswordStore.getInstance();
 			if (ToolUtils.isNotEmpty(LockPasswordStore.getLockPassword())) {
@@ -329,7 +331,7 @@ public class SettingsActivity extends MyActivity {
 	/**
 	 * Opens the pattern popup used to change the lock password.
 	 */
-	private void showPasswordDialog() {
+	void showPasswordDialog() {
 		// 重置
 		this.passwordStage = 0;
 		this.passwordInput = "";

@@ -23,11 +23,11 @@ final class SettingsMessageHandler extends Handler {
 		// 4097 follows CacheSizeLoaderRunnable filling the three totals, which are formatted as
 		// hours and minutes.
 		case 4097:
-			this.owner.videoCountView.setText("视频:"
+			this.owner.videoTimeText.setText("视频:"
 					+ ToolUtils.formatHoursMinutes(this.owner.videoCount));
-			this.owner.audioCountView.setText("音频:"
+			this.owner.speakerTimeText.setText("音频:"
 					+ ToolUtils.formatHoursMinutes(this.owner.audioCount));
-			this.owner.readCountView.setText("阅读:"
+			this.owner.readTimeText.setText("阅读:"
 					+ ToolUtils.formatHoursMinutes(this.owner.readCount));
 			break;
 		// 4098 comes from PasswordPromptRunnable when no password is stored. The 以后再说 button has

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alrelor.android.tools.util.DialogUtils;
 
 /**
- * Asks before leaving only when isModified() is true. Unchanged settings go straight back to
+ * Asks before leaving only when hasChanges() is true. Unchanged settings go straight back to
  * MainActivity.
  */
 final class SettingsSaveClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View widget) {
-		if(this.activity.isModified()) {
+		if(this.activity.hasChanges()) {
 			// "Save" calls saveSettings(true). The other button leaves without saving.
 			DialogUtils.showIconDialog(
 					this.activity, 

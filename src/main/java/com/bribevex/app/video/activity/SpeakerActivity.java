@@ -89,13 +89,14 @@ public class SpeakerActivity extends MyActivity {
      */
     int playMode = 1;//1:列表单循环 2:循环播放 3:单曲循环
 
-    List books = null;
-    List mediaList = null;
+    List<UnlockHelper> books = null;
+    List<MediaSource> mediaList = null;
     SpeakerChapterListAdapter adapter = null;
 
     PopupWindow sleepPopup = null;
     TextView sleepCountdownText = null;
     Timer sleepTimer = null;
+    /** Seconds left on the sleep timer. */
     long sleepRemainingMs = 0;
 
     /**
@@ -120,10 +121,10 @@ public class SpeakerActivity extends MyActivity {
     }
 
     /**
-     * Opens the full-screen sleep popup and (re)starts a countdown of countdown ms, ticking once
-     * per second.
+     * Opens the full-screen sleep popup and (re)starts a countdown of countdown seconds, ticking
+     * once per second.
      */
-    private void showSleepPopup(long countdown) {
+    void showSleepPopup(long countdown) {
 
         // Only one sleep popup is kept. A previous one is closed before being replaced.
         if(sleepPopup != null && sleepPopup.isShowing()) sleepPopup.dismiss();
@@ -165,6 +166,29 @@ public class SpeakerActivity extends MyActivity {
      * Ids are taken only when the media id is above 0. Otherwise the earlier pending ids stay as
      * they were.
      */
+    /**
+     * Clears the sleep timer after it was cancelled.
+     */
+    void resetSleepTimer() {
+        sleepTimer = null;
+        sleepRemainingMs = 0;
+    }
+
+    /**
+     * Seeks to the pending item's stored position (media.last_open_pos), if it has one.
+     */
+    void seekToPendingPosition() {
+        Resource media = new MediaDao(this).findById(pendingMediaId);
+        if(mediaPlayer != null && media != null && media.getEndTime() > 0) {
+            mediaPlayer.seekTo((int)media.getEndTime());
+        }
+    }
+
+    void clearPendingPlay() {
+        pendingBookId = 0;
+        pendingMediaId = 0;
+    }
+
     private void handleIntent(Intent intent) {
         long mid = 0;
         if(intent != null) {
@@ -227,7 +251,7 @@ public class SpeakerActivity extends MyActivity {
         }
     }
 
-    private void showSleepDialog() {
+    void showSleepDialog() {
         new AlertDialog.Builder(this)
                 .setTitle("自动关闭")
                 .setItems(new String[]{"10分钟后", "30分钟后", "1个小时后"}, new SpeakerTimerSelectListener(this))
@@ -240,7 +264,7 @@ public class SpeakerActivity extends MyActivity {
      * Stops the countdown. If the popup is still open, it switches to the "stopped" view, whose
      * layout dismisses the popup when tapped.
      */
-    private void onSleepFinished() {
+    void onSleepFinished() {
         if(sleepTimer!=null) {
             sleepTimer.cancel();
             sleepTimer = null;
@@ -289,7 +313,7 @@ public class SpeakerActivity extends MyActivity {
      * next book after the last item, and to the first book after the last one. Mode 3 replays the
      * current item.
      */
-    private void playNext() {
+    void playNext() {
         if(playMode==0) {
             return;
         } else if(playMode==1) {

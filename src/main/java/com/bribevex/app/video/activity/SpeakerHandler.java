@@ -48,10 +48,10 @@ final class SpeakerHandler extends Handler {
                 activity.toastLayout.setVisibility(View.VISIBLE);
                 break;
 
-            // sleepSeconds is in seconds while formatClock takes milliseconds, hence the
+            // sleepRemainingMs is in seconds while formatClock takes milliseconds, hence the
             // multiplication by 1000.
             case 4103:
-                activity.sleepCountdownText.setText(ToolUtils.formatClock(activity.sleepSeconds * 1000L));
+                activity.sleepCountdownText.setText(ToolUtils.formatClock(activity.sleepRemainingMs * 1000L));
                 break;
 
             case 4104:

@@ -17,7 +17,7 @@ final class SpeakerPlayPauseClickListener implements View.OnClickListener {
             if (activity.mediaPlayer.isPlaying()) {
                 activity.mediaPlayer.pause();
             } else {
-                activity.mediaPlayer.play();
+                activity.mediaPlayer.start2();
             }
         } else {
             activity.resumeLastPlayed();

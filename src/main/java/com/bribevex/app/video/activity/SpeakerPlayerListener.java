@@ -52,7 +52,7 @@ final class SpeakerPlayerListener implements PlayerListener {
 
     @Override
     public final void onError(Exception e) {
-        activity.showMessage(e.toString());
+        activity.showText(e.toString());
         activity.handler.sendEmptyMessage(4099);
     }
 
@@ -81,7 +81,7 @@ final class SpeakerPlayerListener implements PlayerListener {
             // (10800000 ms).
             if ((startTime > (10 * 1000)) && (startTime < (3 * 60 * 60 * 1000))) {
                 DownloadState task = new DownloadState();
-                task.setUrl(player.getUrl());
+                task.setEndTime(player.getBookId());
                 task.setTotalSize(player.getMediaId());
                 task.setLocalPath(player.getLocalPath());
                 task.setUrl(player.getTitle());
@@ -90,7 +90,7 @@ final class SpeakerPlayerListener implements PlayerListener {
                 // Session length in whole seconds; for example, 95400 ms gives 95.
                 task.setStatus((int) (startTime / 1000L));
                 task.setRemaining(activity.startPosition);
-                task.setUrl(ToolUtils.dateToInt(activity.startPosition));
+                task.setRetryCount(ToolUtils.dateToInt(activity.startPosition));
                 task.setErrorCode(2);
                 new StudyLogDao(activity).insertRecord(task);
             }
@@ -100,7 +100,7 @@ final class SpeakerPlayerListener implements PlayerListener {
 
     @Override
     public final void onCompletion() {
-        activity.playNextBook();
+        activity.playNext();
     }
 
     @Override

@@ -26,6 +26,6 @@ final class SpeakerTimerSelectListener
 			break;
 		}
 
-		this.owner.startSleepTimer(setSecond);
+		this.owner.showSleepPopup(setSecond);
 	}
 }

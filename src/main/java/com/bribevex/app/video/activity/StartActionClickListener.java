@@ -11,7 +11,7 @@ final class StartActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Ends the setup pages through the activity's finishConfig.
-        activity.finishConfig();
+        // Ends the setup pages through the activity's openMainAndFinish.
+        activity.openMainAndFinish();
     }
 }

@@ -46,7 +46,7 @@ public class StartActivity extends MyActivity {
      * Leaves the guide for MainActivity. finish() removes the guide from the back stack, so Back
      * from the main screen does not return here.
      */
-    private void openMainAndFinish() {
+    void openMainAndFinish() {
         SystemSettings sys = new SystemSettings(this);
         // Recorded before opening MainActivity, so the step is done even if the guide is closed
         // right after.

@@ -20,14 +20,14 @@ final class SwitchOneClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The icon is picked from the old value before it is flipped, so an off switch gets the on
 		// image.
-		if (!this.owner.switchOneOn)
-			this.owner.switchOneView
+		if (!this.owner.openVideoLock)
+			this.owner.lockButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_on);
 		else
-			this.owner.switchOneView
+			this.owner.lockButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_off);
 		// The flag flips before refreshSettings, so the refresh sees the new state.
-		this.owner.switchOneOn = (!this.owner.switchOneOn);
-		this.owner.refreshSettings();
+		this.owner.openVideoLock = (!this.owner.openVideoLock);
+		this.owner.refreshViews();
 	}
 }

@@ -20,14 +20,14 @@ final class SwitchTwoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The icon is picked from the old value before it is flipped, so an off switch gets the on
 		// image.
-		if (!this.owner.switchTwoOn)
-			this.owner.switchTwoView
+		if (!this.owner.openVideoTest)
+			this.owner.testButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_on);
 		else
-			this.owner.switchTwoView
+			this.owner.testButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_off);
 		// The flag flips before refreshSettings, so the refresh sees the new state.
-		this.owner.switchTwoOn = (!this.owner.switchTwoOn);
-		this.owner.refreshSettings();
+		this.owner.openVideoTest = (!this.owner.openVideoTest);
+		this.owner.refreshViews();
 	}
 }

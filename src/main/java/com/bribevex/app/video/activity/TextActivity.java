@@ -148,7 +148,7 @@ public class TextActivity extends MyActivity {
 	 * @param word
 	 *            待查询的单词或者词组
 	 */
-	private void postText(String word) {
+	void postText(String word) {
 		if (word != null && word.trim().length() > 0) {
 			if (dictBarView.getVisibility() == View.GONE)
 				dictBarView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class TextActivity extends MyActivity {
 						// 加载单词发音
 						dictJni.GetSoundByWord(wordBean.word);
 						WordHistoryDao myDao = new WordHistoryDao(TextActivity.this);
-						boolean isNew = myDao.recordWord(wordBean.word,
+						long isNew = myDao.recordWord(wordBean.word,
 								wordBean.pho, wordBean.des);
 						
 						tip = "单词添加:" + isNew;
@@ -226,13 +226,13 @@ public class TextActivity extends MyActivity {
 			// 播放时间
 			player.setStatus((int) (playTime / 1000));
 			player.setRemaining(startTime);
-			player.setUrl(ToolUtils.dateToInt(startTime));
+			player.setRetryCount(ToolUtils.dateToInt(startTime));
 
 			player.setErrorCode(3); // 素材类型
 
 			// 添加播放记录
 			StudyLogDao myDao = new StudyLogDao(this);
-			boolean bl = myDao.insertRecord(player);
+			long bl = myDao.insertRecord(player);
 			String tip = "插入播放记录:" + bl;
 		}
 		startTime = -1;
@@ -294,13 +294,13 @@ public class TextActivity extends MyActivity {
 			// 播放时间
 			player.setStatus((int) (playTime / 1000));
 			player.setRemaining(startTime);
-			player.setUrl(ToolUtils.dateToInt(startTime));
+			player.setRetryCount(ToolUtils.dateToInt(startTime));
 
 			player.setErrorCode(3); // 素材类型
 
 			// 添加播放记录
 			StudyLogDao myDao = new StudyLogDao(this);
-			boolean bl = myDao.insertRecord(player);
+			long bl = myDao.insertRecord(player);
 			String tip = "插入播放记录:" + bl;
 		}
 		startTime = -1;

@@ -44,7 +44,7 @@ public final class UpdateChecker implements Runnable {
                 localBundle.putLong("size", ToolUtils.jsonLong(str1, "size"));
                 localMessage.setData(localBundle);
                 localMessage.what = 4103;
-                this.activity.messageHandler.sendMessage(localMessage);
+                this.activity.myHandler.sendMessage(localMessage);
             } else if ("update".equals(str2)) {
                 localMessage = new Message();
                 localBundle = new Bundle();
@@ -56,14 +56,14 @@ public final class UpdateChecker implements Runnable {
                 localBundle.putLong("size", ToolUtils.jsonLong(str1, "size"));
                 localMessage.setData(localBundle);
                 localMessage.what = 4103;
-                this.activity.messageHandler.sendMessage(localMessage);
+                this.activity.myHandler.sendMessage(localMessage);
             } else if ((!this.checkOnly) && ("cancel".equals(str2))) {
                 localMessage = new Message();
                 localBundle = new Bundle();
                 localBundle.putString("content", ToolUtils.jsonStringOf(str1, "content"));
                 localMessage.setData(localBundle);
                 localMessage.what = 4104;
-                this.activity.messageHandler.sendMessage(localMessage);
+                this.activity.myHandler.sendMessage(localMessage);
             } else if (!this.checkOnly) {
                 localMessage = new Message();
                 localBundle = new Bundle();
@@ -76,7 +76,7 @@ public final class UpdateChecker implements Runnable {
 
                 localMessage.setData(localBundle);
                 localMessage.what = 4104;
-                this.activity.messageHandler.sendMessage(localMessage);
+                this.activity.myHandler.sendMessage(localMessage);
             }
         } else if (!this.checkOnly) {
             Message localMessage = new Message();
@@ -84,7 +84,7 @@ public final class UpdateChecker implements Runnable {
             localBundle.putString("content", "读取更新信息失败!");
             localMessage.setData(localBundle);
             localMessage.what = 4104;
-            this.activity.messageHandler.sendMessage(localMessage);
+            this.activity.myHandler.sendMessage(localMessage);
         }
     }
 

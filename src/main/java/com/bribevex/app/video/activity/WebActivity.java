@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -62,7 +63,7 @@ public class WebActivity extends MyActivity {
 	 * @param orderNo 外部订单ID号
 	 * @param orderPrice 支付的价格
 	 */
-	private void submitSignedRequest(String productName, 
+	void submitSignedRequest(String productName, 
 			String productDescript, String orderNo, int orderPrice) {
 		
 		try {
@@ -106,6 +107,14 @@ public class WebActivity extends MyActivity {
 	}
 	
 	
+	/**
+	 * 网页加载失败：隐藏进度并提示
+	 */
+	void onLoadError() {
+		progressBar.setVisibility(View.GONE);
+		showText("网页加载失败，请检查网络后重试！");
+	}
+
 	/**
 	 * 当界面创建时调用，初始化界面，并且载入网页
 	 */

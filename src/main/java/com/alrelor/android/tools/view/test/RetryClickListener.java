@@ -3,7 +3,7 @@ package com.alrelor.android.tools.view.test;
 import android.view.View;
 
 /**
- * Same action as reset: initViews restarts the test.
+ * The summary's confirm button: grades the answers and shows the result.
  */
 final class RetryClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		self.initViews();
+		self.showResult();
 	}
 
 }

@@ -9,10 +9,10 @@ import com.alrelor.android.tools.util.SoundPlayer;
  */
 final class ShareClickListener implements View.OnClickListener {
 
-	private final Question question;
+	private final Question2 question;
 	final VideoTestView self;
 	
-	ShareClickListener(VideoTestView view, Question question) {
+	ShareClickListener(VideoTestView view, Question2 question) {
 		this.self = view;
 		this.question = question;
 	}

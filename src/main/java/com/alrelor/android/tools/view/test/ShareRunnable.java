@@ -7,10 +7,10 @@ import com.alrelor.android.tools.util.SoundPlayer;
  */
 final class ShareRunnable implements Runnable {
 
-	private final Question question;
+	private final Question2 question;
 	final VideoTestView self;
 	
-	ShareRunnable(VideoTestView view, Question question) {
+	ShareRunnable(VideoTestView view, Question2 question) {
 		self = view;
 		this.question = question;
 	}

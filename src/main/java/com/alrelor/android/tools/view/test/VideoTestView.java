@@ -136,7 +136,7 @@ public class VideoTestView extends RelativeLayout {
 	/*
 	 * 显示摘要或隐藏
 	 */
-	private void toggleSummary() {
+	void toggleSummary() {
 		if (paper != null) {
 			if (summaryLayout.getVisibility() == View.GONE) {
 				summaryLayout.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class VideoTestView extends RelativeLayout {
 	/*
 	 * 显示测试结果
 	 */
-	private void showResult() {
+	void showResult() {
 		if (paper != null) {
 			// 设置摘要是否显示
 			if (summaryLayout.getVisibility() == View.GONE) {
@@ -239,7 +239,7 @@ public class VideoTestView extends RelativeLayout {
 		initViews();
 	}
 
-	private void initViews() {
+	void initViews() {
 		LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_video_test, this);

@@ -206,4 +206,14 @@ public class PlayerEnforcePauseView extends RelativeLayout {
         closeButton.setOnClickListener(new CloseClickListener(this, listener));
         confirmButton.setOnClickListener(new ConfirmClickListener(this, listener));
     }
+
+    /**
+     * Called by PauseCountdownTask on the timer thread when the countdown ends, so it must not
+     * touch views: it only pauses this view's own player.
+     */
+    static void onCountdownFinished(PlayerEnforcePauseView view) {
+        if (view.playbackEnforcer != null && view.playbackEnforcer.isPlaying()) {
+            view.playbackEnforcer.pause();
+        }
+    }
 }

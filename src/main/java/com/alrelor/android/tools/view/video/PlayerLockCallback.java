@@ -26,7 +26,7 @@ final class PlayerLockCallback implements PatternListener {
 	@Override
 	public final void onPatternDetected(List pattern) 
 	{
-		String patternStr = PatternUtils.toPatternString(pattern);
+		String patternStr = PatternUtils.patternToString(pattern);
 		// A null or empty pattern is ignored.
 		if (patternStr != null && patternStr.length() > 0) 
 		{
@@ -36,8 +36,8 @@ final class PlayerLockCallback implements PatternListener {
 				this.video.lastQuery = patternStr;
 				String msg = "新密码:" + this.video.lastQuery;
 				this.video.selectedIndex = 2;
-				this.video.lockView.getLockPatternView().clearPattern();
-				this.video.lockView.showMessage("请再次输入新密码!");
+				this.video.lockView.getPatternView().clearPattern();
+				this.video.lockView.setTitle("请再次输入新密码!");
 			} 
 			else if (this.video.selectedIndex == 2) 
 			{
@@ -47,15 +47,15 @@ final class PlayerLockCallback implements PatternListener {
 				{
 					this.video.selectedIndex = 3;
 					LockPasswordStore.setLockPassword(this.video.lastQuery);
-					this.video.lockView.getLockPatternView().clearPattern();
+					this.video.lockView.getPatternView().clearPattern();
 					PlayerVideo.hideView(this.video.lockView);
 					this.video.showTextMessage("密码设置成功!");
 				}
 				else
 				{
 					this.video.selectedIndex = 1;
-					this.video.lockView.getLockPatternView().setStatus(DotStatus.Wrong);
-					this.video.lockView.showMessage("重复密码错误,请输入新密码!");
+					this.video.lockView.getPatternView().setStatus(DotStatus.Wrong);
+					this.video.lockView.setTitle("重复密码错误,请输入新密码!");
 				}
 			} 
 			else 
@@ -68,7 +68,7 @@ final class PlayerLockCallback implements PatternListener {
 					this.video.locked = false;
 					PlayerVideo.hideView(this.video.lockView);
 					this.video.lockButton.setImageResource(R.drawable.selector_player_btn_ulock);
-					this.video.lockView.getLockPatternView().clearPattern();
+					this.video.lockView.getPatternView().clearPattern();
 					if (this.video.videoSelectView != null) 
 					{
 						this.video.videoSelectView.setLocked(this.video.locked);
@@ -77,7 +77,7 @@ final class PlayerLockCallback implements PatternListener {
 				} 
 				else 
 				{
-					this.video.lockView.getLockPatternView().setStatus(DotStatus.Wrong);
+					this.video.lockView.getPatternView().setStatus(DotStatus.Wrong);
 					this.video.showTextMessage("密码错误");
 				}
 			}

@@ -111,9 +111,9 @@ public class PlayerVideo extends RelativeLayout {
     long lastPosition = 0;
     VideoPlayer playerController = null;
     private SurfaceHolder surfaceHolder = null;
-    PlayerVideoShowMessageTask hideDictTask = new PlayerVideoShowMessageTask(this);
-    PlayerVideoHideMessageTask hideTextTask = new PlayerVideoHideMessageTask(this);
-    PlayerVideoWakeLockReleaseTask screenOffTask = new PlayerVideoWakeLockReleaseTask(this);
+    PlayerVideoShowMessageTask hideDictTask = new PlayerVideoShowMessageTask(this, (byte) 0);
+    PlayerVideoHideMessageTask hideTextTask = new PlayerVideoHideMessageTask(this, (byte) 0);
+    PlayerVideoWakeLockReleaseTask screenOffTask = new PlayerVideoWakeLockReleaseTask(this, (byte) 0);
     PlayerLockView lockView = null;
     PlayerSettingsView settingsView = null;
     PlayerVideoSelectView videoSelectView = null;
@@ -175,7 +175,7 @@ public class PlayerVideo extends RelativeLayout {
      * @param zm       字幕TextView
      * @param subtitle 字幕对象
      */
-    private static void showSubtitleAt(int time, ZmTextView zm, DownloadInfo[] subtitle) {
+    static void showSubtitleAt(int time, ZmTextView zm, DownloadInfo[] subtitle) {
         // A null or empty array leaves the view in its current visibility and text.
         if (subtitle != null && subtitle.length > 0) {
             if (zm.getVisibility() == View.GONE) {
@@ -227,7 +227,7 @@ public class PlayerVideo extends RelativeLayout {
      *
      * @param view 要显示的对象
      */
-    private void showView(View view) {
+    void showView(View view) {
         // Only GONE views are shown and animated. An INVISIBLE view is left as it is.
         if (view.getVisibility() == View.GONE) {
             view.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class PlayerVideo extends RelativeLayout {
      *
      * @param word 单词
      */
-    private void showDictWord(String word) {
+    void showDictWord(String word) {
         // Null, empty or whitespace-only words do nothing, not even show the card.
         if (word != null && word.trim().length() > 0) {
             if (dictBarLayout.getVisibility() == View.GONE) {
@@ -445,7 +445,7 @@ public class PlayerVideo extends RelativeLayout {
     /**
      * 显示设置界面
      */
-    private void showSettings() {
+    void showSettings() {
         if (settingsView == null) {
             settingsView = (PlayerSettingsView) findViewById(R.id.playerSettingsView);
             settingsView.setOnClickListener(new PlayerSettingsClickListener(this)); //置空点击屏蔽
@@ -461,7 +461,7 @@ public class PlayerVideo extends RelativeLayout {
     /**
      * 显示解锁密码界面
      */
-    private void showLockView() {
+    void showLockView() {
         if (lockView == null) {
             lockView = (PlayerLockView) findViewById(R.id.playerLockView);
             lockView.setPatternListener(new PlayerLockCallback(this));
@@ -490,21 +490,21 @@ public class PlayerVideo extends RelativeLayout {
     /**
      * 显示测试界面
      */
-    private void showVideoTest() {
+    void showVideoTest() {
         if (testView == null) {
             testView = (VideoTestView) findViewById(R.id.videoTestView);
             testView.setOnClickListener(new PlayerVideoCloseListener(this));
         }
 
         // playItem must be set before the test view is opened.
-        testView.loadPaper(playItem.getBookId());
+        testView.loadPaper(playItem.getMediaId());
         showView(testView);
     }
 
     /**
      * 显示强制暂停界面
      */
-    private void showEnforcePause() {
+    void showEnforcePause() {
         if (playerController != null) {
             playerController.pause();
         }
@@ -528,7 +528,7 @@ public class PlayerVideo extends RelativeLayout {
     /**
      * 屏幕常亮
      */
-    private void acquireWakeLock() {
+    void acquireWakeLock() {
         // Cancels any pending release first, so a scheduled screen-off cannot fire while playback
         // keeps the screen on.
         handler.removeCallbacks(screenOffTask);
@@ -554,7 +554,7 @@ public class PlayerVideo extends RelativeLayout {
     /**
      * 计划关闭屏幕显示
      */
-    private void scheduleScreenOff() {
+    void scheduleScreenOff() {
         // Restarts the 20 s countdown on each call rather than stacking releases.
         handler.removeCallbacks(screenOffTask);
         handler.postDelayed(screenOffTask, 20 * 1000);

@@ -17,7 +17,7 @@ final class PlayerVideoCallback implements PlayerVideoSelectListener {
 		// The current playback is stopped before the new item starts. The selection panel is
 		// hidden afterwards.
 		if (this.video.playerController != null) {
-			this.video.playerController.stop();
+			this.video.playerController.release();
 		}
 		this.video.playMedia(videoSource, videoId, 40963, true);
 		PlayerVideo.hideView(this.video.videoSelectView);

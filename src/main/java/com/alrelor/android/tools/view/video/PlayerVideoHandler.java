@@ -36,7 +36,7 @@ final class PlayerVideoHandler extends Handler
 			// retryCount serves as the playback position for the seek bar, the clock text and both
 			// subtitle lines.
 			this.player.progressSeekBar.setProgress(this.player.retryCount);
-			this.player.postTimeText.setText(ToolUtils.formatDateFromSeconds(this.player.retryCount));
+			this.player.postTimeText.setText(ToolUtils.formatClock(this.player.retryCount));
 			if (this.player.showCnZm)
 				PlayerVideo.showSubtitleAt(this.player.retryCount, this.player.zmCnText, this.player.playItem.getCnSubtitles());
 			if (this.player.showEnZm)

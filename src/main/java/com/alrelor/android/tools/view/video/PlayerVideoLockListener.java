@@ -30,7 +30,7 @@ final class PlayerVideoLockListener implements OnClickListener
 				return;
 				}
 			if (this.player.playerController != null)
-				this.player.playerController.stop();
+				this.player.playerController.release();
 			// Without a playerListener, control falls through to the lock-button check below.
 			if (this.player.playerListener != null)
 			{
@@ -48,19 +48,19 @@ final class PlayerVideoLockListener implements OnClickListener
 			this.player.selectedIndex = 0;
 			if (this.player.locked)
 			{
-				this.player.showUnlockDialog();
+				this.player.showLockView();
 				this.player.videoSelectView.setLocked(this.player.locked);
 				return;
 				}
 			this.player.locked = true;
 			this.player.lockButton.setImageResource(R.drawable.selector_player_btn_locked);
-			// With no stored password, the unlock dialog opens at selectedIndex 1 so that one can
+			// With no stored password, the pattern lock view opens at selectedIndex 1 so that one can
 			// be set first.
 			if (!ToolUtils.isNotEmpty(LockPasswordStore.getInstance().getLockPassword()))
 			{
 				this.player.selectedIndex = 1;
-				this.player.showUnlockDialog();
-				this.player.lockView.showMessage("第一次使用,请设置密码!");
+				this.player.showLockView();
+				this.player.lockView.setTitle("第一次使用,请设置密码!");
 				}
 			this.player.videoSelectView.setLocked(this.player.locked);
 			}

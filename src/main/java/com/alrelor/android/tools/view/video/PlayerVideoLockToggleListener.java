@@ -30,17 +30,17 @@ final class PlayerVideoLockToggleListener implements OnClickListener
 		this.player.selectedIndex = 0;
 		if (this.player.locked)
 		{
-			this.player.showUnlockDialog();
+			this.player.showLockView();
 			return;
 			}
 		this.player.locked = true;
 		this.player.lockButton.setImageResource(R.drawable.selector_player_btn_locked);
-		// No stored password: selectedIndex 1 and the unlock dialog prompt for a first password.
+		// No stored password: selectedIndex 1 and the pattern lock view prompt for a first password.
 		if (!ToolUtils.isNotEmpty(LockPasswordStore.getInstance().getLockPassword()))
 		{
 			this.player.selectedIndex = 1;
-			this.player.showUnlockDialog();
-			this.player.lockView.showMessage("第一次使用,请设置密码!");
+			this.player.showLockView();
+			this.player.lockView.setTitle("第一次使用,请设置密码!");
 			}
 	}
 }

@@ -39,9 +39,9 @@ final class PlayerVideoSelectHandler extends Handler
 				}
 			}
 			// The adapter is set before page i is selected.
-			this.selectView.viewPager.a(this.selectView.pageLoader);
-			this.selectView.pageLoader.g();
-			this.selectView.viewPager.a(i);
+			this.selectView.viewPager.setAdapter(this.selectView.pageLoader);
+			this.selectView.pageLoader.notifyDataSetChanged();
+			this.selectView.viewPager.setCurrentItem(i);
 			this.selectView.updateArrows(i);
 			break;
 		default:

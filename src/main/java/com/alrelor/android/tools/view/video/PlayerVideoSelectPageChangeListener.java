@@ -1,8 +1,8 @@
 package com.alrelor.android.tools.view.video;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
-final class PlayerVideoSelectPageChangeListener implements ViewPager$OnPageChangeListener
+final class PlayerVideoSelectPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final PlayerVideoSelectView selectView;
 
@@ -12,17 +12,17 @@ final class PlayerVideoSelectPageChangeListener implements ViewPager$OnPageChang
 	}
 
 	@Override
-	public final void a()
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void a(int arg0)
+	public final void onPageScrolled(int position, float offset, int offsetPixels)
 	{
 	}
 
 	@Override
-	public final void a(int position, float arg1)
+	public final void onPageSelected(int position)
 	{
 		// Only this callback is used; it keeps the arrows in step with the position it reports.
 		this.selectView.updateArrows(position);

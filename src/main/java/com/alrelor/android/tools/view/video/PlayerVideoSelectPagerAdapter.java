@@ -35,16 +35,17 @@ final class PlayerVideoSelectPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position)
+	public final Object instantiateItem(ViewGroup container, int position)
 	{
 		View pageView = this.selectView.createPageView((Book) this.selectView.pages.get(position));
 		container.addView(pageView);
 		this.views.put(Integer.valueOf(position), pageView);
+		this.selectView.viewPager.setObjectForPosition(pageView, position);
 		return pageView;
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object)
+	public final void destroyItem(ViewGroup container, int position, Object object)
 	{
 		container.removeView((View) object);
 		this.views.remove(Integer.valueOf(position));
@@ -52,7 +53,7 @@ final class PlayerVideoSelectPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public final boolean a(View localView, Object localObject)
+	public final boolean isViewFromObject(View localView, Object localObject)
 	{
 		boolean bool = true;
 		// A page wrapped in an OutlineContainer matches through its first child.
@@ -66,7 +67,7 @@ final class PlayerVideoSelectPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public final int e()
+	public final int getCount()
 	{
 		// Zero pages while pages is null.
 		if (this.selectView.pages != null)

@@ -77,14 +77,14 @@ public class PlayerVideoSelectView extends RelativeLayout {
         // setOnClickListener is called.
         this.closeButton.setOnClickListener(this.clickListener);
         this.viewPager.setTransitionEffect(com.alrelor.android.tools.view.JazzyViewPager.TransitionEffect.ZoomIn);
-        this.viewPager.a(new PlayerVideoSelectPageChangeListener(this));
+        this.viewPager.setOnPageChangeListener(new PlayerVideoSelectPageChangeListener(this));
     }
 
     /**
      * pos is a page index. An arrow shows its "normal" image at its end of the range, and both do
      * when no pages are loaded.
      */
-    private void updateArrows(int pos) {
+    void updateArrows(int pos) {
     	if ((this.pages != null) && (this.pages.size() > 0)) 
     	{
             if (pos == 0) 

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.alrelor.android.tools.util.ToolUtils;
+import com.alrelor.android.tools.view.textView.TextClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class ZmTextView extends TextView {
 	private int strokeColor = -16222250;
 	int highlightColor = -7162416;
 	List segments = null;
-	WordClickListener wordClickListener = null;
+	TextClickListener wordClickListener = null;
 
 	public ZmTextView(Context context) {
 		super(context);
@@ -52,7 +53,7 @@ public class ZmTextView extends TextView {
 	 * Rebuilds the spans from plain text, since toString drops the old ones. The word whose index
 	 * matches gets a background colour and no click span; all others stay clickable.
 	 */
-	private void highlightSegment(int index) {
+	void highlightSegment(int index) {
 		SpannableString ss = new SpannableString(this.getText().toString());
 		for (int i = 0;(segments != null) && (i < segments.size()); i++) {
 			WordRange word = (WordRange) segments.get(i);
@@ -101,7 +102,7 @@ public class ZmTextView extends TextView {
 		}
 	}
 
-	public final void setWordClickListener(WordClickListener listener) {
+	public final void setWordClickListener(TextClickListener listener) {
 		this.wordClickListener = listener;
 	}
 

@@ -1,0 +1,24 @@
+package com.alrelor.android.tools.view.video;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+//强制暂停界面快退
+final class BackwardClickListener implements OnClickListener
+{
+	final PlayerEnforcePauseView view;
+
+	BackwardClickListener(PlayerEnforcePauseView view)
+	{
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		// setProgress clamps at 0; the seek uses the clamped value read back.
+		this.view.progressSeekBar.setProgress(this.view.progressSeekBar.getProgress() - this.view.seekStepMillis);
+		if (this.view.playbackEnforcer != null)
+			this.view.playbackEnforcer.seekTo(this.view.progressSeekBar.getProgress());
+	}
+}

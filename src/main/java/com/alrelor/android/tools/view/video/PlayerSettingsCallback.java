@@ -1,0 +1,19 @@
+package com.alrelor.android.tools.view.video;
+
+//设置改变事件响应
+final class PlayerSettingsCallback implements SettingsCallback
+{
+	final PlayerVideo player;
+
+	PlayerSettingsCallback(PlayerVideo player)
+	{
+		this.player = player;
+	}
+
+	@Override
+	public final void onSettingsChanged()
+	{
+		// The handler calls refreshSettings on 4104.
+		this.player.handler.sendEmptyMessage(4104);
+	}
+}
