@@ -5,6 +5,15 @@ import com.alrelor.android.tools.util.ToolUtils;
 import com.bribevex.app.video.book.BookInstaller;
 import com.bribevex.app.video.book2.StudyDbHelper;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +41,51 @@ public final class TestSupport {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** Starts the activity that the given one asked for, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from) throws Exception {
+		Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no activity started by " + from);
+		}
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	/** Runs the main looper until the condition holds; background threads of the app get up to 10 s. */
+	public static void waitFor(Condition condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.holds()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	/** Draws the activity's window into target/screens/<name>.png. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View view = activity.getWindow().getDecorView();
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
 	}
 
 	/** Writes a package: entries as name/bytes pairs, in order. */
