@@ -43,6 +43,11 @@ public final class TestSupport {
 		field.set(null, value);
 	}
 
+	/** Starts the book server stand-in on the port that the proxy setting names. */
+	public static bookserver.BookServer startServer() throws Exception {
+		return bookserver.BookServer.start(Integer.getInteger("http.proxyPort", 18184));
+	}
+
 	/** Starts the activity that the given one asked for, as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from) throws Exception {

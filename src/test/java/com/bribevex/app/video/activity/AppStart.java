@@ -28,7 +28,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		BookServer server = BookServer.start(BookServer.DEFAULT_PORT);
+		BookServer server = TestSupport.startServer();
 		try {
 			LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 			TestSupport.screenshot(loading, "1-loading");
