@@ -1,0 +1,79 @@
+package com.alrelor.android.tools.view.test;
+
+import static com.bribevex.app.video.TestSupport.bytes;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alrelor.android.tools.util.FileUtil;
+import com.alrelor.android.tools.util.ToolUtils;
+import com.bribevex.app.video.TestSupport;
+import com.bribevex.app.video.book.BookInstaller;
+import com.bribevex.app.video.book2.MediaDao;
+import com.bribevex.app.video.model.Resource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTestViewTest {
+
+	private static final String QUIZ = "<Test><Head><Title>At the Farm</Title></Head><Body>"
+			+ "<TopicGroup title=\"Choose\"><Radio title=\"What does the cow say?\" result=\"A\">"
+			+ "<Item no=\"A\" text=\"Moo\"/><Item no=\"B\" text=\"Baa\"/></Radio>"
+			+ "<Radio title=\"How many chicks?\" result=\"B\"><Item no=\"A\" text=\"Two\"/><Item no=\"B\" text=\"Three\"/></Radio>"
+			+ "</TopicGroup></Body></Test>";
+
+	private Activity activity;
+	private long mediaId;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetStatics();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		File rxj = TestSupport.writeRxj(new File(FileUtil.getPeppaDir(), "12_1.rxj"), "12_1", "pw",
+				"readme.txt", bytes("book"), "cover.jpg", TestSupport.smallJpeg(), "03/xml/test.xml", bytes(QUIZ));
+		String xml = "<book pwd=\"pw\" type=\"2\" title=\"Farm\"><media_group type=\"video\" fileExtName=\".mp4\" test=\"true\">"
+				+ "<item no=\"03\" title=\"At the Farm\" file=\"03.mp4\" crc=\"" + ToolUtils.crc32Hex(rxj) + "\" unlock=\"true\" time=\"30\"/>"
+				+ "</media_group></book>";
+		assertEquals(1, BookInstaller.getInstance(activity).install(12, "1", 1, bytes(xml), rxj));
+		mediaId = ((Resource) new MediaDao(activity).listByBookAndType(121, 2).get(0)).getResourceId();
+	}
+
+	private VideoTestView answer(String... answers) {
+		VideoTestView view = new VideoTestView(activity);
+		activity.setContentView(view);
+		view.loadPaper(mediaId);
+		int answered = 0;
+		for (int i = 0; i < view.paper.getItemCount(); i++) {
+			if (view.paper.getItem(i) instanceof Question2) {
+				// as an option's click listener does
+				((Question2) view.paper.getItem(i)).setAnswer(answers[answered++]);
+			}
+		}
+		assertEquals(2, answered);
+		view.findViewById(com.bribevex.video.peppa.R.id.buttonFinish).performClick();
+		view.summaryButton.performClick();
+		ShadowLooper.idleMainLooper();
+		return view;
+	}
+
+	@Test
+	public void allRightMarksTheTestCompleteAndAWrongAnswerDoesNot() {
+		Context context = activity;
+		VideoTestView wrong = answer("A", "A");
+		assertEquals("太可惜了,您回答错误了 1 道题.", wrong.summaryText.getText().toString());
+		assertEquals(0, new MediaDao(context).findById(mediaId).getTestComplete());
+
+		VideoTestView right = answer("a", "B");
+		assertEquals("恭喜,2 道题您都答对了,测试通过.", right.summaryText.getText().toString());
+		assertEquals(1, new MediaDao(context).findById(mediaId).getTestComplete());
+	}
+}

@@ -1,0 +1,88 @@
+package com.alrelor.android.tools.view.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alrelor.android.app.dict.jni.DictJni;
+import com.alrelor.android.tools.lock.LockPatternView;
+import com.alrelor.android.tools.util.DeviceInfo;
+import com.alrelor.android.tools.util.FileUtil;
+import com.bribevex.app.video.TestSupport;
+import com.bribevex.app.video.book.LockPasswordStore;
+import com.bribevex.app.video.book2.WordHistoryDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerLockAndDictTest {
+
+	private PlayerVideo video;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetStatics();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		video = new PlayerVideo(activity);
+		activity.setContentView(video);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Drags a finger over the given cells (0..8, row by row) of the pattern pad. */
+	private static void draw(LockPatternView pad, int... cells) {
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i <= cells.length; i++) {
+			int cell = cells[Math.min(i, cells.length - 1)];
+			float x = pad.getWidth() * (cell % 3 + 0.5f) / 3, y = pad.getHeight() * (cell / 3 + 0.5f) / 3;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		}
+	}
+
+	@Test
+	public void patternDrawnTwiceSetsThePasswordAndOnlyThatPatternUnlocks() {
+		video.locked = true;
+		video.selectedIndex = 1;
+		video.showLockView();
+		ShadowLooper.idleMainLooper();
+		LockPatternView pad = video.lockView.getPatternView();
+
+		draw(pad, 0, 1, 2, 5);
+		draw(pad, 0, 1, 2, 4);
+		assertEquals("", LockPasswordStore.getLockPassword());
+		draw(pad, 0, 1, 2, 5);
+		draw(pad, 0, 1, 2, 5);
+		assertTrue(LockPasswordStore.checkLockPassword("0125"));
+
+		video.showLockView();
+		ShadowLooper.idleMainLooper();
+		draw(pad, 6, 7, 8);
+		assertTrue(video.locked);
+		draw(pad, 0, 1, 2, 5);
+		assertFalse(video.locked);
+		assertEquals(View.GONE, video.lockView.getVisibility());
+	}
+
+	@Test
+	public void aDictionaryWordShowsItsEntryAndIsRecordedAndAnUnknownOneIsNot() {
+		DeviceInfo.copyResourceToFile(FileUtil.getBaseDir() + "/yhdict.dic", "/res/raw/yhdict_dic");
+		DictJni.getInstance().refreshData();
+
+		video.showDictWord("Puddle");
+		assertEquals("puddle", video.wordText.getText().toString());
+		assertTrue(video.desText.getText().length() > 0);
+		video.showDictWord("zzzq");
+		assertEquals("zzzq", video.wordText.getText().toString());
+		assertEquals(1, new WordHistoryDao(video.getContext()).listRecent().size());
+	}
+}
