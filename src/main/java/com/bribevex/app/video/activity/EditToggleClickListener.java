@@ -2,6 +2,8 @@ package com.bribevex.app.video.activity;
 
 import android.view.View;
 
+import com.bribevex.video.peppa.R;
+
 final class EditToggleClickListener implements View.OnClickListener {
 
 	final WordsActivity activity;
@@ -15,12 +17,12 @@ final class EditToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (activity.loading) {
 			activity.loading = false;
-			activity.editButton.setText("");
+			activity.editButton.setText(R.string.ui_edit);
 			activity.handler.postDelayed(new WordsLoader(activity), 200);
 		}
 		else {
 			activity.loading = true;
-			activity.editButton.setText("");
+			activity.editButton.setText(R.string.ui_done);
 			activity.handler.sendEmptyMessage(4097);
 		}
 	}
