@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bribevex.app.video.model.Book;
@@ -66,6 +67,11 @@ final class ReadBookAdapter extends BaseAdapter {
         // The placeholder goes in before the async load so a recycled row does not keep showing
         // the previous book's cover.
         coverView.setImageResource(R.drawable.video_loading);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverView.getLayoutParams();
+        // The cover is sized to the full screen width and height, so each row takes up the whole
+        // screen.
+        params.width = this.activity.androidUtil.getScreenWidth();
+        params.height = this.activity.androidUtil.getScreenHeight();
         Book item = this.activity.loadedItems.get(position);
         coverView.setImageResource(R.drawable.video_loading);
         // Each bind creates a new callback bound to this row's ImageView.
