@@ -24,8 +24,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +47,8 @@ public final class BookServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Set<Long> paid = ConcurrentHashMap.newKeySet();
     private final AtomicLong updateTime = new AtomicLong();
+    private final Map<Long, byte[]> replaced = new ConcurrentHashMap<>();
+    private volatile CountDownLatch packageGate;
     private volatile String lastLog;
     private volatile String mediaBase = "http://www.mediaserver.example:8184";
     private final boolean verbose = Boolean.getBoolean("bookserver.verbose");
@@ -82,6 +86,19 @@ public final class BookServer {
     /** Marks a priced book paid: resultBuyBook.jsp then answers status 1 and the book list userStatus 1. */
     public void markPaid(long bookId) {
         paid.add(bookId);
+    }
+
+    /**
+     * For tests: .rxj downloads wait until the gate opens (at most 10 s), so a test can see the
+     * app's state while a package is on its way. null lets them through at once.
+     */
+    public void holdPackages(CountDownLatch gate) {
+        packageGate = gate;
+    }
+
+    /** For tests: serve these bytes as the book's .rxj package instead of the one built from the catalogue. */
+    public void servePackage(long bookId, byte[] rxj) {
+        replaced.put(bookId, rxj);
     }
 
     /** The last error log posted to postErr.jsp (as UTF-8 text), or null. */
@@ -125,7 +142,11 @@ public final class BookServer {
                     && cat.books.containsKey(Long.parseLong(m.group(1) + m.group(2)))) {
                 Catalogue.Book b = cat.books.get(Long.parseLong(m.group(1) + m.group(2)));
                 switch (m.group(3)) {
-                    case "rxj": send(ex, 200, "application/octet-stream", b.rxj); break;
+                    case "rxj":
+                        CountDownLatch gate = packageGate;
+                        if (gate != null) gate.await(10, TimeUnit.SECONDS);
+                        send(ex, 200, "application/octet-stream", replaced.getOrDefault(b.bookId, b.rxj));
+                        break;
                     case "rx": send(ex, 200, "application/octet-stream", b.rx); break;
                     default: send(ex, 200, "image/jpeg", b.cover);
                 }

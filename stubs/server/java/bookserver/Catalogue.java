@@ -59,7 +59,9 @@ final class Catalogue {
         byte[] rxj, rx, cover, installXml;
         final List<Item> items = new ArrayList<>();
 
+        /** The item numbered no, a video or sound item first (a reading text may share its number). */
         Item item(String no) {
+            for (Item i : items) if (i.no.equals(no) && i.media != null) return i;
             for (Item i : items) if (i.no.equals(no)) return i;
             return null;
         }
@@ -160,7 +162,8 @@ final class Catalogue {
                 }
                 if (data != null) rxj.put(entry, data);
                 byte[] thumb = files.remove(it.no + ".jpg");
-                rxj.put(it.no + ".jpg", thumb != null ? thumb : jpeg(160, 90, Color.HSBtoRGB((n * 0.17f + color % 97 / 97f) % 1f, 0.5f, 0.9f)));
+                if (!rxj.containsKey(it.no + ".jpg")) // one thumbnail a number, the first item's
+                    rxj.put(it.no + ".jpg", thumb != null ? thumb : jpeg(160, 90, Color.HSBtoRGB((n * 0.17f + color % 97 / 97f) % 1f, 0.5f, 0.9f)));
                 for (String sub : new String[] {stem + "_en.srt", stem + "_cn.srt"}) {
                     byte[] s = files.remove(sub);
                     if (s != null) rxj.put(sub, s);

@@ -6,13 +6,21 @@ import com.bribevex.app.video.book.BookInstaller;
 import com.bribevex.app.video.book2.StudyDbHelper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,9 +51,29 @@ public final class TestSupport {
 		field.set(null, value);
 	}
 
-	/** Starts the book server stand-in on the port that the proxy setting names. */
+	/**
+	 * Starts the book server stand-in on the port that the proxy setting names, and connects the
+	 * device to a network so that the app's requests go out.
+	 */
 	public static bookserver.BookServer startServer() throws Exception {
+		connectWifi();
 		return bookserver.BookServer.start(Integer.getInteger("http.proxyPort", 18184));
+	}
+
+	/**
+	 * Robolectric's default networks have no type name, which HttpClient.getNetworkType takes for
+	 * "no network" (every request then fails at once): a connected Wi-Fi instead.
+	 */
+	public static void connectWifi() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ShadowConnectivityManager shadow = org.robolectric.Shadows.shadowOf(manager);
+		shadow.clearAllNetworks();
+		shadow.addNetwork(ShadowNetwork.newInstance(1), wifi);
+		shadow.setActiveNetworkInfo(wifi);
 	}
 
 	/** Starts the activity that the given one asked for, as the system would. */

@@ -25,6 +25,7 @@ import com.alrelor.android.tools.view.RefreshableView.RefreshableView;
 import com.alrelor.android.tools.view.menu.BottomMenuView;
 import com.alrelor.android.tools.view.menu.MenuItem;
 
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
@@ -55,15 +56,26 @@ public class MainActivity extends MyActivity {
 	boolean isReadEnabled = true;
 	MainMessageHandler handler = new MainMessageHandler(this);
 	ExecutorService executor = Executors.newFixedThreadPool(1);
+	/** Runs the storage check and the reload after a payment; cancelled with the activity. */
+	private final Timer timer = new Timer(true);
 
 	void openPayPage(long bookId, int price, String bookTitle) {
 		Intent intent = new Intent(this, WebActivity.class);
 		String url = "http://www.bookshop.example:8184/AndroidDL/ylx/payBook.jsp?" //
 				+ "bookId=" + bookId //
 				+ "&prices=" + price //
-				+ "&productInfo=" + bookTitle;
+				+ "&productInfo=" + encode(bookTitle);
 		intent.putExtra("WEB_URL", url);
 		startActivity(intent);
+	}
+
+	/** The product text goes into the pay page's query, so it is URL-encoded (it holds spaces and Chinese). */
+	private static String encode(String text) {
+		try {
+			return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return "";
+		}
 	}
 
 	private void handleBuyResult(Intent intent) {
@@ -79,7 +91,7 @@ public class MainActivity extends MyActivity {
 			handler.sendEmptyMessageDelayed(MSG_REFRESH, 5 * 1000);
 			handler.sendEmptyMessageDelayed(MSG_REFRESH, 7 * 1000);
 			handler.sendEmptyMessageDelayed(MSG_REFRESH, 9 * 1000);
-			new Timer().schedule(new UpdateTimerTask(this), 10000);
+			timer.schedule(new UpdateTimerTask(this), 10000);
 		}
 	}
 
@@ -169,7 +181,7 @@ public class MainActivity extends MyActivity {
 		setContentView(R.layout.activity_main);
 		bindViews();
 		new Thread(new UpdateChecker(this)).start();
-		new Timer().schedule(new StorageCheckTask(this), 2000);
+		timer.schedule(new StorageCheckTask(this), 2000);
 		{
 			MenuItem item = null;
 			item = new MenuItem(R.drawable.main_bottom_menu_video, "\u52a8\u753b", true, null);
@@ -204,6 +216,12 @@ public class MainActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	void updateVideoLayout() {
