@@ -84,17 +84,10 @@ public class WebActivity extends MyActivity {
 						orderPrice); 
 	
 				//使用私钥签名
-				// The merchant's private key is a placeholder here, so signing fails: the order then
-				// goes out unsigned and the payment service's answer (a refusal from the real one)
-				// comes back through PayResultHandler, instead of the tap doing nothing at all.
-				try {
-					String sign = RsaSigner.sign(info, "YOUR_RSA_PRIVATE_KEY");
-					sign = URLEncoder.encode(sign, "UTF-8");
-					//仅需要对sign做URL编码
-					info += "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
-				} catch (Exception signError) {
-					signError.printStackTrace();
-				}
+				String sign = RsaSigner.sign(info, "YOUR_RSA_PRIVATE_KEY");
+				sign = URLEncoder.encode(sign, "UTF-8");
+				//仅需要对sign做URL编码
+				info += "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
 				
 				String tip = "info:" + info;
 				

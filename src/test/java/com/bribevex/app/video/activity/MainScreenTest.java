@@ -200,24 +200,18 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void alipayLinkPaysThroughTheSdkAndComesBackToMain() throws Exception {
+	public void alipayLinkSendsNoOrderWithThePlaceholderKeyAndExternalLinksGoToTheBrowser() throws Exception {
 		MainActivity main = startMain();
 		waitForList(main, 3);
 
+		// The merchant key is the code's placeholder: signing fails, so no order reaches the SDK.
 		WebActivity web = openPayPage(main);
 		AliPay.setNextResult("resultStatus={9000};memo={};result={paid}");
 		assertTrue(click(web, link(payPage(), "alipay", "aliapppay://")));
-		await(web::isFinishing);
-		Intent back = shadowOf(web).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		assertTrue(back.getBooleanExtra("BUY_OK", false));
-
-		// Without a payment the SDK answers "not paid": BUY_OK false and its memo.
-		WebActivity again = openPayPage(main);
-		assertTrue(click(again, link(payPage(), "alipay", "aliapppay://")));
-		await(again::isFinishing);
-		assertFalse(shadowOf(again).getNextStartedActivity().getBooleanExtra("BUY_OK", true));
-		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper();
+		assertFalse(web.isFinishing());
+		assertNull(shadowOf(web).getNextStartedActivity());
+		AliPay.setNextResult(null);
 
 		// The prefix branch sends links out to the browser as http(s).
 		WebActivity third = openPayPage(main);
