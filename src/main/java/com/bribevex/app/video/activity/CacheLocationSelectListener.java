@@ -19,16 +19,8 @@ final class CacheLocationSelectListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		// Only the first two roots can be chosen. Picking a third or later root leaves
-		// cacheLocation unchanged, but settings still refresh.
-		switch (which) {
-		case 0:
-			this.owner.owner.cacheDir = this.cacheDirs[0];
-			break;
-		case 1:
-			this.owner.owner.cacheDir = this.cacheDirs[1];
-			break;
-		}
+		// Row which is root which, as the click listener lists them.
+		this.owner.owner.cacheDir = this.cacheDirs[which];
 		this.owner.owner.refreshViews();
 	}
 }

@@ -123,6 +123,10 @@ public class DownloadService extends Service {
 	final synchronized void cancelBook(long taskId) {
 		String message = "准备移除:" + taskId;
 		message = "移除:" + tasks.get(taskId);
+		// A task that ended without finishing is dropped, so it is neither started again nor
+		// blocks the book from being queued anew.
+		if (tasks.containsKey(taskId) && ((DownloadTask) tasks.get(taskId)).getProgress() != 100)
+			tasks.remove(taskId);
 		startPendingTasks();
 	}
 

@@ -188,7 +188,7 @@ final class DownloadTask extends Thread {
                                     if(inputStream != null) {
                                     	byte btarr[] = new byte[1024];
                                     	try {
-                                    		for(;;) {
+                                    		while (!cancelled) {
                                     			int ls = inputStream.read(btarr);
 
                                     			// Rename and 100% happen only when the byte count

@@ -13,7 +13,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
     }
 
 	/**
-	 * Returns -404 for an unknown id and -300 when the task thread is not alive. Otherwise it
+	 * Returns -404 for an unknown id and -300 while the task thread waits to start. Otherwise it
 	 * returns the task's progress, which may be a negative error code.
 	 */
 	@Override
@@ -21,7 +21,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
     	int ret = -404;
         if (service.tasks.containsKey(itemId))
         {
-            if (((DownloadTask)service.tasks.get(itemId)).isAlive())
+            if (((DownloadTask)service.tasks.get(itemId)).getState() != Thread.State.NEW)
             {
                 ret = ((DownloadTask)service.tasks.get(itemId)).getProgress();
             }

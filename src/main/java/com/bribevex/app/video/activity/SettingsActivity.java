@@ -17,6 +17,7 @@ import com.bribevex.app.video.book.LockPasswordStore;
 import com.bribevex.app.video.book.PlayTimeSettings;
 import com.bribevex.app.video.book.SystemSettings;
 import com.bribevex.video.peppa.R;
+import com.alrelor.android.tools.util.AppConstants;
 import com.alrelor.android.tools.util.DialogUtils;
 import com.alrelor.android.tools.util.ToolUtils;
 import com.alrelor.android.tools.view.video.PlayerLockView;
@@ -240,10 +241,10 @@ public class SettingsActivity extends MyActivity {
 			this.dayPlayText.setText(ToolUtils.formatHourDuration(dayPlayMax));
 		}
 
-		// For example, a cacheDir of "/sdcard" is shown as "/sdcard/bribevex/PeppaPig/cache" on a
-		// system that uses "/" as the separator.
-		this.cacheText.setText(cacheDir + File.separator + "bribevex" + File.separator + "PeppaPig" + File.separator
-			+ "cache");
+		// For example, a cacheDir of "/sdcard" is shown as "/sdcard/studyapp/PeppaPig/cache", as
+		// FileUtil.getCacheDir builds it, on a system that uses "/" as the separator.
+		this.cacheText.setText(cacheDir + File.separator + AppConstants.APP_DIR_NAME + File.separator
+			+ AppConstants.PRODUCT_DIR_NAME + File.separator + AppConstants.CACHE_DIR_NAME);
 	}
 
 	@Override
