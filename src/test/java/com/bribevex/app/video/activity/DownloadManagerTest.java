@@ -60,8 +60,8 @@ public class DownloadManagerTest {
 	public void setUp() throws Exception {
 		TestSupport.resetStatics();
 		app = RuntimeEnvironment.getApplication();
-		// The service as the system creates it; its binder answers the app's bindService.
 		nameNetworks();
+		// The service as the system creates it; its binder answers the app's bindService.
 		service = Robolectric.buildService(DownloadService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
 	}
@@ -227,7 +227,7 @@ public class DownloadManagerTest {
 		// No server: every video's info request fails.
 		row(manager, R.id.buttonDown).performClick();
 		deliverStartedService();
-		until(() -> row(manager, R.id.buttonDown).getVisibility() == View.VISIBLE);
+		until(() -> service.tasks.isEmpty() && row(manager, R.id.buttonDown).getVisibility() == View.VISIBLE);
 
 		server = TestSupport.startServer();
 		row(manager, R.id.buttonDown).performClick();
@@ -246,6 +246,8 @@ public class DownloadManagerTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("Rainy Day Fun", ((TextView) activity.listView.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
 		assertEquals(3, activity.listView.getChildCount());
+		// The rows' first polls find no task and end.
+		until(() -> activity.refresher.tasks.isEmpty() && "".equals(videoState(activity, 1)));
 
 		activity.listView.getChildAt(0).findViewById(R.id.button1).performClick();
 		deliverStartedService();
