@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,21 +57,9 @@ public class DownloadManagerTest {
 	public void setUp() throws Exception {
 		TestSupport.resetStatics();
 		app = RuntimeEnvironment.getApplication();
-		nameNetworks();
 		// The service as the system creates it; its binder answers the app's bindService.
 		service = Robolectric.buildService(DownloadService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-	}
-
-	/**
-	 * Robolectric's connected network has no type name (a device's has one), so the app's
-	 * HttpClient.getNetworkType finds none: name it as a device does.
-	 */
-	static void nameNetworks() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-		}
 	}
 
 	@After

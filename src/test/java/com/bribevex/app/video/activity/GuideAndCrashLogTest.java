@@ -78,7 +78,6 @@ public class GuideAndCrashLogTest {
 
 	@Test
 	public void uncaughtExceptionIsLoggedWithDetailsAndUploaded() throws Exception {
-		DownloadManagerTest.nameNetworks();
 		BookServer server = TestSupport.startServer();
 		try {
 			Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();

@@ -231,7 +231,6 @@ public class SettingsScreenTest {
 
 	@Test
 	public void postErrorLogSendsNewestLogAndDeletesLogsOnOk() throws Exception {
-		DownloadManagerTest.nameNetworks();
 		BookServer server = TestSupport.startServer();
 		try {
 			File older = new File(FileUtil.getErrDir(), "err-1.log");

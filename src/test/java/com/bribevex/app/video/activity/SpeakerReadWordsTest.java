@@ -327,19 +327,20 @@ public class SpeakerReadWordsTest {
 
 	@Test
 	public void listeningAndReadingSessionsGoToTheStudyLog() throws Exception {
-		List<Resource> videos = install(1);
-		install(3);
+		List<Resource> videos = install(3);
 		int today = ToolUtils.dateToInt(System.currentTimeMillis());
 		SpeakerActivity sp = openSpeaker();
 		sp.playButton.performClick();
 		waitPlaying(sp);
 		sp.playButton.performClick();
 		assertEquals("", studyRow(2));
+		// the player's state follows its progress thread
+		TestSupport.waitFor(() -> !sp.mediaPlayer.isPlaying());
 		sp.playButton.performClick();
 		waitPlaying(sp);
 		sp.startPosition -= 15000;
 		sp.playButton.performClick();
-		assertEquals("121," + videos.get(0).getResourceId() + ",01,1," + today + ";", studyRow(2));
+		assertEquals("123," + videos.get(0).getResourceId() + ",03,1," + today + ";", studyRow(2));
 
 		ReadActivity read = openFromMenu(2);
 		openMaterial(read);
@@ -352,7 +353,6 @@ public class SpeakerReadWordsTest {
 
 	@Test
 	public void readListsTextBooksAndOpensAMaterial() throws Exception {
-		install(1);
 		install(3);
 		ReadActivity read = openFromMenu(2);
 		assertEquals(1, read.mainListView.getAdapter().getCount());
