@@ -206,7 +206,7 @@ public final class PlayTimeSettings {
 		long lastEndTime = prefs.getLong( KEY_LAST_END_PLAY_TIME, 0 );
 		long enforce = getPlayEnforcePauseMaxTime();
 		long now = System.currentTimeMillis();
-		long deviation = now - lastEndTime;
+		long deviation = now - playTime - lastEndTime;
 		String msg = "添加持续播放时间: " + playTime +
 			"  距离上次:" + deviation +
 			" 强制停止时间:" + enforce;

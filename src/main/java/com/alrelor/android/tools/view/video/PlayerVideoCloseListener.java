@@ -16,7 +16,9 @@ final class PlayerVideoCloseListener implements OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		// Returns to the selection screen, then hides testView.
+		// Returns to the selection screen, reloaded so that it shows the test result, then hides
+		// testView.
+		this.player.videoSelectView.pages = null;
 		this.player.showVideoSelect();
 		PlayerVideo.hideView(this.player.testView);
 	}
