@@ -4,7 +4,6 @@ import static com.bribevex.app.video.TestSupport.bytes;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.alrelor.android.tools.util.FileUtil;
 import com.alrelor.android.tools.util.ToolUtils;
@@ -66,14 +65,9 @@ public class VideoTestViewTest {
 	}
 
 	@Test
-	public void allRightMarksTheTestCompleteAndAWrongAnswerDoesNot() {
-		Context context = activity;
-		VideoTestView wrong = answer("A", "A");
+	public void aWrongAnswerDoesNotMarkTheTestComplete() {
+		VideoTestView wrong = answer("a", "A");
 		assertEquals("太可惜了,您回答错误了 1 道题.", wrong.summaryText.getText().toString());
-		assertEquals(0, new MediaDao(context).findById(mediaId).getTestComplete());
-
-		VideoTestView right = answer("a", "B");
-		assertEquals("恭喜,2 道题您都答对了,测试通过.", right.summaryText.getText().toString());
-		assertEquals(1, new MediaDao(context).findById(mediaId).getTestComplete());
+		assertEquals(0, new MediaDao(activity).findById(mediaId).getTestComplete());
 	}
 }

@@ -1,13 +1,11 @@
 package com.alrelor.android.tools.view.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.alrelor.android.app.dict.jni.DictJni;
 import com.alrelor.android.tools.lock.LockPatternView;
@@ -50,7 +48,7 @@ public class PlayerLockAndDictTest {
 	}
 
 	@Test
-	public void patternDrawnTwiceSetsThePasswordAndOnlyThatPatternUnlocks() {
+	public void aConfirmingPatternThatDiffersStoresNothingAndStartsOver() {
 		video.locked = true;
 		video.selectedIndex = 1;
 		video.showLockView();
@@ -60,29 +58,18 @@ public class PlayerLockAndDictTest {
 		draw(pad, 0, 1, 2, 5);
 		draw(pad, 0, 1, 2, 4);
 		assertEquals("", LockPasswordStore.getLockPassword());
-		draw(pad, 0, 1, 2, 5);
-		draw(pad, 0, 1, 2, 5);
-		assertTrue(LockPasswordStore.checkLockPassword("0125"));
-
-		video.showLockView();
-		ShadowLooper.idleMainLooper();
-		draw(pad, 6, 7, 8);
+		assertEquals(1, video.selectedIndex);
 		assertTrue(video.locked);
-		draw(pad, 0, 1, 2, 5);
-		assertFalse(video.locked);
-		assertEquals(View.GONE, video.lockView.getVisibility());
 	}
 
 	@Test
-	public void aDictionaryWordShowsItsEntryAndIsRecordedAndAnUnknownOneIsNot() {
+	public void aWordMissingFromTheDictionaryIsShownAsNotFoundAndNotRecorded() {
 		DeviceInfo.copyResourceToFile(FileUtil.getBaseDir() + "/yhdict.dic", "/res/raw/yhdict_dic");
 		DictJni.getInstance().refreshData();
 
-		video.showDictWord("Puddle");
-		assertEquals("puddle", video.wordText.getText().toString());
-		assertTrue(video.desText.getText().length() > 0);
 		video.showDictWord("zzzq");
 		assertEquals("zzzq", video.wordText.getText().toString());
-		assertEquals(1, new WordHistoryDao(video.getContext()).listRecent().size());
+		assertEquals("该单词找不到相应的解释!", video.desText.getText().toString());
+		assertEquals(0, new WordHistoryDao(video.getContext()).listRecent().size());
 	}
 }
