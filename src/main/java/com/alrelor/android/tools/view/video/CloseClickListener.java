@@ -3,7 +3,7 @@ package com.alrelor.android.tools.view.video;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-//强制暂停界面关闭按钮
+//强制暂停界面关闭和继续观看按钮
 final class CloseClickListener implements OnClickListener
 {
 	final PlayerEnforcePauseView view;

@@ -204,7 +204,7 @@ public class PlayerEnforcePauseView extends RelativeLayout {
         // Each button gets its own wrapper around the caller's listener; the layout itself gets
         // none.
         closeButton.setOnClickListener(new CloseClickListener(this, listener));
-        confirmButton.setOnClickListener(new ConfirmClickListener(this, listener));
+        confirmButton.setOnClickListener(new CloseClickListener(this, listener));
     }
 
     /**
