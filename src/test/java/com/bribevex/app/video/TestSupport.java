@@ -3,7 +3,10 @@ package com.bribevex.app.video;
 import com.alrelor.android.tools.util.FileUtil;
 import com.alrelor.android.tools.util.ToolUtils;
 import com.bribevex.app.video.book.BookInstaller;
+import com.bribevex.app.video.book2.MediaDao;
 import com.bribevex.app.video.book2.StudyDbHelper;
+import com.bribevex.app.video.model.Resource;
+import com.alrelor.android.tools.util.RXJ_FS;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +28,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -74,6 +80,27 @@ public final class TestSupport {
 		shadow.clearAllNetworks();
 		shadow.addNetwork(ShadowNetwork.newInstance(1), wifi);
 		shadow.setActiveNetworkInfo(wifi);
+	}
+
+	public static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** Installs book 12<group> from the server stand-in's packages as BookInstallCallback does; returns its videos. */
+	@SuppressWarnings("unchecked")
+	public static List<Resource> installBook(Context context, int group) throws Exception {
+		String base = "http://books.example:8184/AndroidDL/books/12_" + group;
+		File rxj = new File(FileUtil.getPeppaDir(), "12_" + group + ".rxj");
+		FileOutputStream out = new FileOutputStream(rxj);
+		out.write(fetch(base + ".rxj"));
+		out.close();
+		byte[] xml = RXJ_FS.openFile(base + ".rx", null, fetch(base + ".rx")).readFileData(0);
+		if (BookInstaller.getInstance(context).install(12, "" + group, 1, xml, rxj) != 1) {
+			throw new AssertionError("book 12" + group + " not installed");
+		}
+		return new MediaDao(context).listByBookAndType(Long.parseLong("12" + group), 2);
 	}
 
 	/** Starts the activity that the given one asked for, as the system would. */

@@ -23,12 +23,10 @@ import android.widget.TextView;
 
 import com.alrelor.android.tools.util.DeviceInfo;
 import com.alrelor.android.tools.util.FileUtil;
-import com.alrelor.android.tools.util.RXJ_FS;
 import com.alrelor.android.tools.util.ToolUtils;
 import com.alrelor.android.tools.view.textView.ClickTextView;
 import com.alrelor.android.app.dict.jni.DictJni;
 import com.bribevex.app.video.TestSupport;
-import com.bribevex.app.video.book.BookInstaller;
 import com.bribevex.app.video.book.BookResourceLoader;
 import com.bribevex.app.video.book2.MediaDao;
 import com.bribevex.app.video.book2.StudyDbHelper;
@@ -53,10 +51,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +64,6 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerReadWordsTest {
 
-	private static final String BOOKS = "http://books.example:8184/AndroidDL/books/12_";
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final List<MediaPlayer> players = new ArrayList<>();
@@ -92,26 +87,16 @@ public class SpeakerReadWordsTest {
 		server.stop();
 	}
 
-	private static byte[] fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
 	/**
 	 * Installs book 12<group> from the server's packages as BookInstallCallback does, and puts its
 	 * videos' media in the player's cache as a finished download leaves them.
 	 */
 	private List<Resource> install(int group) throws Exception {
-		File rxj = new File(FileUtil.getPeppaDir(), "12_" + group + ".rxj");
-		Files.write(rxj.toPath(), fetch(BOOKS + group + ".rxj"));
-		byte[] xml = RXJ_FS.openFile("12_" + group + ".rx", null, fetch(BOOKS + group + ".rx")).readFileData(0);
-		assertEquals(1, BookInstaller.getInstance(app).install(12, "" + group, 1, xml, rxj));
-		List<Resource> videos = new MediaDao(app).listByBookAndType(120 + group, 2);
+		List<Resource> videos = TestSupport.installBook(app, group);
 		for (Resource video : videos) {
 			File cached = new File(FileUtil.getCacheDir(app), ToolUtils.md5Hex(new BookResourceLoader(app, video, false).getUrl()));
 			cached.getParentFile().mkdirs();
-			Files.write(cached.toPath(), fetch("http://www.mediaserver.example:8184/media/" + video.getBookId() + "/" + video.getLink()));
+			Files.write(cached.toPath(), TestSupport.fetch("http://www.mediaserver.example:8184/media/" + video.getBookId() + "/" + video.getLink()));
 		}
 		return videos;
 	}

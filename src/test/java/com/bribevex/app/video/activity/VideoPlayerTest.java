@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
@@ -28,11 +26,9 @@ import com.alrelor.android.tools.lock.LockPatternView;
 import com.alrelor.android.tools.player.MediaSource;
 import com.alrelor.android.tools.util.DeviceInfo;
 import com.alrelor.android.tools.util.FileUtil;
-import com.alrelor.android.tools.util.RXJ_FS;
 import com.alrelor.android.tools.util.ToolUtils;
 import com.alrelor.android.tools.view.video.PlayerVideo;
 import com.bribevex.app.video.TestSupport;
-import com.bribevex.app.video.book.BookInstaller;
 import com.bribevex.app.video.book.BookResourceLoader;
 import com.bribevex.app.video.book.PlayTimeSettings;
 import com.bribevex.app.video.book2.MediaDao;
@@ -54,14 +50,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -99,22 +91,8 @@ public class VideoPlayerTest {
 		server.stop();
 	}
 
-	private static byte[] get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
-	/** Installs book 12_<group> from the server stand-in as BookInstallCallback does; returns its videos. */
 	private List install(int group) throws Exception {
-		String base = "http://books.example:8184/AndroidDL/books/12_" + group;
-		File rxj = new File(FileUtil.getPeppaDir(), "12_" + group + ".rxj");
-		try (FileOutputStream out = new FileOutputStream(rxj)) {
-			out.write(get(base + ".rxj"));
-		}
-		byte[] xml = RXJ_FS.openFile(base + ".rx", null, get(base + ".rx")).readFileData(0);
-		assertEquals(1, BookInstaller.getInstance(context).install(12, "" + group, 1, xml, rxj));
-		return new MediaDao(context).listByBookAndType(Long.parseLong("12" + group), 2);
+		return TestSupport.installBook(context, group);
 	}
 
 	private MediaSource video(List videos, int index) {
@@ -130,13 +108,6 @@ public class VideoPlayerTest {
 		}
 		DataSource.setFileDescriptorTransform((fd, offset) -> "cached");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("cached"), new ShadowMediaPlayer.MediaInfo(duration, 0));
-	}
-
-	/** The device is on Wi-Fi (Robolectric's networks have no type name). */
-	private void wifi() {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
 	/** Starts VideoBgActivity with the extras of the home screen (BookOpenRunnable, PlayLastClickListener). */
@@ -208,7 +179,6 @@ public class VideoPlayerTest {
 
 	@Test
 	public void streamedVideoLoadsThroughTheProxyAndPlays() throws Exception {
-		wifi();
 		for (int port = 9454; port < 9464; port++) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/media/121/01.mp4"), new ShadowMediaPlayer.MediaInfo(20000, 0));
 		}
