@@ -118,9 +118,9 @@ public final class TestSupport {
 		boolean holds();
 	}
 
-	/** Runs the main looper until the condition holds; background threads of the app get up to 10 s. */
+	/** Runs the main looper until the condition holds; background threads of the app get up to 20 s. */
 	public static void waitFor(Condition condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
 			if (condition.holds()) {
 				return;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alrelor.android.app.dict.jni.DictJni;
 import com.alrelor.android.tools.lock.LockPatternView;
 import com.alrelor.android.tools.player.MediaSource;
+import com.alrelor.android.tools.player.VideoPlayer;
 import com.alrelor.android.tools.util.DeviceInfo;
 import com.alrelor.android.tools.util.FileUtil;
 import com.alrelor.android.tools.util.ToolUtils;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -355,6 +357,8 @@ public class VideoPlayerTest {
 
 	/** Plays until the enforced pause covers the player. */
 	private View playUntilPaused() throws Exception {
+		// The player's playing state follows its progress thread: wait until it has seen the pause.
+		TestSupport.waitFor(() -> !((VideoPlayer) ReflectionHelpers.getField(player, "playerController")).isPlaying());
 		click(R.id.imageButtonPlay);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		View pause = view(R.id.playerEnforcePauseView);
