@@ -430,7 +430,8 @@ public final class ProxyServer implements Runnable {
 								long startCacheIndex = (cacheAvailable % 1024) == 0 ? (cacheAvailable / 1024) : (cacheAvailable / 1024 + 1);
 								long finishCacheIndex = (finishPos / 1024);
 								//META文件每个字节对应8块
-								startCacheIndex = startCacheIndex / 8;
+								// A block counts only when this session wrote all of it, so the start rounds up.
+								startCacheIndex = (startCacheIndex + 7) / 8;
 								finishCacheIndex = finishCacheIndex / 8;
 								meta.seek(startCacheIndex);
 								for(long i = startCacheIndex; i < finishCacheIndex; i++) {
