@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,6 +39,7 @@ import com.bribevex.video.peppa.R;
 
 import bookserver.BookServer;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +55,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,11 +170,14 @@ public class SpeakerReadWordsTest {
 		}
 	}
 
-	/** Taps inside the word: the view's own word search at that character (the host lays out no real glyphs). */
-	private static void tapWord(ClickTextView view, String word) throws Exception {
-		Method wordAt = ClickTextView.class.getDeclaredMethod("highlightWordAt", int.class);
-		wordAt.setAccessible(true);
-		wordAt.invoke(view, view.getText().toString().indexOf(word) + 1);
+	/** Taps the middle of the word as a finger does. */
+	private static void tapWord(ClickTextView view, String word) {
+		Layout layout = view.getLayout();
+		int at = view.getText().toString().indexOf(word) + word.length() / 2;
+		int line = layout.getLineForOffset(at);
+		float x = layout.getPrimaryHorizontal(at), y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The newest dialog shown with this title (the home screen's update notice may come up at any time). */
@@ -362,6 +367,7 @@ public class SpeakerReadWordsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out with real glyphs, so a tap finds its word
 	public void textShowsMaterialAndLooksUpTappedWords() throws Exception {
 		install(3);
 		DeviceInfo.copyResourceToFile(FileUtil.getBaseDir() + File.separator + "yhdict.dic", "/res/raw/yhdict_dic");
@@ -376,6 +382,8 @@ public class SpeakerReadWordsTest {
 		assertTrue(content.getText().toString().startsWith("My Garden\n我的花园\n"));
 
 		int created = players.size();
+		tapWord(content, "My"); // the text's first word
+		assertEquals("my", text.wordView.getText().toString());
 		tapWord(content, "garden");
 		ShadowLooper.idleMainLooper();
 		assertTrue(players.size() > created);
@@ -395,7 +403,7 @@ public class SpeakerReadWordsTest {
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, text.dictBarView.getVisibility());
 		assertEquals(created, players.size());
-		assertEquals(2, new WordHistoryDao(app).listRecent().size());
+		assertEquals(3, new WordHistoryDao(app).listRecent().size());
 	}
 
 	@Test

@@ -60,7 +60,9 @@ public class ClickTextView extends TextView {
                 }
             }
             if (ToolUtils.isWordChar(displayed_text.charAt(word_index))) {
-                word_start_index = -1;
+                // A word that starts the text or ends it has no boundary character on that side.
+                word_start_index = word_index - SEARCH_RANGE < 0 ? 0 : -1;
+                word_end_index = word_index + SEARCH_RANGE >= displayed_text.length() ? displayed_text.length() : -1;
                 for (int i = word_index; i > Math.max(-1, word_index - SEARCH_RANGE); i--) {
                     if (!ToolUtils.isWordChar(displayed_text.charAt(i))) {
                         word_start_index = i + 1;
@@ -167,6 +169,9 @@ public class ClickTextView extends TextView {
                         // it covers 30..11.
                         int start_offset = Math.max(-1, word_index - SEARCH_RANGE);   //range from：-1
                         int end_offset = Math.min(displayed_text.length(), word_index + SEARCH_RANGE); //range to：N-1
+                        // A word that starts the text or ends it has no boundary character on that side.
+                        word_start_index = start_offset == -1 ? 0 : -1;
+                        word_end_index = end_offset == displayed_text.length() ? end_offset : -1;
                         for (int i = word_index; i > start_offset; i--) 
                         {
                             if (!ToolUtils.isWordChar(displayed_text.charAt(i))) {
