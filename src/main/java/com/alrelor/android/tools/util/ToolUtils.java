@@ -418,7 +418,7 @@ public class ToolUtils {
         return sb.toString();
     }
 
-    static String urlEncode(String src) {
+    public static String urlEncode(String src) {
         String ret = "";
         if (src != null && src.length() > 0) {
             try {

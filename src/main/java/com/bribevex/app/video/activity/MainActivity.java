@@ -25,7 +25,6 @@ import com.alrelor.android.tools.view.RefreshableView.RefreshableView;
 import com.alrelor.android.tools.view.menu.BottomMenuView;
 import com.alrelor.android.tools.view.menu.MenuItem;
 
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
@@ -64,18 +63,9 @@ public class MainActivity extends MyActivity {
 		String url = "http://www.bookshop.example:8184/AndroidDL/ylx/payBook.jsp?" //
 				+ "bookId=" + bookId //
 				+ "&prices=" + price //
-				+ "&productInfo=" + encode(bookTitle);
+				+ "&productInfo=" + ToolUtils.urlEncode(bookTitle);
 		intent.putExtra("WEB_URL", url);
 		startActivity(intent);
-	}
-
-	/** The product text goes into the pay page's query, so it is URL-encoded (it holds spaces and Chinese). */
-	private static String encode(String text) {
-		try {
-			return URLEncoder.encode(text == null ? "" : text, "UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
-			return "";
-		}
 	}
 
 	private void handleBuyResult(Intent intent) {
