@@ -63,7 +63,19 @@ public class DownloadManagerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// The app's download and poll threads outlive the test: end them, so that they touch
+		// nothing of the next test.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof DownloadTask) {
+				((DownloadTask) thread).cancel();
+			} else if (thread instanceof ProgressPollThread) {
+				((ProgressPollThread) thread).cancel();
+			} else {
+				continue;
+			}
+			thread.join(5000);
+		}
 		if (server != null) {
 			server.stop();
 		}
