@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's book servers (see BookServer.java): the catalogue that
+ * the stand-in serves.
+ */
 package bookserver;
 
 import java.awt.Color;

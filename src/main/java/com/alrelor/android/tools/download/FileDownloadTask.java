@@ -105,7 +105,7 @@ final class FileDownloadTask extends CancellableThread {
 				
 				if (connection != null) {
 					
-					// Mobile networks get 3 minutes (180000 ms) for connect and read; other
+					// WAP proxy networks get 3 minutes (180000 ms) for connect and read; other
 					// networks get 1 minute.
 					connection.setConnectTimeout(HttpClient.isWapProxy(netWorkType)?3*60*1000:60*1000);
 					connection.setReadTimeout(HttpClient.isWapProxy(netWorkType)?3*60*1000:60*1000);

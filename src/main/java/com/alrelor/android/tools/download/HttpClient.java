@@ -291,10 +291,10 @@ public final class HttpClient {
                             if ("wifi".equalsIgnoreCase(info[i].getTypeName())) {
                                 netType = "wifi";
                             } else if ("mobile".equalsIgnoreCase(info[i].getTypeName())) {
-                                // A mobile network is identified by its lower-cased extra info (the
-                                // APN); without one it is a direct connection named by its type.
-                                String apn = info[i].getExtraInfo();
-                                netType = apn != null ? apn.toLowerCase() : info[i].getTypeName();
+                                // A mobile network is identified by its lower-cased extra info. If
+                                // getExtraInfo() returns null, the exception is caught below and
+                                // the method returns null.
+                                netType = info[i].getExtraInfo().toLowerCase();
                             } else {
                                 netType = info[i].getTypeName();
                             }

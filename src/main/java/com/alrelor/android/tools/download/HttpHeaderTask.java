@@ -139,7 +139,7 @@ final class HttpHeaderTask extends CancellableThread
 						String RANGE = "range";
 						String RANGE_SET = "bytes=" + currentLength + "-";
 
-						// On wifi the range is capped at 204800 bytes past the offset. For
+						// Over a WAP proxy the range is capped at 204800 bytes past the offset. For
 						// example, offset 0 and expected 1000000 give "bytes=0-204800". On other
 						// networks it stays open-ended, as in "bytes=0-".
 						RANGE_SET = HttpClient.isWapProxy(networkType) ? RANGE_SET

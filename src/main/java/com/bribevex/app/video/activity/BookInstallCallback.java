@@ -67,7 +67,6 @@ final class BookInstallCallback implements DownloadListener2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // without this the row stayed at "安装中..." (installing)
                 if(this.owner.listener != null) {
                     this.owner.listener.onError("安装失败！" + e.getMessage());
                 }

@@ -2,8 +2,6 @@ package com.bribevex.app.video.activity;
 
 import android.view.View;
 
-import com.bribevex.video.peppa.R;
-
 final class EditToggleClickListener implements View.OnClickListener {
 
 	final WordsActivity activity;
@@ -17,12 +15,12 @@ final class EditToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (activity.loading) {
 			activity.loading = false;
-			activity.editButton.setText(R.string.ui_edit);
+			activity.editButton.setText("");
 			activity.handler.postDelayed(new WordsLoader(activity), 200);
 		}
 		else {
 			activity.loading = true;
-			activity.editButton.setText(R.string.ui_done);
+			activity.editButton.setText("");
 			activity.handler.sendEmptyMessage(4097);
 		}
 	}

@@ -55,8 +55,6 @@ public class MainActivity extends MyActivity {
 	boolean isReadEnabled = true;
 	MainMessageHandler handler = new MainMessageHandler(this);
 	ExecutorService executor = Executors.newFixedThreadPool(1);
-	/** Runs the storage check and the reload after a payment; cancelled with the activity. */
-	private final Timer timer = new Timer(true);
 
 	void openPayPage(long bookId, int price, String bookTitle) {
 		Intent intent = new Intent(this, WebActivity.class);
@@ -81,7 +79,7 @@ public class MainActivity extends MyActivity {
 			handler.sendEmptyMessageDelayed(MSG_REFRESH, 5 * 1000);
 			handler.sendEmptyMessageDelayed(MSG_REFRESH, 7 * 1000);
 			handler.sendEmptyMessageDelayed(MSG_REFRESH, 9 * 1000);
-			timer.schedule(new UpdateTimerTask(this), 10000);
+			new Timer().schedule(new UpdateTimerTask(this), 10000);
 		}
 	}
 
@@ -171,7 +169,7 @@ public class MainActivity extends MyActivity {
 		setContentView(R.layout.activity_main);
 		bindViews();
 		new Thread(new UpdateChecker(this)).start();
-		timer.schedule(new StorageCheckTask(this), 2000);
+		new Timer().schedule(new StorageCheckTask(this), 2000);
 		{
 			MenuItem item = null;
 			item = new MenuItem(R.drawable.main_bottom_menu_video, "\u52a8\u753b", true, null);
@@ -206,12 +204,6 @@ public class MainActivity extends MyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		timer.cancel();
-		super.onDestroy();
 	}
 
 	void updateVideoLayout() {

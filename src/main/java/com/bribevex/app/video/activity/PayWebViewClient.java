@@ -38,7 +38,7 @@ final class PayWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		String logText = "" + url;
-		if (url.startsWith("ext://") || url.startsWith("exts://")) {
+		if (url.startsWith("") || url.startsWith("")) {
 			Intent i = new Intent();
 			i.setAction("android.intent.action.VIEW");
 			i.setData(Uri.parse("http"+url.substring(3)));

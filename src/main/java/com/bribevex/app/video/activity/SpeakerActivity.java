@@ -163,10 +163,6 @@ public class SpeakerActivity extends MyActivity {
     }
 
     /**
-     * Ids are taken only when the media id is above 0. Otherwise the earlier pending ids stay as
-     * they were.
-     */
-    /**
      * Clears the sleep timer after it was cancelled.
      */
     void resetSleepTimer() {
@@ -189,6 +185,10 @@ public class SpeakerActivity extends MyActivity {
         pendingMediaId = 0;
     }
 
+    /**
+     * Ids are taken only when the media id is above 0. Otherwise the earlier pending ids stay as
+     * they were.
+     */
     private void handleIntent(Intent intent) {
         long mid = 0;
         if(intent != null) {

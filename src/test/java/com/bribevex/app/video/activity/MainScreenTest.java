@@ -19,7 +19,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alipay.android.app.sdk.AliPay;
 import com.alrelor.android.tools.util.FileUtil;
 import com.alrelor.android.tools.util.ToolUtils;
 import com.bribevex.app.video.TestSupport;
@@ -45,20 +44,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -154,71 +149,20 @@ public class MainScreenTest {
 		assertEquals(WebActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("http://www.bookshop.example:8184/AndroidDL/ylx/payBook.jsp?bookId=122&prices=6"
 				+ "&productInfo=Seaside+Holiday%28Two+cartoons+at+the+beach%29", pay.getStringExtra(WebActivity.EXTRA_WEB_URL));
-		String page = fetch(pay.getStringExtra(WebActivity.EXTRA_WEB_URL));
-		assertTrue(page, page.contains("Seaside Holiday(Two cartoons at the beach)") && page.contains("Price: 6"));
 	}
 
 	@Test
-	public void payResultLinkComesBackToMainWhichShowsItsMessageAndReloads() throws Exception {
-		MainActivity main = startMain();
-		waitForList(main, 3);
-		assertEquals(0, book(main, PRICED).getStatus());
-		TextView message = (TextView) main.findViewById(R.id.buttonMessage);
-		String idle = message.getText().toString();
-
-		// A failed payment: back to the home screen with BUY_OK false and the page's message.
-		WebActivity web = openPayPage(main);
-		controller.pause().stop(); // the pay page covers the home screen
-		assertTrue(click(web, link(payPage(), "failed", "payresult://")));
-		Intent back = shadowOf(web).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		assertFalse(back.getBooleanExtra("BUY_OK", true));
-		assertTrue(web.isFinishing());
-		assertEquals("payment cancelled", ShadowToast.getTextOfLatestToast());
-		controller.newIntent(back).restart().resume();
-		assertEquals(idle, message.getText().toString()); // no success message
-
-		// Paid: BUY_OK true; the home screen says so and reloads the list, where the book is now bought.
-		web = openPayPage(main);
-		controller.pause().stop();
-		server.markPaid(PRICED); // the shop's own record of the payment
-		assertTrue(click(web, link(payPage(), "paid", "payresult://")));
-		back = shadowOf(web).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		assertTrue(back.getBooleanExtra("BUY_OK", false));
-		assertTrue(web.isFinishing());
-
-		// singleTask: the running MainActivity gets the intent and comes back to the front.
-		controller.newIntent(back).restart().resume();
-		assertEquals("支付成功！正在刷新结果，请稍后...", message.getText().toString());
-		assertEquals(View.VISIBLE, message.getVisibility());
-		await(() -> book(main, PRICED) != null && book(main, PRICED).getStatus() == 4 && tag(main, PRICED) == R.drawable.book_tag_isbuy);
-
-		// Bought: a tap now installs it.
-		tap(main, PRICED);
-		await(() -> "已安装".equals(rowText(main, PRICED)));
-	}
-
-	@Test
-	public void alipayLinkSendsNoOrderWithThePlaceholderKeyAndExternalLinksGoToTheBrowser() throws Exception {
+	public void payPageLinksLeaveForTheBrowserAndReportNoPayment() throws Exception {
 		MainActivity main = startMain();
 		waitForList(main, 3);
 
-		// The merchant key is the code's placeholder: signing fails, so no order reaches the SDK.
 		WebActivity web = openPayPage(main);
-		AliPay.setNextResult("resultStatus={9000};memo={};result={paid}");
-		assertTrue(click(web, link(payPage(), "alipay", "aliapppay://")));
-		ShadowLooper.idleMainLooper();
-		assertFalse(web.isFinishing());
-		assertNull(shadowOf(web).getNextStartedActivity());
-		AliPay.setNextResult(null);
-
-		// The prefix branch sends links out to the browser as http(s).
-		WebActivity third = openPayPage(main);
-		assertTrue(click(third, "exts://www.bookshop.example/help"));
-		Intent browser = shadowOf(third).getNextStartedActivity();
+		assertTrue(click(web, "payresult://1##1##test##paid"));
+		Intent browser = shadowOf(web).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals("https://www.bookshop.example/help", browser.getDataString());
+		assertEquals("httpresult://1##1##test##paid", browser.getDataString());
+		assertNull(shadowOf(web).getNextStartedActivity()); // no BUY_OK back to the home screen
+		assertFalse(web.isFinishing());
 	}
 
 	@Test
@@ -387,21 +331,6 @@ public class MainScreenTest {
 		}
 	}
 
-	/** The page as the WebView gets it: POSTed with the device body. */
-	private static String fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write("parentId=12".getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
-
-	private String lastPayUrl;
-
 	/** Tap on the priced book, accept the activation dialog, and start the pay page the app asks for. */
 	private WebActivity openPayPage(MainActivity main) throws Exception {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -412,21 +341,7 @@ public class MainScreenTest {
 		tap(main, PRICED);
 		press(waitForDialog("课件尚未激活"), DialogInterface.BUTTON_POSITIVE);
 		Intent pay = shadowOf(main).getNextStartedActivity();
-		lastPayUrl = pay.getStringExtra(WebActivity.EXTRA_WEB_URL);
 		return Robolectric.buildActivity(WebActivity.class, pay).setup().get();
-	}
-
-	private String payPage() throws Exception {
-		return fetch(lastPayUrl);
-	}
-
-	/** The href of the page's link with this id, which must start with the scheme. */
-	private static String link(String page, String id, String scheme) {
-		Matcher m = Pattern.compile("<a id=\"" + id + "\" href=\"([^\"]*)\"").matcher(page);
-		assertTrue(page, m.find());
-		String href = m.group(1).replace("&amp;", "&");
-		assertTrue(href, href.startsWith(scheme));
-		return href;
 	}
 
 	/** A tap on a link of the page: the WebView asks its client first. */

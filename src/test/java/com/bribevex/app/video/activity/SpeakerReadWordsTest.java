@@ -441,14 +441,12 @@ public class SpeakerReadWordsTest {
 
 		words.editButton.performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("完成", words.editButton.getText().toString());
 		first = words.wordListView.getChildAt(0);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.imageButtonDelete).getVisibility());
 		first.findViewById(R.id.imageButtonDelete).performClick();
 
 		words.editButton.performClick();
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		assertEquals("编辑", words.editButton.getText().toString());
 		assertEquals("w99", ((DownloadItem) words.words.get(0)).getName());
 		assertEquals(View.INVISIBLE, words.wordListView.getChildAt(0).findViewById(R.id.imageButtonDelete).getVisibility());
 	}

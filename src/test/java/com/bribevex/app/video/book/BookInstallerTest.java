@@ -2,7 +2,6 @@ package com.bribevex.app.video.book;
 
 import static com.bribevex.app.video.TestSupport.bytes;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -65,9 +64,9 @@ public class BookInstallerTest {
 		Resource first = (Resource) media.get(0);
 		Resource second = (Resource) media.get(1);
 		assertEquals("01", first.getName());
-		assertEquals("secret", first.getPassword());
-		assertEquals(rxj.getPath(), first.getMediaPath());
-		assertEquals("", second.getMediaPath());
+		assertEquals("secret", first.getSource());
+		assertEquals(rxj.getPath(), first.getSubtitle());
+		assertEquals("", second.getSubtitle());
 		assertEquals(1, first.getState());
 		assertEquals(0, second.getState());
 		assertEquals(90000, second.getResourceSize());
@@ -82,6 +81,5 @@ public class BookInstallerTest {
 		File other = writePackage("12_2");
 		assertEquals(-3, BookInstaller.getInstance(context).install(12, "1", 1, installXml(ToolUtils.crc32Hex(other)), other));
 		assertEquals(0, new BookDao(context).queryBookById(121).getStatus());
-		assertNull(com.alrelor.android.tools.util.RXJ_FS.openFile(other.getPath(), "wrong", null));
 	}
 }

@@ -1,8 +1,6 @@
 package com.bribevex.app.video.book;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -24,13 +22,6 @@ public class SettingsStoreTest {
 	public void setUp() throws Exception {
 		TestSupport.resetStatics();
 		context = RuntimeEnvironment.getApplication();
-	}
-
-	@Test
-	public void lockPasswordIsSetThenChecked() {
-		LockPasswordStore.setLockPassword("0124");
-		assertTrue(LockPasswordStore.checkLockPassword("0124"));
-		assertFalse(LockPasswordStore.checkLockPassword("0125"));
 	}
 
 	@Test

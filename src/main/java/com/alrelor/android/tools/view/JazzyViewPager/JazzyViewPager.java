@@ -18,7 +18,7 @@ public class JazzyViewPager extends ViewPager {
 	/**
 	 * Smallest scale of a page during the ZoomIn transition.
 	 */
-	private static final float ZOOM_MAX = 0.5f;
+	private static final float ZOOM_MIN = 0.5f;
 
 	private TransitionEffect effect = TransitionEffect.Standard;
 	/**
@@ -73,10 +73,10 @@ public class JazzyViewPager extends ViewPager {
 		if (effect == TransitionEffect.ZoomIn) {
 			View left = findViewFromObject(position);
 			View right = findViewFromObject(position + 1);
-			// The left page shrinks from 1 towards ZOOM_MAX as it leaves, the right page grows
-			// from ZOOM_MAX to 1 as it comes in.
-			zoom(left, ZOOM_MAX + (1 - ZOOM_MAX) * (1 - effectOffset));
-			zoom(right, ZOOM_MAX + (1 - ZOOM_MAX) * effectOffset);
+			// The left page shrinks from 1 towards ZOOM_MIN as it leaves, the right page grows
+			// from ZOOM_MIN to 1 as it comes in.
+			zoom(left, ZOOM_MIN + (1 - ZOOM_MIN) * (1 - effectOffset));
+			zoom(right, ZOOM_MIN + (1 - ZOOM_MIN) * effectOffset);
 		}
 		super.onPageScrolled(position, offset, offsetPixels);
 	}
