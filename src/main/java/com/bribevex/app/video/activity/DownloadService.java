@@ -51,7 +51,7 @@ public class DownloadService extends Service {
 
 			if (downloadTask.isAlive()) {
 				runningCount++;
-			} else if (downloadTask.getProgress() == 0 && runningCount < MAX_CONCURRENT) {
+			} else if (downloadTask.getProgress() == 0 && downloadTask.getState() == Thread.State.NEW && runningCount < MAX_CONCURRENT) {
 				downloadTask.start();
 				runningCount++;
 			}
@@ -123,10 +123,6 @@ public class DownloadService extends Service {
 	final synchronized void cancelBook(long taskId) {
 		String message = "准备移除:" + taskId;
 		message = "移除:" + tasks.get(taskId);
-		// A task that ended without finishing is dropped, so it is neither started again nor
-		// blocks the book from being queued anew.
-		if (tasks.containsKey(taskId) && ((DownloadTask) tasks.get(taskId)).getProgress() != 100)
-			tasks.remove(taskId);
 		startPendingTasks();
 	}
 

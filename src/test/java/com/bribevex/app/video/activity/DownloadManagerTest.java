@@ -83,6 +83,11 @@ public class DownloadManagerTest {
 
 	/** Installs book 121 (the stand-in's book 1) with its videos 01 and 02 through the installer. */
 	private void installBook() throws Exception {
+		installBook("02");
+	}
+
+	/** Book 121 with video 01 and a second video numbered as given. */
+	private void installBook(String second) throws Exception {
 		File rxj = TestSupport.writeRxj(new File(FileUtil.getPeppaDir(), "12_1.rxj"), "12_1", "pw",
 				"readme.txt", bytes("book"), "cover.jpg", TestSupport.smallJpeg(), "01.mp4", bytes("v"));
 		String crc = ToolUtils.crc32Hex(rxj);
@@ -90,7 +95,7 @@ public class DownloadManagerTest {
 				+ " grade=\"1\" checkUpdate=\"1\" count=\"2\" cost=\"0\"><book_info>x</book_info>"
 				+ "<media_group type=\"video\" fileExtName=\".mp4\" test=\"false\">"
 				+ "<item no=\"01\" title=\"Muddy Puddles\" file=\"01.mp4\" size=\"1\" crc=\"" + crc + "\" unlock=\"true\" time=\"30\"/>"
-				+ "<item no=\"02\" title=\"The Red Kite\" file=\"02.mp4\" size=\"1\" crc=\"" + crc + "\" unlock=\"true\" time=\"30\"/>"
+				+ "<item no=\"" + second + "\" title=\"The Red Kite\" file=\"" + second + ".mp4\" size=\"1\" crc=\"" + crc + "\" unlock=\"true\" time=\"30\"/>"
 				+ "</media_group></book>");
 		assertEquals(1, BookInstaller.getInstance(app).install(12, "1", 1, xml, rxj));
 	}
@@ -217,20 +222,40 @@ public class DownloadManagerTest {
 	}
 
 	@Test
-	public void failedDownloadCanBeRetried() throws Exception {
-		installBook();
+	public void aFailedVideoWaitsUntilStoppedThenDownloadQueuesTheBookAgain() throws Exception {
+		server = TestSupport.startServer();
+		installBook("09"); // the server has no video 09: its info answers status 0
 		ManagerActivity manager = openManager();
 		until(() -> row(manager, R.id.buttonDown).getVisibility() == View.VISIBLE);
-		// No server: every video's info request fails.
 		row(manager, R.id.buttonDown).performClick();
 		deliverStartedService();
-		until(() -> service.tasks.isEmpty() && row(manager, R.id.buttonDown).getVisibility() == View.VISIBLE);
+		MyProgress progress = (MyProgress) row(manager, R.id.myProgress1);
+		until(() -> "等待中..".equals(ReflectionHelpers.getField(progress, "text")));
+		assertTrue(cacheFiles()[0].exists());
 
-		server = TestSupport.startServer();
+		manager.fileList.getOnItemLongClickListener().onItemLongClick(manager.fileList, manager.fileList.getChildAt(0), 0, 0);
+		SettingsScreenTest.answer("停止下载", DialogInterface.BUTTON_POSITIVE);
+		deliverStartedService();
+		until(() -> row(manager, R.id.buttonDown).getVisibility() == View.VISIBLE);
+
 		row(manager, R.id.buttonDown).performClick();
 		deliverStartedService();
-		until(() -> row(manager, R.id.textViewMessage).getVisibility() == View.VISIBLE);
-		assertTrue(cacheFiles()[1].exists());
+		assertEquals(1, service.tasks.size()); // 01 is cached: only 09 is queued again
+	}
+
+	@Test
+	public void videosThatFailWithoutANetworkAreNotStartedAgain() throws Exception {
+		installBook(); // no server: every video's info request fails
+		ManagerActivity manager = openManager();
+		until(() -> row(manager, R.id.buttonDown).getVisibility() == View.VISIBLE);
+		row(manager, R.id.buttonDown).performClick();
+		deliverStartedService();
+		MyProgress progress = (MyProgress) row(manager, R.id.myProgress1);
+		until(() -> "等待中..".equals(ReflectionHelpers.getField(progress, "text")));
+		service.onStartCommand(null, 0, 2); // the scheduler runs again, as when the system restarts the service
+		for (Object task : service.tasks.values()) {
+			assertEquals(Thread.State.TERMINATED, ((Thread) task).getState());
+		}
 	}
 
 	@Test

@@ -399,16 +399,17 @@ public class VideoPlayerTest {
 
 	@Test
 	@Config(instrumentedPackages = {"com.alrelor.android.tools.view.video", "com.bribevex.app.video.book"})
-	public void usedUpDayShowsTheDayLimitMessage() throws Exception {
-		settings.setPlayDayMaxTime(5000);
+	public void aSessionThatReachesTheDayLimitIsCountedAndEndsTheDay() throws Exception {
+		settings.setPlayDayMaxTime(4000);
 		MediaSource video = video(install(1), 0);
 		cache(video, 20000);
 		open(video, true);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		play(3000, "00:03");
-		click(R.id.imageButtonPlay);
-		View pause = playUntilPaused();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		View pause = view(R.id.playerEnforcePauseView);
+		TestSupport.waitFor(() -> pause.isShown());
 		assertEquals("今天播放时间已耗尽,明天再来吧...", ((TextView) pause.findViewById(R.id.textView2)).getText().toString());
+		assertTrue(settings.getTodayPlayTime() >= 4000);
 	}
 
 	/** Taps the topmost view that shows the text. */

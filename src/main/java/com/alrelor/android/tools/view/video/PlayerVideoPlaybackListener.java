@@ -94,8 +94,15 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 			long played = System.currentTimeMillis() - this.player.lastPosition;
 			this.player.lastPosition = 0;
 			PlayTimeSettings settings = new PlayTimeSettings(this.player.getContext());
-			settings.addDayPlayTime(played);
-			settings.addContinuedPlayTime(played);
+			// Both adds drop a value as large as the day limit: a session that reaches it is added
+			// in parts below the limit.
+			long part = settings.getPlayDayMaxTime() > 1 ? settings.getPlayDayMaxTime() - 1 : played;
+			for (long add; played > 0; played -= add)
+			{
+				add = Math.min(played, part);
+				settings.addDayPlayTime(add);
+				settings.addContinuedPlayTime(add);
+			}
 		}
 		this.player.scheduleScreenOff();
 	}
