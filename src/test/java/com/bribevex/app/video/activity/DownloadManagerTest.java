@@ -221,16 +221,22 @@ public class DownloadManagerTest {
 		}
 	}
 
-	@Test
-	public void aFailedVideoWaitsUntilStoppedThenDownloadQueuesTheBookAgain() throws Exception {
-		server = TestSupport.startServer();
-		installBook("09"); // the server has no video 09: its info answers status 0
+	/** Opens the manager, taps 下载 and waits until the book's row says 等待中.. (no task runs, not all done). */
+	private ManagerActivity downloadUntilWaiting() throws Exception {
 		ManagerActivity manager = openManager();
 		until(() -> row(manager, R.id.buttonDown).getVisibility() == View.VISIBLE);
 		row(manager, R.id.buttonDown).performClick();
 		deliverStartedService();
 		MyProgress progress = (MyProgress) row(manager, R.id.myProgress1);
 		until(() -> "等待中..".equals(ReflectionHelpers.getField(progress, "text")));
+		return manager;
+	}
+
+	@Test
+	public void aFailedVideoWaitsUntilStoppedThenDownloadQueuesTheBookAgain() throws Exception {
+		server = TestSupport.startServer();
+		installBook("09"); // the server has no video 09: its info answers status 0
+		ManagerActivity manager = downloadUntilWaiting();
 		assertTrue(cacheFiles()[0].exists());
 
 		manager.fileList.getOnItemLongClickListener().onItemLongClick(manager.fileList, manager.fileList.getChildAt(0), 0, 0);
@@ -246,12 +252,7 @@ public class DownloadManagerTest {
 	@Test
 	public void videosThatFailWithoutANetworkAreNotStartedAgain() throws Exception {
 		installBook(); // no server: every video's info request fails
-		ManagerActivity manager = openManager();
-		until(() -> row(manager, R.id.buttonDown).getVisibility() == View.VISIBLE);
-		row(manager, R.id.buttonDown).performClick();
-		deliverStartedService();
-		MyProgress progress = (MyProgress) row(manager, R.id.myProgress1);
-		until(() -> "等待中..".equals(ReflectionHelpers.getField(progress, "text")));
+		ManagerActivity manager = downloadUntilWaiting();
 		service.onStartCommand(null, 0, 2); // the scheduler runs again, as when the system restarts the service
 		for (Object task : service.tasks.values()) {
 			assertEquals(Thread.State.TERMINATED, ((Thread) task).getState());
