@@ -232,7 +232,7 @@ public final class BookInstaller{
                         groupApp = openApp;
 
                     String testUrl = "";
-                    if("true".equals(groupTest))
+                    if("true".equals(groupTest) && dataFolder != null)
                         testUrl = dataFolder.getPath();
 
                     // 条目自带的testApp会替换分组的值, 并沿用到后续条目
@@ -258,7 +258,7 @@ public final class BookInstaller{
                     media.setParentId(book.getUpdateTime());
                     media.setBookId(book.getBookId());
                     media.setName(no);
-                    media.setPath(dataFolder.getPath());
+                    media.setPath(dataFolder != null ? dataFolder.getPath() : "");
                     media.setSource(pwd);
                     media.setTitle(title);                    
                     media.setSuffix("");
@@ -268,11 +268,11 @@ public final class BookInstaller{
                         .toLowerCase()
                     );
                     media.setImage(book.getIcon());                    
-                    if(FileUtil.hasRxjEntry(dataFolder, media.getSource(), media.getLink())){
+                    if(dataFolder != null && FileUtil.hasRxjEntry(dataFolder, media.getSource(), media.getLink())){
                         msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+media.getLink();
                         media.setSubtitle(dataFolder.getPath());
                     }else{
-                        File mta = FileUtils.findFirstFile(dataFolder.getParentFile(), new String[]{
+                        File mta = dataFolder == null ? null : FileUtils.findFirstFile(dataFolder.getParentFile(), new String[]{
                                 media.getLink()
                         });
                         if(mta != null && mta.exists()){
@@ -325,6 +325,7 @@ public final class BookInstaller{
             }
         }catch(Exception ex){
             ex.printStackTrace();
+            ret = 0;
         }
 
         msg = "\u4e66\u7c4d\u5b89\u88c5\u5b8c\u6bd5:"+book.getAuthor();

@@ -82,4 +82,13 @@ public class BookInstallerTest {
 		assertEquals(-3, BookInstaller.getInstance(context).install(12, "1", 1, installXml(ToolUtils.crc32Hex(other)), other));
 		assertEquals(0, new BookDao(context).queryBookById(121).getStatus());
 	}
+
+	@Test
+	public void installWithoutDataFileStillAddsTheMedia() throws Exception {
+		assertEquals(1, BookInstaller.getInstance(context).install(12, "1", 1, installXml(""), null));
+		List media = new MediaDao(context).listByBookAndType(121, 2);
+		assertEquals(2, media.size());
+		assertEquals("", ((Resource) media.get(0)).getSubtitle());
+	}
+
 }
