@@ -23,7 +23,7 @@ public final class LessonInstaller implements Runnable{
 	private Context context = null;
 	private LessonInstallListener listener = null;
 	
-	private LessonInstaller(Context context, LessonInstallListener listener){
+	public LessonInstaller(Context context, LessonInstallListener listener){
 		this.context = context;
 		this.listener = listener;
 	}
@@ -31,7 +31,7 @@ public final class LessonInstaller implements Runnable{
 	@Override
 	public void run() {
 		if(this.listener != null){
-			LessonInstallListener startListener = this.listener;
+			this.listener.onStart();
 		}
 		
 		try {
@@ -59,6 +59,7 @@ public final class LessonInstaller implements Runnable{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							rxjFile.delete();
 						}finally{
 							if(is != null){
 								try {
@@ -74,8 +75,8 @@ public final class LessonInstaller implements Runnable{
 							}
 						}
 						
-						// This only rejects a missing or zero-length copy. A copy that failed
-						// partway but wrote some bytes still passes.
+						// This rejects a missing or zero-length copy; a copy that failed partway
+						// was deleted above.
 						if(rxjFile.exists() && rxjFile.length() > 0){
 							String bookName = RXJ_FS.RXJ_FS_getKJ_ID(rxjFile.getPath());
 							String bookPath = "file:"+rxjFile.getPath();
@@ -105,6 +106,9 @@ public final class LessonInstaller implements Runnable{
 										// any positive result.
 										if(result <= 0 && result != -4){
 											String failMessage = "安装失败,错误代码:"+result;
+											if(this.listener != null){
+												this.listener.onError();
+											}
 										}
 									}
 								} catch (Exception e2) {
@@ -131,12 +135,12 @@ public final class LessonInstaller implements Runnable{
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(this.listener != null){
-				LessonInstallListener errorListener = this.listener;
+				this.listener.onError();
 			}
 		}
 		
 		if(this.listener != null){
-			LessonInstallListener finishListener = this.listener;
+			this.listener.onFinish();
 		}
 	}
 	
@@ -161,6 +165,7 @@ public final class LessonInstaller implements Runnable{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						rxjFile.delete();
 					}finally{
 						if(is != null){
 							try {

@@ -91,4 +91,14 @@ public class BookInstallerTest {
 		assertEquals("", ((Resource) media.get(0)).getSubtitle());
 	}
 
+	@Test
+	public void lessonInstallerTellsItsListener() {
+		final StringBuilder calls = new StringBuilder();
+		new LessonInstaller(context, new LessonInstallListener() {
+			public void onStart() { calls.append("start "); }
+			public void onFinish() { calls.append("finish"); }
+			public void onError() { calls.append("error "); }
+		}).run();
+		assertEquals("start finish", calls.toString());
+	}
 }
