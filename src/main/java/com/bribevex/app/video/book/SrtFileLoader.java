@@ -58,12 +58,14 @@ public final class SrtFileLoader extends SubtitleSource {
             String line;
             DownloadInfo de = new DownloadInfo();
 
-            // Each line updates the entry being built. A blank line commits it, but only if its
-            // start time is positive, and then starts a new one.
+            // Each line updates the entry being built. A blank line commits it, but only if it
+            // has a start time, and then starts a new one. A digits-only line after the time
+            // range is caption text, not a sequence number.
             while ((line = reader.readLine()) != null) {
-                switch (classifyLine(line)) {
+                int type = classifyLine(line);
+                switch (type == 1 && de.totalLength >= 0 ? 3 : type) {
                     case 0:
-                        if (de.totalLength > 0) {
+                        if (de.totalLength >= 0) {
                             list.add(de);
                         }
                         de = new DownloadInfo();
@@ -86,6 +88,10 @@ public final class SrtFileLoader extends SubtitleSource {
                             de.url = line.trim();
                         }
                 }
+            }
+            // The last entry counts too when no blank line follows it.
+            if (de.totalLength >= 0) {
+                list.add(de);
             }
 
             // Returns null, not an empty array, when no entry was committed or any exception

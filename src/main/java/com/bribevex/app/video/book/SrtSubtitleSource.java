@@ -133,7 +133,9 @@ public final class SrtSubtitleSource extends SubtitleSource {
 				if( line == null ) {
 					break;
 				}
-				switch( classifyLine( line ) ) {
+				int type = classifyLine( line );
+				// 时间行之后只有数字的行(如年份)是字幕内容,不是序号
+				switch( type == 1 && subtitle.totalLength >= 0 ? 3 : type ) {
 				case 0://行空
 					if( subtitle.totalLength >= 0 ) {
 						dmList.add( subtitle );

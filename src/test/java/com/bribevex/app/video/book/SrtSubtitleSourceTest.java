@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import com.alrelor.android.tools.player.DownloadInfo;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +31,19 @@ public class SrtSubtitleSourceTest {
 		assertEquals(1800, cues[1].errorCode);
 		assertEquals("The pig is jumping\nin the muddy puddle.", cues[1].url);
 		assertNull(new SrtSubtitleSource("1\r\n".getBytes("UTF-8")).getSubtitles());
+	}
+
+	@Test
+	public void srtFileKeepsItsLastCue() throws Exception {
+		File file = File.createTempFile("cues", ".srt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("1\r\n00:00:01,000 --> 00:00:02,500\r\nHello!\r\n\r\n"
+				+ "2\r\n00:00:03,000 --> 00:00:05,000\r\nGoodbye!").getBytes("UTF-8"));
+		Constructor<SrtFileLoader> loader = SrtFileLoader.class.getDeclaredConstructor(File.class);
+		loader.setAccessible(true);
+		DownloadInfo[] cues = loader.newInstance(file).getSubtitles();
+
+		assertEquals(2, cues.length);
+		assertEquals("Goodbye!", cues[1].url);
 	}
 }
