@@ -282,7 +282,7 @@ public final class MediaDao {
 
     /**
      * Uses the same lesson filter as findNextLesson, with order_num strictly below num and
-     * ordering by media_no ascending. Returns null when nothing matches.
+     * ordering by media_no descending. Returns null when nothing matches.
      */
     private Resource findPreviousLesson(long bookId, int num) {
         Cursor cursor = null;
@@ -298,7 +298,7 @@ public final class MediaDao {
                         },
                         null,
                         null,
-                        "media_no asc",
+                        "media_no desc",
                         "1");
                 if (cursor != null && cursor.getCount() > 0) {
                     if (cursor.moveToFirst()) {

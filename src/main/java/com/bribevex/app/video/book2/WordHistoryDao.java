@@ -223,7 +223,7 @@ public final class WordHistoryDao {
      */
     public long recordWord(String word, String pho, String des) {
         if (word != null && word.length() > 0) {
-            DownloadItem exist = findByWord(word);
+            DownloadItem exist = findByWord(word.length() > 40 ? word.substring(0, 40) : word);
             if (exist != null) {
                 exist.setSize(System.currentTimeMillis());
                 return updateRecord(exist);
