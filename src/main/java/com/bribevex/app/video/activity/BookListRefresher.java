@@ -18,7 +18,7 @@ final class BookListRefresher implements Runnable {
         final MediaDao dao = new MediaDao(activity);
         Resource addedResource = dao.findLatestTest();
         if(addedResource != null) {
-            if(activity.currentVideo == null || addedResource.getResourceId() != activity.currentVideo.getBookId()) {
+            if(activity.currentVideo == null || addedResource.getResourceId() != activity.currentVideo.getMediaId()) {
                 activity.currentVideo = new BookResourceLoader(activity, addedResource, false);
             }
         }
