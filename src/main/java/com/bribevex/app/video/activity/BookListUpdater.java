@@ -1,5 +1,7 @@
 package com.bribevex.app.video.activity;
 
+import android.widget.BaseAdapter;
+
 import com.bribevex.app.video.book.BookResourceLoader;
 import com.bribevex.app.video.book2.BookDao;
 import com.bribevex.app.video.book2.MediaDao;
@@ -76,10 +78,16 @@ final class BookListUpdater implements Runnable {
                         }
                     }
                 }
-                if(activity.bookList != null) {
-                    activity.bookList.clear();
-                }
-                activity.bookList = infos;
+                // The shown list is swapped on the UI thread, together with its adapter.
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if(activity.bookList != null) {
+                            activity.bookList.clear();
+                        }
+                        activity.bookList = infos;
+                        ((BaseAdapter) activity.bookListView.getAdapter()).notifyDataSetChanged();
+                    }
+                });
             }
         }
 

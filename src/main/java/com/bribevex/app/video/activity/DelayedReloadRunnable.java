@@ -14,6 +14,7 @@ final class DelayedReloadRunnable implements Runnable {
     @Override
     public final void run() {
         this.confirmListener.clickListener.adapter.activity.deleteFiles(this.book);
-        new Thread(new BookListLoader(this.confirmListener.clickListener.adapter.activity)).start();
+        // Posted on the UI thread, which the loader needs: it swaps the list the screen shows.
+        new BookListLoader(this.confirmListener.clickListener.adapter.activity).run();
     }
 }

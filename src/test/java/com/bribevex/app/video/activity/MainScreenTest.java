@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alrelor.android.tools.download.HttpClient;
 import com.alrelor.android.tools.util.FileUtil;
 import com.alrelor.android.tools.util.ToolUtils;
 import com.bribevex.app.video.TestSupport;
@@ -49,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +134,28 @@ public class MainScreenTest {
 		assertEquals("Seaside Holiday", title(main, PRICED));
 		assertEquals(R.drawable.book_tag_choice, tag(main, PRICED));
 		assertEquals(new String(cached, "UTF-8"), new String(java.nio.file.Files.readAllBytes(cacheFile().toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void refreshWhileTheServerIsSlowLeavesTheShownListToTheUiThread() throws Exception {
+		server.stop();
+		server = null;
+		writeCache(1, item(FREE, "Rainy Day Fun", 0, 0), item(PRICED, "Seaside Holiday", 6, 0));
+		// The stand-in's port takes the requests and answers none, as on a slow network.
+		try (ServerSocket slow = new ServerSocket(Integer.getInteger("http.proxyPort"))) {
+			MainActivity main = startMain();
+			await(() -> main.bookListView.getChildCount() == 2 && updatersAsking() == 1);
+			List<BookInfo> shown = main.bookList;
+			new Thread(new BookListUpdater(main)).start(); // as pull-to-refresh starts it
+			// It reads the cache and waits for the server, while the UI thread stays idle.
+			for (int i = 0; i < 200 && updatersAsking() < 2; i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(2, updatersAsking());
+			assertEquals(2, shown.size()); // the rows' list is not emptied under the UI thread
+			await(() -> main.bookList != shown && main.bookListView.getChildCount() == 2);
+			assertEquals("Seaside Holiday", title(main, PRICED));
+		}
 	}
 
 	@Test
@@ -461,6 +485,20 @@ public class MainScreenTest {
 			}
 		}
 		return false;
+	}
+
+	/** How many list updaters wait for the server. */
+	private static int updatersAsking() {
+		int asking = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			boolean updater = false, request = false;
+			for (StackTraceElement frame : stack) {
+				updater |= frame.getClassName().equals(BookListUpdater.class.getName());
+				request |= frame.getClassName().equals(HttpClient.class.getName());
+			}
+			asking += updater && request ? 1 : 0;
+		}
+		return asking;
 	}
 
 	/**
