@@ -2,9 +2,9 @@ package com.bribevex.app.video.activity;
 
 import android.os.Handler;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Polls the download service for one task and relays each status as a string to every registered
@@ -14,11 +14,11 @@ public final class DownloadPoller extends Thread {
 	final DownloadTaskManager2 owner; 
     private List handlers;
     private long taskId = 0;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public DownloadPoller(DownloadTaskManager2 dtm2, long id) {
     	super();
-        handlers = new ArrayList();
+        handlers = new CopyOnWriteArrayList();
         stopped = false;
         owner = dtm2;
         taskId = id;

@@ -33,7 +33,7 @@ final class DownloadTask extends Thread {
     private HttpURLConnection connection;
     private String errorMessage;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private int progress;
 
@@ -69,7 +69,6 @@ final class DownloadTask extends Thread {
     }
 
     public final void run() {
-        cancelled = false;
         String taskLog = "开始下载:" + this;
         RandomAccessFile outputStream = null;
         InputStream inputStream = null;

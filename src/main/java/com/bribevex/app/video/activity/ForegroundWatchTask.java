@@ -13,7 +13,7 @@ import java.util.List;
  */
 final class ForegroundWatchTask implements Runnable {
     final PlayerService service;
-    private boolean running;
+    private volatile boolean running;
 
     ForegroundWatchTask(PlayerService service) {
         this.service = service;

@@ -3,14 +3,14 @@ package com.bribevex.app.video.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ProgressPollThread extends Thread {
-    private List handlers = new ArrayList();
+    private List handlers = new CopyOnWriteArrayList();
     private long bookId = 0L;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     final DownloadTaskManager manager;
 
     public ProgressPollThread(DownloadTaskManager downloadTaskManager, long l) {
