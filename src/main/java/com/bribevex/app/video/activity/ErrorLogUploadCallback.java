@@ -41,7 +41,7 @@ final class ErrorLogUploadCallback
 					// to the user and the logs are kept.
 					if ("ok".equals(httpResponse.getText().trim())) {
 						this.owner.owner.showText("发送成功");
-						// Deletes every file listed at click time, not only the one uploaded.
+						// Deletes the files handed over at click time: the one uploaded.
 						File[] localObject = this.logFiles;
 						int i = localObject.length;
 						for (int j = 0; j < i; j++) {

@@ -35,8 +35,7 @@ final class ErrorLogUploadClickListener implements View.OnClickListener {
 			this.owner.showText("暂未找到新的错误日志！");
 			return;
 		}
-		// Only the newest log is sent, but the callback receives every listed file, not just this
-		// one.
+		// Only the newest log is sent, and only that file goes to the callback, which deletes it.
 		byte[] arrayOfByte = FileUtils.readBytes(arrayOfFile[0]);
 		if ((arrayOfByte == null) || (arrayOfByte.length <= 0)) {
 			this.owner.showText("读取错误日志失败！");
@@ -46,7 +45,7 @@ final class ErrorLogUploadClickListener implements View.OnClickListener {
 				.createPostTask(this.owner,
 						"http://www.service.example:8184/AndroidDL/app/postErr.jsp",
 						arrayOfByte, "application/octet-stream",
-						new ErrorLogUploadCallback(this,arrayOfFile))
+						new ErrorLogUploadCallback(this,new File[] { arrayOfFile[0] }))
 				.start();
 	}
 }

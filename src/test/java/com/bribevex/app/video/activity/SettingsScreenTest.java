@@ -230,7 +230,7 @@ public class SettingsScreenTest {
 	}
 
 	@Test
-	public void postErrorLogSendsNewestLogAndDeletesLogsOnOk() throws Exception {
+	public void postErrorLogSendsNewestLogAndDeletesItOnOk() throws Exception {
 		BookServer server = TestSupport.startServer();
 		try {
 			File older = new File(FileUtil.getErrDir(), "err-1.log");
@@ -242,7 +242,7 @@ public class SettingsScreenTest {
 			click(s, R.id.relativeLayoutPostErr);
 			TestSupport.waitFor(() -> !newest.exists() && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("newest crash", server.lastPostedLog());
-			assertFalse(older.exists());
+			assertTrue(older.exists()); // not sent, so kept
 		} finally {
 			server.stop();
 		}
