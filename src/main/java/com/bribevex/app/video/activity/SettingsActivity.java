@@ -360,9 +360,10 @@ public class SettingsActivity extends MyActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Reloading on every resume replaces the working copies with stored values. Edits not yet
-		// saved are lost whenever the screen returns to the foreground.
-		loadSettings();
+		// The working copies are reloaded from the stored values only while they hold no unsaved
+		// edits, so edits survive a trip to another screen.
+		if (!hasChanges())
+			loadSettings();
 		refreshViews();
 
 		// The password prompt runs one second after resume, on the handler's thread.
