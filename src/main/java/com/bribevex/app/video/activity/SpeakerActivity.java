@@ -406,6 +406,8 @@ public class SpeakerActivity extends MyActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mediaPlayer!=null) mediaPlayer.release();
+        if(sleepTimer!=null) sleepTimer.cancel();
+        if(sleepPopup != null && sleepPopup.isShowing()) sleepPopup.dismiss();
     }
 
     @Override
