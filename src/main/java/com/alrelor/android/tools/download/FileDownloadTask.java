@@ -17,8 +17,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Downloads url into the file at path, optionally as a POST, and reports every outcome through the
- * listener. Nothing is thrown to the caller; each failure arrives as onError with a negative code.
+ * Downloads url into the file at path, optionally as a POST, and reports every outcome but a cancel
+ * through the listener. Nothing is thrown to the caller; each failure arrives as onError with a
+ * negative code.
  */
 final class FileDownloadTask extends CancellableThread {
 
@@ -186,7 +187,7 @@ final class FileDownloadTask extends CancellableThread {
 									
 							}
 	
-							if((null != listener)) {
+							if(running && (null != listener)) {
 								
 								if (null != listener)
 									listener.onSuccess(path);

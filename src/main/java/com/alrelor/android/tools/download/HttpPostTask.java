@@ -244,7 +244,7 @@ final class HttpPostTask extends CancellableThread {
 			}
 		}
 		// 返回响应
-		if (callback != null) {
+		if (callback != null && this.running) {
 			callback.onSuccess(response);
 		}
 	}

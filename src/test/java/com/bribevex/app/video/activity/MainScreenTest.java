@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alrelor.android.tools.download.CancellableThread;
+import com.alrelor.android.tools.download.DownloadListener2;
+import com.alrelor.android.tools.download.TaskFactory;
 import com.alrelor.android.tools.util.FileUtil;
 import com.alrelor.android.tools.util.ToolUtils;
 import com.bribevex.app.video.TestSupport;
@@ -41,14 +47,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -281,6 +294,69 @@ public class MainScreenTest {
 		waitForWorkers();
 		assertNull(new BookDao(main).queryBookById(FREE));
 		assertEquals(0, book(main, FREE).getStatus());
+	}
+
+	@Test
+	public void listLoadsOverAMobileNetworkThatNamesNoApn() throws Exception {
+		writeCache(1, item(FREE, "Rainy Day Fun", 0, 0));
+		// A connected mobile network whose extra info (the APN name) is null, as on many phones.
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.clearAllNetworks();
+		network.addNetwork(ShadowNetwork.newInstance(2), mobile);
+		network.setActiveNetworkInfo(mobile);
+
+		MainActivity main = startMain();
+		waitForList(main, 3); // the server's three books replace the cached one
+		assertEquals("6元", rowText(main, PRICED));
+	}
+
+	@Test
+	public void cancelledFileDownloadAndPostReportNoSuccess() throws Exception {
+		// A host that sends half of the body and the rest only after the task is cancelled.
+		ServerSocket host = new ServerSocket(0);
+		host.setSoTimeout(10000);
+		String url = "http://127.0.0.1:" + host.getLocalPort() + "/AndroidDL/books/12_1.rxj";
+		byte[] form = TestSupport.bytes("parentId=1");
+		for (int i = 0; i < 2; i++) {
+			List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+			DownloadListener2 listener = new DownloadListener2() {
+				public void onStart() {
+				}
+
+				public void onError(Exception ex, int errorCode) {
+					calls.add("error " + errorCode);
+				}
+
+				public void onSuccess(Object obj) {
+					calls.add("success");
+				}
+
+				public void onProgress() {
+					calls.add("progress");
+				}
+			};
+			Context app = org.robolectric.RuntimeEnvironment.getApplication();
+			CancellableThread task = i == 0
+					? TaskFactory.createFormTask(app, url, new File(FileUtil.getTempDir(), "12_1.rxj").getPath(), form, "application/x-www-form-urlencoded", listener)
+					: TaskFactory.createPostTask(app, url, form, "application/x-www-form-urlencoded", listener);
+			task.start();
+			Socket socket = host.accept();
+			OutputStream out = socket.getOutputStream();
+			out.write(TestSupport.bytes("HTTP/1.1 200 OK\r\nContent-Length: 2000\r\nConnection: close\r\n\r\n"));
+			out.write(new byte[1000]);
+			await(() -> calls.contains("progress"));
+			task.onDone();
+			out.write(new byte[1000]);
+			task.join(10000);
+			socket.close();
+			assertFalse(task.isAlive());
+			assertFalse(calls.toString(), calls.contains("success"));
+		}
+		host.close();
 	}
 
 	// ---- helpers
