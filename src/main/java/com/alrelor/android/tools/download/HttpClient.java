@@ -291,10 +291,9 @@ public final class HttpClient {
                             if ("wifi".equalsIgnoreCase(info[i].getTypeName())) {
                                 netType = "wifi";
                             } else if ("mobile".equalsIgnoreCase(info[i].getTypeName())) {
-                                // A mobile network is identified by its lower-cased extra info. If
-                                // getExtraInfo() returns null, the exception is caught below and
-                                // the method returns null.
-                                netType = info[i].getExtraInfo().toLowerCase();
+                                // A mobile network is identified by its lower-cased extra info (the
+                                // APN); without one it is a direct connection named by its type.
+                                netType = info[i].getExtraInfo() != null ? info[i].getExtraInfo().toLowerCase() : info[i].getTypeName();
                             } else {
                                 netType = info[i].getTypeName();
                             }
