@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * One download attempt that appends to the file at path and resumes from its current length. If
- * the file is not complete afterwards and the task is still running, it waits 10 s and starts a
- * new task with the same arguments.
+ * the file is not complete afterwards and the task is still running, it waits 10 s and, unless
+ * cancelled meanwhile, runs again on the same thread, so that a cancel reaches every retry.
  */
 final class HttpHeaderTask extends CancellableThread
 {
@@ -111,6 +111,7 @@ final class HttpHeaderTask extends CancellableThread
 						listener.onError(e1, -120);
 					// A malformed URL cannot succeed on retry, so it is flagged as finished.
 					isSuccess = true;
+					return;
 				}
 				String networkType = HttpClient.getNetworkType(context);
 				if (networkType == null || networkType.length() <= 0)
@@ -255,6 +256,13 @@ final class HttpHeaderTask extends CancellableThread
 						int temp = 0;
 						try
 						{
+							// A server that ignores the range answers 200 with the whole body,
+							// which replaces the partial file instead of following it.
+							if (currentLength > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+							{
+								fos.getChannel().truncate(0);
+								currentLength = 0;
+							}
 							// Clearing running stops the loop and leaves a partial file. The check
 							// at the end then skips the retry.
 							while ((running) && ((temp = is.read(buff)) != -1))
@@ -325,6 +333,8 @@ final class HttpHeaderTask extends CancellableThread
 					e.printStackTrace();
 				}
 			}
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		// Only an exact length match counts as success. A longer file is reported as -135 and is
@@ -356,7 +366,8 @@ final class HttpHeaderTask extends CancellableThread
 			{
 				e.printStackTrace();
 			}
-			new HttpHeaderTask(expectedLength, listener, url, path, context, headers, postData, contentType).start();
+			if (running)
+				run();
 		}
 	}
 }
