@@ -82,6 +82,7 @@ final class FileDownloadTask extends CancellableThread {
 					listener.onError(e, -120);
 				
 				URL = null;
+				return;
 			}
 
 			// A null or empty network type means no connection. Only -121 is reported, and onStart
@@ -131,6 +132,7 @@ final class FileDownloadTask extends CancellableThread {
 						} catch (IOException e) {
 							if (null != listener)
 								listener.onError(e, -133);
+							return;
 							
 						}
 					} else {
@@ -140,10 +142,12 @@ final class FileDownloadTask extends CancellableThread {
 						} catch (SocketTimeoutException e) {
 							if (null != listener)
 								listener.onError(e, -123);
+							return;
 							
 						} catch (IOException e) {
 							if (null != listener)
 								listener.onError(e, -124);
+							return;
 							
 						}
 					}
