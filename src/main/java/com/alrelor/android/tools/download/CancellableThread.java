@@ -3,7 +3,7 @@ package com.alrelor.android.tools.download;
 import com.alrelor.android.tools.util.SimpleCallback;
 
 public class CancellableThread extends Thread implements SimpleCallback {
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	@Override
 	public final void onDone() {

@@ -93,8 +93,7 @@ public final class RetryRequest implements Runnable {
 					return orgUrl.getProtocol() + "://" + orgUrl.getAuthority()
 							+ path.trim();
 				} else {
-					return baseUrl.substring(0, baseUrl.lastIndexOf('/') + 1)
-							+ path.trim();
+					return new URL(orgUrl, path.trim()).toString();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

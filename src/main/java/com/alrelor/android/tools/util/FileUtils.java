@@ -216,6 +216,8 @@ public final class FileUtils {
 
 							// If the delete above failed, the existing file is left as it was.
 							if (!file.exists()) {
+								// An archive need not list the entry's folders as entries of their own.
+								file.getParentFile().mkdirs();
 								// 创建写出流
 								FileOutputStream fos = new FileOutputStream(
 										file);
@@ -502,6 +504,8 @@ public final class FileUtils {
 		if (file != null) {
 			if (file.isDirectory()) {
 				File[] files = file.listFiles();
+				if (files == null)
+					files = new File[0];
 
 				// Children go first because File.delete fails on a non-empty directory.
 				for (File f : files) {

@@ -136,6 +136,7 @@ public final class SoundPlayer {
 
 				// 把文件输入流的文件描述对象传给MediaPlayer对象
 				instance.player.setDataSource(inputStream.getFD());
+				inputStream.close();
 
 				// 同步的方式装载流媒体文件
 				instance.player.prepare();
@@ -186,6 +187,7 @@ public final class SoundPlayer {
 
 				// 把文件输入流的文件描述对象传给MediaPlayer对象
 				this.player.setDataSource(inputStream.getFD());
+				inputStream.close();
 
 				// 同步的方式装载流媒体文件
 				this.player.prepare();

@@ -271,7 +271,7 @@ public class ToolUtils {
                 int end = headers.indexOf("\n", start);
                 sb.append(headers.substring(0, start));
                 sb.append(name).append(": ").append(value).append("\r\n");
-                sb.append(headers.substring(end + 1));
+                sb.append(end < 0 ? "" : headers.substring(end + 1));
             } else {
                 int pos = headers.indexOf("\n");
                 sb.append(headers.substring(0, pos + 1));
