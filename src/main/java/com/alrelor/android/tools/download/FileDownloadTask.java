@@ -17,8 +17,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Downloads url into the file at path, optionally as a POST, and reports every outcome through the
- * listener. Nothing is thrown to the caller; each failure arrives as onError with a negative code.
+ * Downloads url into the file at path, optionally as a POST, and reports every outcome but a cancel
+ * through the listener. Nothing is thrown to the caller; each failure arrives as onError with a
+ * negative code.
  */
 final class FileDownloadTask extends CancellableThread {
 
@@ -81,6 +82,7 @@ final class FileDownloadTask extends CancellableThread {
 					listener.onError(e, -120);
 				
 				URL = null;
+				return;
 			}
 
 			// A null or empty network type means no connection. Only -121 is reported, and onStart
@@ -130,6 +132,7 @@ final class FileDownloadTask extends CancellableThread {
 						} catch (IOException e) {
 							if (null != listener)
 								listener.onError(e, -133);
+							return;
 							
 						}
 					} else {
@@ -139,10 +142,12 @@ final class FileDownloadTask extends CancellableThread {
 						} catch (SocketTimeoutException e) {
 							if (null != listener)
 								listener.onError(e, -123);
+							return;
 							
 						} catch (IOException e) {
 							if (null != listener)
 								listener.onError(e, -124);
+							return;
 							
 						}
 					}
@@ -186,7 +191,7 @@ final class FileDownloadTask extends CancellableThread {
 									
 							}
 	
-							if((null != listener)) {
+							if(running && (null != listener)) {
 								
 								if (null != listener)
 									listener.onSuccess(path);
