@@ -22,9 +22,6 @@ final class ProgressTask implements Runnable{
 		@Override
 		public final void run() {
 
-			// run() sets running back to true, so a stop() that lands before the thread begins has
-			// no effect.
-			this.running = true;
 			while(this.running){
 				// 如果正在播放
 				if(null != player.mediaPlayer && player.mediaPlayer.isPlaying()){

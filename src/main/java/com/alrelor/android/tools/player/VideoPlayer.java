@@ -170,11 +170,11 @@ public final class VideoPlayer{
 			return;
 		}
 
-		// A player that is still playing is stopped before the source check and the branches
-		// below.
+		// A player that is still playing is paused before the source check and the branches
+		// below, so that a prepared player can seek and start again.
 		if(null != this.mediaPlayer && this.mediaPlayer.isPlaying()){
 			// 如果还开着
-			this.mediaPlayer.stop();
+			this.pause();
 		}
 	
 		// With no source, or one that is not available, the listener gets one error and no
@@ -195,6 +195,10 @@ public final class VideoPlayer{
 				this.seekAndPlay(position);
 			}
 		}else{
+			// An earlier player that never got prepared is released before it is replaced.
+			if(null != this.mediaPlayer){
+				this.mediaPlayer.release();
+			}
 			// 打开音频文件
 			this.mediaPlayer = new MediaPlayer();
 			
@@ -314,6 +318,8 @@ public final class VideoPlayer{
 		this.mediaPlayer.start();
 		
 		// 启动线程
+		// Marked running before the thread begins, so a stop() that comes first is kept.
+		this.progressTask.running = true;
 		new Thread(progressTask).start();
 		
 		// 如果设置了监听器
@@ -511,5 +517,8 @@ public final class VideoPlayer{
 		
 		// 归零位置
 		this.position = 0;
+		// A later start works on a new player, which is neither prepared nor playing yet.
+		this.prepared = false;
+		this.playing = false;
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
@@ -56,8 +57,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -353,6 +357,76 @@ public class VideoPlayerTest {
 		assertTrue(!shown(R.id.playerVideoSelectView) && shown(R.id.loadingView));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		play(2000, "00:02");
+	}
+
+	/** Makes the stand-in player fail as the device's does on a call in a wrong state; returns the players made from now on. */
+	private static List<MediaPlayer> strictPlayers() {
+		List<MediaPlayer> made = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			made.add(mediaPlayer);
+		});
+		return made;
+	}
+
+	private VideoPlayer controller() {
+		return (VideoPlayer) ReflectionHelpers.getField(player, "playerController");
+	}
+
+	@Test
+	public void playTappedWhileTheVideoLoadsOrAfterTheScreenReturnsKeepsOnePlayerPlaying() throws Exception {
+		List<MediaPlayer> made = strictPlayers();
+		MediaSource video = video(install(1), 0);
+		cache(video, 20000);
+		open(video, true);
+		// Two taps while the loading view shows; the loading task then starts the playing video once more.
+		click(R.id.imageButtonPlay);
+		click(R.id.imageButtonPlay);
+		play(1500, "00:02");
+
+		// Paused, and the screen left and shown again (which releases the player): two taps while the next one prepares.
+		click(R.id.imageButtonPlay);
+		TestSupport.waitFor(() -> !controller().isPlaying());
+		controller.pause();
+		controller.resume();
+		click(R.id.imageButtonPlay);
+		click(R.id.imageButtonPlay);
+		play(1000, "00:01");
+		// Every player but the playing one has been released.
+		for (MediaPlayer old : made.subList(0, made.size() - 1)) {
+			assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(old).getState());
+		}
+	}
+
+	/** The threads that run a player's progress task. */
+	private static Set<Thread> progressThreads() {
+		Set<Thread> threads = new HashSet<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith(".ProgressTask")) {
+					threads.add(thread);
+				}
+			}
+		});
+		return threads;
+	}
+
+	@Test
+	public void pausedRightAfterPlayTheProgressThreadEnds() throws Exception {
+		Set<Thread> others = progressThreads();
+		MediaSource video = video(install(1), 0);
+		cache(video, 20000);
+		open(video, true);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		play(1000, "00:01");
+		click(R.id.imageButtonPlay);
+		TestSupport.waitFor(() -> others.containsAll(progressThreads()));
+		// A pause that comes before the new thread begins must still end it: a few tries meet that.
+		for (int i = 0; i < 10; i++) {
+			click(R.id.imageButtonPlay);
+			click(R.id.imageButtonMore);
+			TestSupport.waitFor(() -> others.containsAll(progressThreads()));
+		}
 	}
 
 	/** Plays until the enforced pause covers the player. */
