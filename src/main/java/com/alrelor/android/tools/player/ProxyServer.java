@@ -210,7 +210,6 @@ public final class ProxyServer implements Runnable {
 	}
 
 	private void serveRequests() {
-		stopped = false;
 		Socket incoming = null;
 		Socket outgoing = null;
 		int bufferSize = 1024;
@@ -414,16 +413,20 @@ public final class ProxyServer implements Runnable {
 							e.printStackTrace();
 						} finally {
 							try {
-								this.buffer.close();
+								// Without a writer (the cache file did not open) no end mark is left
+								// for the next relay's writer.
+								if (cacheWriter != null) {
+									this.buffer.close();
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							if (cacheWriter != null) {
 								cacheWriter.stop();
 							}
-							long finishPos = cacheWriteFile.getFilePointer();
 							RandomAccessFile meta = null;
 							try {
+								long finishPos = cacheWriteFile.getFilePointer();
 								meta = new RandomAccessFile(getMetaFile(), "rw");
 								long metaSize = meta.length();
 								//将下载数据加入META文件

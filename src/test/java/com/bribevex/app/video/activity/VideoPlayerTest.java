@@ -1,5 +1,6 @@
 package com.bribevex.app.video.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.alrelor.android.app.dict.jni.DictJni;
 import com.alrelor.android.tools.lock.LockPatternView;
 import com.alrelor.android.tools.player.MediaSource;
+import com.alrelor.android.tools.player.ProxyServer;
 import com.alrelor.android.tools.player.VideoPlayer;
 import com.alrelor.android.tools.util.DeviceInfo;
 import com.alrelor.android.tools.util.FileUtil;
@@ -57,7 +59,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -427,6 +433,53 @@ public class VideoPlayerTest {
 			click(R.id.imageButtonMore);
 			TestSupport.waitFor(() -> others.containsAll(progressThreads()));
 		}
+	}
+
+	/** What the proxy answers to a plain GET of its address. */
+	private static byte[] get(String url) throws Exception {
+		URI uri = URI.create(url);
+		try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
+			socket.setSoTimeout(5000);
+			socket.getOutputStream().write(("GET " + uri.getPath() + " HTTP/1.1\r\nHost: " + uri.getAuthority() + "\r\n\r\n").getBytes());
+			return socket.getInputStream().readAllBytes();
+		}
+	}
+
+	/** A video of the server stand-in, at the address a proxy forwards to. */
+	private static final String MEDIA = "http://127.0.0.1:" + Integer.getInteger("http.proxyPort", 18184) + "/media/121/01.mp4";
+
+	@Test
+	public void proxyServesAndCachesAgainOnceItsCacheFolderCanBeWritten() throws Exception {
+		File folder = new File(FileUtil.getCacheDir(context), "proxy");
+		folder.getParentFile().mkdirs();
+		// A file where the cache folder should be: the cache file cannot be opened.
+		folder.createNewFile();
+		ProxyServer proxy = ProxyServer.create(folder.getPath(), MEDIA, "01", null);
+		new Thread(proxy).start();
+		String url = proxy.awaitUrl();
+		try {
+			assertEquals(0, get(url).length);
+			folder.delete();
+			folder.mkdirs();
+			byte[] media = TestSupport.fetch(MEDIA);
+			byte[] reply = get(url);
+			assertArrayEquals(media, Arrays.copyOfRange(reply, reply.length - media.length, reply.length));
+			assertArrayEquals(media, Files.readAllBytes(new File(folder, ToolUtils.md5Hex("01")).toPath()));
+		} finally {
+			proxy.stop();
+		}
+	}
+
+	@Test
+	public void proxyStoppedBeforeItServesEnds() throws Exception {
+		ProxyServer proxy = ProxyServer.create(FileUtil.getCacheDir(context), MEDIA, "01", null);
+		proxy.stop();
+		Thread serving = new Thread(proxy);
+		serving.start();
+		serving.join(5000);
+		assertTrue(!serving.isAlive());
+		// Frees the port it bound.
+		proxy.stop();
 	}
 
 	/** Plays until the enforced pause covers the player. */
