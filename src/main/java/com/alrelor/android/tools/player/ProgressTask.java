@@ -5,7 +5,7 @@ package com.alrelor.android.tools.player;
  * or when onTick returns false. On exit, playing is set false and reported.
  */
 final class ProgressTask implements Runnable{
-		boolean running = false;
+		volatile boolean running = false;
 		long interval = 10;
 		final VideoPlayer player;
 

@@ -78,7 +78,7 @@ final class ProxyCallback implements DownloadListener2{
 				    msg = "代理地址:"+proxyUrl;
 
 				    // sourceMode is set before prepareAsync so onPrepared reports MODE_STREAM.
-				    // Exceptions here are only printed, and the listener gets no onError.
+				    // Exceptions here are printed and passed to the listener's onError.
 				    try {
                         // 标记加速模式
 						player.sourceMode = VideoPlayer.MODE_STREAM;
@@ -89,6 +89,9 @@ final class ProxyCallback implements DownloadListener2{
 						player.mediaPlayer.prepareAsync();
 					} catch (Exception e) {
 						e.printStackTrace();
+						if(player.listener != null){
+							player.listener.onError(e);
+						}
 					}
 	            }else{
 	            	// 如果存在监听器

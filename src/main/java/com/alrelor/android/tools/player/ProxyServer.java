@@ -36,9 +36,9 @@ public final class ProxyServer implements Runnable {
 	private int port;
 	private static final int HTTP_PORT = 80;
     private static final String HEADER_END = "\r\n\r\n";
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private boolean serverStarted = false;
-	private boolean ready = false;
+	private volatile boolean ready = false;
 	private int listenPort = 9454;
 	private String url = null;
 	private String proxyUrl = null;

@@ -262,6 +262,7 @@ public final class VideoPlayer{
 					
                     // 设置数据源
 					mediaPlayer.setDataSource(fd, startOffset, length);
+					inputStream.close();
 					
 					// 准备就绪
 					mediaPlayer.prepareAsync();	
