@@ -5,7 +5,7 @@ package com.alrelor.android.tools.player;
  * or when onTick returns false. On exit, playing is set false and reported.
  */
 final class ProgressTask implements Runnable{
-		boolean running = false;
+		volatile boolean running = false;
 		long interval = 10;
 		final VideoPlayer player;
 
@@ -22,9 +22,6 @@ final class ProgressTask implements Runnable{
 		@Override
 		public final void run() {
 
-			// run() sets running back to true, so a stop() that lands before the thread begins has
-			// no effect.
-			this.running = true;
 			while(this.running){
 				// 如果正在播放
 				if(null != player.mediaPlayer && player.mediaPlayer.isPlaying()){

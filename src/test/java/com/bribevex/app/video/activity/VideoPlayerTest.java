@@ -1,5 +1,6 @@
 package com.bribevex.app.video.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.alrelor.android.app.dict.jni.DictJni;
 import com.alrelor.android.tools.lock.LockPatternView;
 import com.alrelor.android.tools.player.MediaSource;
+import com.alrelor.android.tools.player.ProxyServer;
 import com.alrelor.android.tools.player.VideoPlayer;
 import com.alrelor.android.tools.util.DeviceInfo;
 import com.alrelor.android.tools.util.FileUtil;
@@ -56,8 +59,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -353,6 +363,123 @@ public class VideoPlayerTest {
 		assertTrue(!shown(R.id.playerVideoSelectView) && shown(R.id.loadingView));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		play(2000, "00:02");
+	}
+
+	/** Makes the stand-in player fail as the device's does on a call in a wrong state; returns the players made from now on. */
+	private static List<MediaPlayer> strictPlayers() {
+		List<MediaPlayer> made = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			made.add(mediaPlayer);
+		});
+		return made;
+	}
+
+	private VideoPlayer controller() {
+		return (VideoPlayer) ReflectionHelpers.getField(player, "playerController");
+	}
+
+	@Test
+	public void playTappedWhileTheVideoLoadsOrAfterTheScreenReturnsKeepsOnePlayerPlaying() throws Exception {
+		List<MediaPlayer> made = strictPlayers();
+		MediaSource video = video(install(1), 0);
+		cache(video, 20000);
+		open(video, true);
+		// Two taps while the loading view shows; the loading task then starts the playing video once more.
+		click(R.id.imageButtonPlay);
+		click(R.id.imageButtonPlay);
+		play(1500, "00:02");
+
+		// Paused, and the screen left and shown again (which releases the player): two taps while the next one prepares.
+		click(R.id.imageButtonPlay);
+		TestSupport.waitFor(() -> !controller().isPlaying());
+		controller.pause();
+		controller.resume();
+		click(R.id.imageButtonPlay);
+		click(R.id.imageButtonPlay);
+		play(1000, "00:01");
+		// Every player but the playing one has been released.
+		for (MediaPlayer old : made.subList(0, made.size() - 1)) {
+			assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(old).getState());
+		}
+	}
+
+	/** The threads that run a player's progress task. */
+	private static Set<Thread> progressThreads() {
+		Set<Thread> threads = new HashSet<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith(".ProgressTask")) {
+					threads.add(thread);
+				}
+			}
+		});
+		return threads;
+	}
+
+	@Test
+	public void pausedRightAfterPlayTheProgressThreadEnds() throws Exception {
+		Set<Thread> others = progressThreads();
+		MediaSource video = video(install(1), 0);
+		cache(video, 20000);
+		open(video, true);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		play(1000, "00:01");
+		click(R.id.imageButtonPlay);
+		TestSupport.waitFor(() -> others.containsAll(progressThreads()));
+		// A pause that comes before the new thread begins must still end it: a few tries meet that.
+		for (int i = 0; i < 10; i++) {
+			click(R.id.imageButtonPlay);
+			click(R.id.imageButtonMore);
+			TestSupport.waitFor(() -> others.containsAll(progressThreads()));
+		}
+	}
+
+	/** What the proxy answers to a plain GET of its address. */
+	private static byte[] get(String url) throws Exception {
+		URI uri = URI.create(url);
+		try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
+			socket.setSoTimeout(5000);
+			socket.getOutputStream().write(("GET " + uri.getPath() + " HTTP/1.1\r\nHost: " + uri.getAuthority() + "\r\n\r\n").getBytes());
+			return socket.getInputStream().readAllBytes();
+		}
+	}
+
+	/** A video of the server stand-in, at the address a proxy forwards to. */
+	private static final String MEDIA = "http://127.0.0.1:" + Integer.getInteger("http.proxyPort", 18184) + "/media/121/01.mp4";
+
+	@Test
+	public void proxyServesAndCachesAgainOnceItsCacheFolderCanBeWritten() throws Exception {
+		File folder = new File(FileUtil.getCacheDir(context), "proxy");
+		folder.getParentFile().mkdirs();
+		// A file where the cache folder should be: the cache file cannot be opened.
+		folder.createNewFile();
+		ProxyServer proxy = ProxyServer.create(folder.getPath(), MEDIA, "01", null);
+		new Thread(proxy).start();
+		String url = proxy.awaitUrl();
+		try {
+			assertEquals(0, get(url).length);
+			folder.delete();
+			folder.mkdirs();
+			byte[] media = TestSupport.fetch(MEDIA);
+			byte[] reply = get(url);
+			assertArrayEquals(media, Arrays.copyOfRange(reply, reply.length - media.length, reply.length));
+			assertArrayEquals(media, Files.readAllBytes(new File(folder, ToolUtils.md5Hex("01")).toPath()));
+		} finally {
+			proxy.stop();
+		}
+	}
+
+	@Test
+	public void proxyStoppedBeforeItServesEnds() throws Exception {
+		ProxyServer proxy = ProxyServer.create(FileUtil.getCacheDir(context), MEDIA, "01", null);
+		proxy.stop();
+		Thread serving = new Thread(proxy);
+		serving.start();
+		serving.join(5000);
+		assertTrue(!serving.isAlive());
+		// Frees the port it bound.
+		proxy.stop();
 	}
 
 	/** Plays until the enforced pause covers the player. */
