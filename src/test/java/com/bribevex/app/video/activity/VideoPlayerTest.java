@@ -291,6 +291,18 @@ public class VideoPlayerTest {
 	}
 
 	@Test
+	public void aPlayerWindowHiddenThenGoneStopsWatchingTheScreenOnce() throws Exception {
+		open(video(install(1), 0), false);
+		int receivers = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		player.dispatchWindowVisibilityChanged(View.INVISIBLE); // a first report that is not visible
+		player.dispatchWindowVisibilityChanged(View.VISIBLE);
+		assertEquals(receivers + 1, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+		player.dispatchWindowVisibilityChanged(View.INVISIBLE); // the screen is left
+		player.dispatchWindowVisibilityChanged(View.GONE); // and closed
+		assertEquals(receivers, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+	}
+
+	@Test
 	public void lockButtonSaysSoWhenTheLockIsDisabled() throws Exception {
 		open(video(install(1), 0), false);
 		click(R.id.imageButtonLock);

@@ -166,6 +166,7 @@ public class PlayerVideo extends RelativeLayout {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         getContext().registerReceiver(screenReceiver, filter);
+        screenReceiverRegistered = true;
     }
 
     /**
@@ -672,17 +673,20 @@ public class PlayerVideo extends RelativeLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         // Must mirror the unregister call in the else branch. Unregistering a receiver that is not
-        // registered throws IllegalArgumentException. The filter matches the one in
-        // registerScreenReceiver.
+        // registered throws IllegalArgumentException, so only a registered one is unregistered
+        // (INVISIBLE then GONE, or a first report that is not VISIBLE). The filter matches the one
+        // in registerScreenReceiver.
         if (visibility == VISIBLE) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BROADCAST_ACTION);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_SCREEN_ON);
             getContext().registerReceiver(screenReceiver, filter);
+            screenReceiverRegistered = true;
 
             handler.sendEmptyMessage(MSG_WINDOW_VISIBLE);
-        } else {
+        } else if (screenReceiverRegistered) {
+            screenReceiverRegistered = false;
             getContext().unregisterReceiver(screenReceiver);
         }
 
@@ -694,4 +698,5 @@ public class PlayerVideo extends RelativeLayout {
      * despite its position.
      */
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+    private boolean screenReceiverRegistered = false;
 }
