@@ -91,8 +91,10 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 		// 1080 - 120 = 960.
 		final int contentW = new DeviceInfo(getContext()).getScreenWidth()-tmpPadding*2;
 		final String DEBUG = "控件的宽:"+contentW;
-		// Cleared so that selectOption only walks the radios created by this build.
+		// Cleared so that selectOption only walks the radios created by this build, and the views
+		// of an earlier build (which may hold recycled bitmaps) are dropped before this one adds.
 		optionButtons.clear();
+		removeAllViews();
 		
 		//先创建标题控件
 		final TextView titleTV = new TextView(getContext());
@@ -135,7 +137,8 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 					Bitmap b = null;
 					if (null != data && data.length > 0) {
 						b = BitmapFactory.decodeByteArray(data, 0, data.length);
-					}else {
+					}
+					if (null == b) {
 						b = BitmapFactory.decodeResource(getContext().getResources(), com.bribevex.video.peppa.R.drawable.notfindimg_s);
 					}
 					// Every bitmap, placeholder included, is recorded so release can recycle it.
@@ -197,7 +200,8 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 				Bitmap b = null;
 				if (null != data && data.length > 0) {
 					b = BitmapFactory.decodeByteArray(data, 0, data.length);
-				}else {
+				}
+				if (null == b) {
 					b = BitmapFactory.decodeResource(getContext().getResources(), com.bribevex.video.peppa.R.drawable.notfindimg_b);
 				}
 				this.bitmaps.add(b);
@@ -310,6 +314,7 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 				e.printStackTrace();
 			}
 		}
+		this.bitmaps.clear();
 	}
 	/**
 	 * 方法简介：视图显示变化了事件,主要释放资源/加载资源

@@ -57,6 +57,8 @@ public final class TextQuestionView extends BaseQuestionView {
 		// Example: 1080 px screen at density 3 minus 2*60 px gives contentW = 960.
 		final int contentW = new DeviceInfo(getContext()).getScreenWidth()-tmpPadding*2;
 		final String DEBUG = "控件的宽:"+contentW;
+		// The views of an earlier build (which may hold recycled bitmaps) go before this one adds.
+		removeAllViews();
 		//先创建标题控件
 		final TextView titleTV = new TextView(getContext());
 		titleTV.setText(question.getTitle());
@@ -83,8 +85,9 @@ public final class TextQuestionView extends BaseQuestionView {
 			Bitmap b = null;
 			if (null != data && data.length > 0) {
 				b = BitmapFactory.decodeByteArray(data, 0, data.length);
-			}else {
-				// A null or empty load shows the placeholder instead of failing.
+			}
+			if (null == b) {
+				// A null, empty or undecodable load shows the placeholder instead of failing.
 				b = BitmapFactory.decodeResource(getContext().getResources(), com.bribevex.video.peppa.R.drawable.notfindimg_b);
 			}
 			// Recorded so release recycles it.
@@ -146,6 +149,7 @@ public final class TextQuestionView extends BaseQuestionView {
 				e.printStackTrace();
 			}
 		}
+		this.bitmaps.clear();
 	}
 	/**
 	 * 方法简介：视图显示变化了事件,主要释放资源/加载资源

@@ -96,7 +96,7 @@ public class VideoTestView extends RelativeLayout {
 					Runnable runnable = new ShareRunnable(this, question);
 					
 					playButton.setOnClickListener(listener);
-					handler.postAtTime(runnable, 500);					
+					handler.postDelayed(runnable, 500);					
 				} else {
 					playButton.setOnClickListener(null);
 					playButton.setVisibility(INVISIBLE);

@@ -2,8 +2,13 @@ package com.alrelor.android.tools.view.test;
 
 import static com.bribevex.app.video.TestSupport.bytes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.alrelor.android.tools.util.FileUtil;
 import com.alrelor.android.tools.util.ToolUtils;
@@ -17,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTestViewTest {
@@ -69,5 +77,48 @@ public class VideoTestViewTest {
 		VideoTestView wrong = answer("a", "A");
 		assertEquals("太可惜了,您回答错误了 1 道题.", wrong.summaryText.getText().toString());
 		assertEquals(0, new MediaDao(activity).findById(mediaId).getTestComplete());
+	}
+
+	/** A question with a picture (0x6342 is its view); a choice question gets two text options. */
+	private static Question2 pictureQuestion(int type) {
+		Question2 question = new Question2();
+		question.setType(type);
+		question.setTitle("Look at the farm");
+		question.setImage("farm.jpg");
+		List options = new ArrayList();
+		for (String no : new String[] {"A", "B"}) {
+			Question option = new Question();
+			option.setNumber(no);
+			option.setText("Cow " + no);
+			options.add(option);
+		}
+		question.setOptions(options);
+		return question;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode and draw for real
+	public void aQuestionShownAgainHasItsWidgetsOnceAndDraws() throws Exception {
+		byte[] jpeg = TestSupport.smallJpeg();
+		for (BaseQuestionView view : new BaseQuestionView[] {new TextQuestionView(activity, name -> jpeg, pictureQuestion(-1)),
+				new ChoiceQuestionView(activity, name -> jpeg, pictureQuestion(1))}) {
+			int widgets = view.getChildCount();
+			activity.setContentView(view);
+			view.setVisibility(View.GONE);
+			view.setVisibility(View.VISIBLE);
+			ShadowLooper.idleMainLooper();
+			assertEquals(widgets, view.getChildCount());
+			view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureThatDoesNotDecodeShowsThePlaceholder() throws Exception {
+		byte[] text = bytes("not a picture");
+		for (BaseQuestionView view : new BaseQuestionView[] {new TextQuestionView(activity, name -> text, pictureQuestion(-1)),
+				new ChoiceQuestionView(activity, name -> text, pictureQuestion(1))}) {
+			assertTrue(((ImageView) view.findViewById(0x6342)).getDrawable() != null);
+		}
 	}
 }
