@@ -170,14 +170,17 @@ public class SpeakerReadWordsTest {
 		}
 	}
 
-	/** Taps the middle of the word as a finger does. */
+	/** Taps the middle of the word's last letter as a finger does, through the window. */
 	private static void tapWord(ClickTextView view, String word) {
 		Layout layout = view.getLayout();
-		int at = view.getText().toString().indexOf(word) + word.length() / 2;
+		int at = view.getText().toString().indexOf(word) + word.length() - 1;
 		int line = layout.getLineForOffset(at);
-		float x = layout.getPrimaryHorizontal(at), y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		int[] window = new int[2];
+		view.getLocationInWindow(window);
+		float x = window[0] + view.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
+		float y = window[1] + view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The newest dialog shown with this title (the home screen's update notice may come up at any time). */

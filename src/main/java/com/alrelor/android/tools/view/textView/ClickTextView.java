@@ -144,10 +144,10 @@ public class ClickTextView extends TextView {
             break;
         case MotionEvent.ACTION_UP:
             if(isTapping){
-                int x1 = (int) event.getX();
-                int y1 = (int) event.getY();
-                // Adding getScrollY turns the touch y into layout coordinates, so the right line
-                // is found after the text has scrolled.
+                // Less the padding and plus the scroll, the touch point is in layout coordinates,
+                // so the right line and character are found in a padded or scrolled text.
+                int x1 = (int) event.getX() - getTotalPaddingLeft() + getScrollX();
+                int y1 = (int) event.getY() - getTotalPaddingTop();
                 int line =layout.getLineForVertical(this.getScrollY()+y1);      //target line
                 int offset = layout.getOffsetForHorizontal(line, x1);           //target character index
                 if (offset >= 0 && offset < getText().length()) {
@@ -206,7 +206,8 @@ public class ClickTextView extends TextView {
             break;
         }
         // Passing the event on keeps TextView's default touch handling, and its result is
-        // returned.
-        return super.onTouchEvent(event);
+        // returned; the down event is always taken, or the up event that finds the word never
+        // comes to a text view that is not clickable.
+        return super.onTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
     }
 }
