@@ -360,6 +360,19 @@ public class VideoPlayerTest {
 		String reasons = ((TextView) view(R.id.messageDialogView).findViewById(R.id.textViewMessage)).getText().toString();
 		assertTrue(reasons, reasons.contains("需要完成前面所有视频的测试题方能解锁") && reasons.contains("家长设置每1天1个新视频"));
 		view(R.id.messageDialogView).findViewById(R.id.buttonDone).performClick();
+		// two quick taps: the second, shorter than a long press, while the first one's one-second timer runs out
+		long firstTap = System.currentTimeMillis();
+		tapCell(grid, 1);
+		assertTrue(shown(R.id.messageDialogView));
+		view(R.id.messageDialogView).findViewById(R.id.buttonDone).performClick();
+		View cell = grid.getChildAt(1);
+		Thread.sleep(Math.max(0, firstTap + 500 - System.currentTimeMillis()));
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Thread.sleep(Math.max(0, firstTap + 1200 - System.currentTimeMillis()));
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertTrue(shown(R.id.messageDialogView));
+		view(R.id.messageDialogView).findViewById(R.id.buttonDone).performClick();
 
 		tapCell(grid, 0);
 		assertTrue(!shown(R.id.playerVideoSelectView) && shown(R.id.loadingView));

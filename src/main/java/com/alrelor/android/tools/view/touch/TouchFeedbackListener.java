@@ -76,6 +76,10 @@ public abstract class TouchFeedbackListener implements View.OnTouchListener {
 			downX = event.getX();   
             downY = event.getY();
 			
+			// An earlier touch's timer still running would mark this press long.
+			if (longPressTimer != null) {
+				longPressTimer.cancel();
+			}
 			longPressTimer = new Timer();
 			// After 1000 ms LongPressTask sets longPressed, so the release goes to the long-click
 			// listener instead of the click listener.

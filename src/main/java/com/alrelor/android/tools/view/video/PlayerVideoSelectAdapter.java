@@ -65,8 +65,9 @@ final class PlayerVideoSelectAdapter extends BaseAdapter
 			return view;
 		}
 		PlayerVideoSelectViewHolder holder = null;
-		// A view without a holder tag is replaced by a fresh inflate.
-		if ((convertView == null) || (convertView.getTag() == null)) {
+		// A view without a holder tag, or one cached for another position (the grid hands back
+		// cells it scrolled away), is replaced by a fresh inflate.
+		if ((convertView == null) || (convertView.getTag() == null) || this.views.containsValue(convertView)) {
 			convertView = LayoutInflater.from(this.selectView.getContext()).inflate(R.layout.item_grid_cartoon_video, null);
 			holder = new PlayerVideoSelectViewHolder((byte) 0);
 			holder.thumbnail = ((ImageView) convertView.findViewById(R.id.imageView1));

@@ -48,6 +48,7 @@ public class PlayerVideoSelectView extends RelativeLayout {
     ImageView leftArrow = null, rightArrow = null;
     PlayerVideoSelectHandler uiHandler = new PlayerVideoSelectHandler(this);
     MediaSource videoSelectListener = null;
+    private Thread loader = null;
 
     public PlayerVideoSelectView(Context context) {
         super(context);
@@ -112,14 +113,14 @@ public class PlayerVideoSelectView extends RelativeLayout {
     }
 
     /**
-     * A load starts only while pages is null, so every call made before pages is assigned starts
-     * another thread.
+     * A load starts only while pages is null and no earlier load still runs, so calls made before
+     * pages is assigned do not fill the list and map from two threads at once.
      */
     private void loadData() 
     {
-        if (this.pages == null) 
+        if (this.pages == null && (this.loader == null || !this.loader.isAlive())) 
         {
-            new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0)).start();
+            (this.loader = new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0))).start();
         }
     }
 
@@ -156,7 +157,7 @@ public class PlayerVideoSelectView extends RelativeLayout {
         super.onVisibilityChanged(changedView, visibility);
         String msg = "显示了 PlayerVideoSelectView " + visibility;
         // 0 is View.VISIBLE. The settings are re-read on every show, but data loads only while
-        // pages is null.
+        // pages is null and no earlier load still runs.
         if (visibility == 0) 
         {
             String mm = "加载数据：" + visibility;
@@ -164,9 +165,9 @@ public class PlayerVideoSelectView extends RelativeLayout {
             // A password is needed for every open config except 5.
             this.needsPassword = settings.getVideoOpenConfig() != 5;
             this.unlocked = settings.isOpenVideoTest();
-            if (this.pages == null) 
+            if (this.pages == null && (this.loader == null || !this.loader.isAlive())) 
             {
-                new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0)).start();
+                (this.loader = new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0))).start();
             }
         }
     }

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alrelor.android.app.dict.jni.DictJni;
 import com.alrelor.android.tools.lock.LockPatternView;
 import com.alrelor.android.tools.util.DeviceInfo;
 import com.alrelor.android.tools.util.FileUtil;
 import com.bribevex.app.video.TestSupport;
+import com.bribevex.app.video.book.BookResourceLoader;
 import com.bribevex.app.video.book.LockPasswordStore;
 import com.bribevex.app.video.book2.WordHistoryDao;
+import com.bribevex.app.video.model.Resource;
+import com.bribevex.video.peppa.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerLockAndDictTest {
@@ -71,5 +80,20 @@ public class PlayerLockAndDictTest {
 		assertEquals("zzzq", video.wordText.getText().toString());
 		assertEquals("该单词找不到相应的解释!", video.desText.getText().toString());
 		assertEquals(0, new WordHistoryDao(video.getContext()).listRecent().size());
+	}
+
+	@Test
+	public void aCellTheGridReusesForAnotherVideoLeavesTheFirstItsOwn() {
+		List videos = new ArrayList();
+		for (String title : new String[] {"Muddy Puddles", "The Red Kite"}) {
+			Resource media = new Resource();
+			media.setTitle(title);
+			videos.add(new BookResourceLoader(video.getContext(), media, false));
+		}
+		PlayerVideoSelectAdapter cells = new PlayerVideoSelectAdapter(new PlayerVideoSelectView(video.getContext()), videos);
+		GridView grid = new GridView(video.getContext());
+		View first = cells.getView(0, null, grid);
+		cells.getView(1, first, grid); // scrolled away, the first cell is handed back for the second video
+		assertEquals("Muddy Puddles", ((TextView) cells.getView(0, null, grid).findViewById(R.id.textView1)).getText().toString());
 	}
 }
