@@ -140,17 +140,18 @@ public class SubtitleTextView extends TextView {
 	/**
 	 * Values outside 0..1000 are ignored. postInvalidate lets this be called off the UI thread.
 	 */
-	private void setProgress(int MSG_PROGRESS) {
+	public final void setProgress(int MSG_PROGRESS) {
 		if ((MSG_PROGRESS >= 0) && (MSG_PROGRESS < 1001)) {
 			this.progress = MSG_PROGRESS;
 			postInvalidate();
 		}
 	}
 
-	private void setTextInternal(CharSequence text) {
+	@Override
+	public void setText(CharSequence text, BufferType type) {
 		// Dropping the bitmaps makes the next onDraw render them again for the new text.
 		recycleBitmaps();
-		super.setText(text);
+		super.setText(text, type);
 	}
 
 	private void recycleBitmaps() {
