@@ -163,6 +163,7 @@ final class FileDownloadTask extends CancellableThread {
 					} catch (SocketTimeoutException e) {
 						if (null != listener)
 							listener.onError(e, -125);
+						return;
 						
 					} catch (FileNotFoundException e) {
 						if (null != listener) {
@@ -170,10 +171,12 @@ final class FileDownloadTask extends CancellableThread {
 								listener.onError(new Exception("文件已经下载完毕,但是文件大小似乎不正确!"), -135);
 								
 						}
+						return;
 							
 					} catch (IOException e) {
 						if (null != listener)
 							listener.onError(e, -126);
+						return;
 							
 					}
 					
