@@ -43,8 +43,6 @@ final class FileDownloadTask extends CancellableThread {
 	
 	@Override
 	public void run() {
-		running = true;
-		
 		InputStream inputStream = null;
 		FileInputStream saveFileInputStream = null;
 		FileOutputStream saveFileOutputStream = null;

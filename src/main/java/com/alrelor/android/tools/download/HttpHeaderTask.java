@@ -74,7 +74,6 @@ final class HttpHeaderTask extends CancellableThread
 		long currentLength = 0L;
 		try
 		{
-			running = true;
 			// The size checks at the end need a known length, so a length below 1 reports -134 and
 			// returns with no retry.
 			if (expectedLength < 1)

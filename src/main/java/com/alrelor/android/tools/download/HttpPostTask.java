@@ -43,7 +43,6 @@ final class HttpPostTask extends CancellableThread {
 
 	@Override
 	public final void run() {
-		this.running = true;
 		HttpURLConnection connection = null;
 		final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		final HttpResponse response = new HttpResponse();

@@ -221,7 +221,7 @@ public final class FileUtils {
 								// 创建写出流
 								FileOutputStream fos = new FileOutputStream(
 										file);
-
+								try {
 								int bytesNumber = 0;
 
 								// 读取一个字节数组
@@ -232,8 +232,9 @@ public final class FileUtils {
 								while ((bytesNumber = zin.read(buffer)) != -1) {
 									fos.write(buffer, 0, bytesNumber);
 								}
-
+								} finally {
 								fos.close();
+								}
 							}
 						}
 					}

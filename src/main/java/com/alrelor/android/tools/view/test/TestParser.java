@@ -218,7 +218,7 @@ public final class TestParser {
 				//分值
 				question.setScore(ToolUtils.toInt(e.getAttribute(QUESTION_SCORE_ATTR), 0));
 				//其它信息 
-				question.setExtInfo(ToolUtils.trimOrNull(e.getTextContent()));
+				question.setExtInfo(ToolUtils.trimOrNull(e.getAttribute(QUESTION_INFO_ATTR)));
 				//选项
 				question.setOptions(parseOptions(e));
 				result.add(question);
