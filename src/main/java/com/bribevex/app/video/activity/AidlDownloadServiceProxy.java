@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-final class AidlDownloadServiceProxy implements IDictService {
+final class AidlDownloadServiceProxy implements AidlDownloadService {
 
     private IBinder remote;
 
@@ -22,21 +22,21 @@ final class AidlDownloadServiceProxy implements IDictService {
     }
 
     @Override
-    public int getItemIndex(long bookId) throws RemoteException {
-        int numOfMedias = 0;
+    public int getDownloadState(long resourceId) throws RemoteException {
+        int state = 0;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.bribevex.app.video.activity.AidlDownloadService");
-            _data.writeLong(bookId);
+            _data.writeLong(resourceId);
             this.remote.transact(1, _data, _reply, 0);
             _reply.readException();
-            numOfMedias = _reply.readInt();
+            state = _reply.readInt();
         } finally {
             _reply.recycle();
             _data.recycle();
         }
-        return numOfMedias;
+        return state;
     }
 
     @Override
@@ -59,7 +59,7 @@ final class AidlDownloadServiceProxy implements IDictService {
     }
 
     @Override
-    public int getItemStatus(long bookId) throws RemoteException {
+    public int getBookStatus(long bookId) throws RemoteException {
         int percent = 0;
 
         Parcel _data = Parcel.obtain();
@@ -78,7 +78,7 @@ final class AidlDownloadServiceProxy implements IDictService {
     }
 
     @Override
-    public boolean isItemAvailable(long bookId) throws RemoteException {
+    public boolean removeBook(long bookId) throws RemoteException {
         boolean res = false;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();

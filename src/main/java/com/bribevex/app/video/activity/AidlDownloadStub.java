@@ -9,16 +9,16 @@ import android.os.RemoteException;
 /**
  * AIDL 存根类，必要时创建远程代理
  */
-public abstract class AidlDownloadStub extends Binder implements IDictService {
+public abstract class AidlDownloadStub extends Binder implements AidlDownloadService {
 	/**
 	 * Both sides must use this descriptor; enforceInterface rejects a call written under another
 	 * one.
 	 */
 	private static final String DESCRIPTOR = "com.bribevex.app.video.activity.AidlDownloadService";
 	static final int TRANSACTION_getDownloadState = 1;
-	static final int TRANSACTION_getFilePath = 2;
+	static final int TRANSACTION_getItemTitle = 2;
 	static final int TRANSACTION_getBookStatus = 3;
-	static final int TRANSACTION_isDownloading = 4;
+	static final int TRANSACTION_removeBook = 4;
 
 	/**
 	 * Construct the stub and attach it to the interface.
@@ -29,18 +29,18 @@ public abstract class AidlDownloadStub extends Binder implements IDictService {
 	}
 
 	/**
-	 * Cast an IBinder object into an IDictService interface,
+	 * Cast an IBinder object into an AidlDownloadService interface,
 	 * generating a proxy if needed.
 	 */
-	public static IDictService asInterface(IBinder obj) {
+	public static AidlDownloadService asInterface(IBinder obj) {
 		// Null in gives null out. A local object is returned as is, and any other binder gets a
 		// proxy.
 		if ((obj == null)) {
 			return null;
 		}
 		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-		if (((iin != null) && (iin instanceof IDictService))) {
-			return ((IDictService) iin);
+		if (((iin != null) && (iin instanceof AidlDownloadService))) {
+			return ((AidlDownloadService) iin);
 		}
 		return new AidlDownloadServiceProxy(obj);
 	}
@@ -64,12 +64,12 @@ public abstract class AidlDownloadStub extends Binder implements IDictService {
 			data.enforceInterface(DESCRIPTOR);
 			long _arg0;
 			_arg0 = data.readLong();
-			int _result = this.getItemIndex(_arg0);
+			int _result = this.getDownloadState(_arg0);
 			reply.writeNoException();
 			reply.writeInt(_result);
 			return true;
 		}
-		case TRANSACTION_getFilePath: {
+		case TRANSACTION_getItemTitle: {
 			data.enforceInterface(DESCRIPTOR);
 			long _arg0;
 			_arg0 = data.readLong();
@@ -82,16 +82,16 @@ public abstract class AidlDownloadStub extends Binder implements IDictService {
 			data.enforceInterface(DESCRIPTOR);
 			long _arg0;
 			_arg0 = data.readLong();
-			int _result = this.getItemStatus(_arg0);
+			int _result = this.getBookStatus(_arg0);
 			reply.writeNoException();
 			reply.writeInt(_result);
 			return true;
 		}
-		case TRANSACTION_isDownloading: {
+		case TRANSACTION_removeBook: {
 			data.enforceInterface(DESCRIPTOR);
 			long _arg0;
 			_arg0 = data.readLong();
-			boolean _result = this.isItemAvailable(_arg0);
+			boolean _result = this.removeBook(_arg0);
 			reply.writeNoException();
 			reply.writeInt(((_result) ? (1) : (0)));
 			return true;

@@ -41,7 +41,7 @@ public class DownloadActivity extends MyActivity {
 	List books = null;
 	DownloadExpandableAdapter adapter = null;
 	DownloadTaskManager2 refresher = new DownloadTaskManager2(this);
-	IDictService loader = null;
+	AidlDownloadService downloadService = null;
 	
 	private ServiceConnection serviceConnection = new DownloadServiceConnection2(this);
 	

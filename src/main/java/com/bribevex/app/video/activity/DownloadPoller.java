@@ -54,13 +54,13 @@ public final class DownloadPoller extends Thread {
             {
                 e.printStackTrace();
             }
-            if (owner.activity.loader != null)  // 下载服务已连接
+            if (owner.activity.downloadService != null)  // 下载服务已连接
             {
                 try
                 {
-                    int index = owner.activity.loader.getItemIndex(taskId);
+                    int state = owner.activity.downloadService.getDownloadState(taskId);
                     // 200 and 100 both count as finished.
-                    if (index == 200 || index == 100) // 下载完成
+                    if (state == 200 || state == 100) // 下载完成
                     {
                         // The loop body picks the handler and the update clause sends to it, so
                         // every handler gets what=0 with "ok".
@@ -73,20 +73,20 @@ public final class DownloadPoller extends Thread {
 
                         stopped = true;
                     } else
-                    if (index >= 0) // 下载进度百分比
+                    if (state >= 0) // 下载进度百分比
                     {
                         Handler handler1;
                         for (Iterator iterator1 = handlers.iterator(); iterator1
                                 .hasNext(); handler1.sendMessage(handler1
                                 .obtainMessage(0,
-                                        (new StringBuilder()).append(index)
+                                        (new StringBuilder()).append(state)
                                                 .append("%").toString())))
                         {
                             handler1 = (Handler) iterator1.next();
                         }
 
                     } else
-                    if (index == -300) // 等待中
+                    if (state == -300) // 等待中
                     {
                         for (Iterator iterator2 = handlers.iterator(); iterator2
                                 .hasNext(); handler.sendMessage(handler
@@ -96,7 +96,7 @@ public final class DownloadPoller extends Thread {
                         }
 
                     } else
-                    if (index == -404) // 任务不存在
+                    if (state == -404) // 任务不存在
                     {
                         for (Iterator iterator3 = handlers.iterator(); iterator3
                                 .hasNext(); handler.sendMessage(handler

@@ -12,21 +12,21 @@ final class DownloadServiceConnection2 implements ServiceConnection {
     }
 
     /**
-     * Stores the bound interface as the activity's loader; if asInterface throws, the error is
-     * printed and loader keeps its previous value.
+     * Stores the bound interface as the activity's downloadService; if asInterface throws, the
+     * error is printed and downloadService keeps its previous value.
      */
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         try {
-            activity.loader = AidlDownloadStub.asInterface(service);
-            String loaderInfo = " 绑定结果 aidlDownloadService:" + activity.loader;
+            activity.downloadService = AidlDownloadStub.asInterface(service);
+            String loaderInfo = " 绑定结果 aidlDownloadService:" + activity.downloadService;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * loader is left as it is when the service disconnects.
+     * downloadService is left as it is when the service disconnects.
      */
     @Override
     public final void onServiceDisconnected(ComponentName name) {

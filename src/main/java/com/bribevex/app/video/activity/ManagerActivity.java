@@ -35,7 +35,7 @@ public class ManagerActivity extends MyActivity {
 	Button downloadManagerButton = null;
 	Button deleteManagerButton = null;
 	ManagerHandler uiHandler = new ManagerHandler(this);
-	IDictService selectedRecord = null;
+	AidlDownloadService selectedRecord = null;
 	List downloadItems = null;
 	int selectedIndex = 0;
 	DownloadTaskManager downloadController = new DownloadTaskManager(this);

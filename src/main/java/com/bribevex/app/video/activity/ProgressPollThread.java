@@ -43,7 +43,7 @@ public final class ProgressPollThread extends Thread {
 
             if (manager.activity.selectedRecord != null) {
                 try {
-                    int status = this.manager.activity.selectedRecord.getItemStatus(this.bookId);
+                    int status = this.manager.activity.selectedRecord.getBookStatus(this.bookId);
 
                     if (status >= 0) {
                         for (Iterator<Handler> iter = this.handlers.iterator(); iter.hasNext(); ) {

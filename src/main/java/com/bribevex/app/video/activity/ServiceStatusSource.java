@@ -17,7 +17,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
 	 * returns the task's progress, which may be a negative error code.
 	 */
 	@Override
-	public int getItemIndex(long itemId) {
+	public int getDownloadState(long itemId) {
     	int ret = -404;
         if (service.tasks.containsKey(itemId))
         {
@@ -49,7 +49,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
 	 * is alive and the result is not 100, it returns -400.
 	 */
 	@Override
-	public int getItemStatus(long itemID) {
+	public int getBookStatus(long itemID) {
 		int index = 0;
         int status = -404;
         int taskCount = 0;
@@ -80,7 +80,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
         return status;		
 	}
 	@Override
-	public boolean isItemAvailable(long itemId) {
+	public boolean removeBook(long itemId) {
 		// Removes the book and always reports false.
 		service.removeBook(itemId);
 		return false;
