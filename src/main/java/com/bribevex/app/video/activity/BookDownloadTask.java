@@ -13,8 +13,8 @@ final class BookDownloadTask implements Runnable {
     final MainActivity activity;
     public BookInfo book = null;
     public String url = null;
-    public DownloadListener2 listener = null;
-    public BookDownloadTask(MainActivity activity, BookInfo book, String url, DownloadListener2 listener) {
+    public BookInstallListener listener = null;
+    public BookDownloadTask(MainActivity activity, BookInfo book, String url, BookInstallListener listener) {
         this.activity = activity;
         this.book = book;
         this.url = url;

@@ -5,7 +5,7 @@ import com.bribevex.app.video.model.BookInfo;
 /**
  * 绑定回调，实时更新图书安装状态
  */
-final class InstallProgressCallback implements DownloadListener2 {
+final class InstallProgressCallback implements BookInstallListener {
 	final MainActivity activity;
 	private final BookInfo book;
 

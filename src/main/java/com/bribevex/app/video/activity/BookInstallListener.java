@@ -1,6 +1,6 @@
 package com.bribevex.app.video.activity;
 
-interface DownloadListener2 {
+interface BookInstallListener {
     void onStart();
     void onError(String message);
     void onFinish();
