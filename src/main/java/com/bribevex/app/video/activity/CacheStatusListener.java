@@ -11,10 +11,10 @@ final class CacheStatusListener implements StatusCallback {
     private final Button button;
     private final UnlockHelper book;
     private final MyProgress progress;
-    final BookListAdapter2 adapter;
+    final ManagerBookListAdapter adapter;
 
-    CacheStatusListener(BookListAdapter2 paramBookListAdapter2, Button button, UnlockHelper localUnlockHelper, MyProgress myProgress) {
-        this.adapter = paramBookListAdapter2;
+    CacheStatusListener(ManagerBookListAdapter adapter, Button button, UnlockHelper localUnlockHelper, MyProgress myProgress) {
+        this.adapter = adapter;
         this.button = button;
         this.book = localUnlockHelper;
         this.progress = myProgress;

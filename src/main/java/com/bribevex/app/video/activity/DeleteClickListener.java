@@ -11,10 +11,10 @@ final class DeleteClickListener implements View.OnClickListener {
     private final Button button;
     private final MyProgress progress;
     private final UnlockHelper book;
-    final BookListAdapter2 adapter;
+    final ManagerBookListAdapter adapter;
 
-    DeleteClickListener(BookListAdapter2 paramBookListAdapter2, Button button, MyProgress finalProgress, UnlockHelper localUnlockHelper) {
-        this.adapter = paramBookListAdapter2;
+    DeleteClickListener(ManagerBookListAdapter adapter, Button button, MyProgress finalProgress, UnlockHelper localUnlockHelper) {
+        this.adapter = adapter;
         this.button = button;
         this.progress = finalProgress;
         this.book = localUnlockHelper;

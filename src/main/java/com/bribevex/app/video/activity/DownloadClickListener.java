@@ -11,10 +11,10 @@ final class DownloadClickListener implements View.OnClickListener {
     private final UnlockHelper book;
     private final Button button;
     private final MyProgress progress;
-    final BookListAdapter2 adapter;
+    final ManagerBookListAdapter adapter;
 
-    DownloadClickListener(BookListAdapter2 paramBookListAdapter2, UnlockHelper localUnlockHelper, Button agdbtn, MyProgress myProgress) {
-        this.adapter = paramBookListAdapter2;
+    DownloadClickListener(ManagerBookListAdapter adapter, UnlockHelper localUnlockHelper, Button agdbtn, MyProgress myProgress) {
+        this.adapter = adapter;
         this.book = localUnlockHelper;
         this.button = agdbtn;
         this.progress = myProgress;

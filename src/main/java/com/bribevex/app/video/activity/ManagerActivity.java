@@ -118,7 +118,7 @@ public class ManagerActivity extends MyActivity {
 		downloadManagerButton.setOnClickListener(new ShowTabZeroListener(this));
 		deleteManagerButton.setOnClickListener(new ShowTabOneListener(this));
 		fileList.setCacheColorHint(0);
-		fileList.setAdapter(new BookListAdapter2(this));
+		fileList.setAdapter(new ManagerBookListAdapter(this));
 		fileList.setOnItemLongClickListener(new StopDownloadLongClickListener(this));
 	}
 

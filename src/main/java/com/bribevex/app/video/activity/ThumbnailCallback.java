@@ -9,10 +9,10 @@ import com.alrelor.android.tools.image.ImageCallback;
 final class ThumbnailCallback implements ImageCallback {
 
     private final ImageView imageView;
-    final BookListAdapter2 adapter;
+    final ManagerBookListAdapter adapter;
 
-    ThumbnailCallback(BookListAdapter2 paramBookListAdapter2, ImageView imageView) {
-        this.adapter = paramBookListAdapter2;
+    ThumbnailCallback(ManagerBookListAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
         this.imageView = imageView;
     }
 

@@ -15,10 +15,10 @@ import com.alrelor.android.tools.image.ImageRequest;
 import com.alrelor.android.tools.player.UnlockHelper;
 import com.alrelor.android.tools.view.MyProgress;
 
-final class BookListAdapter2 extends BaseAdapter {
+final class ManagerBookListAdapter extends BaseAdapter {
     final ManagerActivity activity;
 
-    BookListAdapter2(ManagerActivity paramManagerActivity) {
+    ManagerBookListAdapter(ManagerActivity paramManagerActivity) {
         this.activity = paramManagerActivity;
     }
 
