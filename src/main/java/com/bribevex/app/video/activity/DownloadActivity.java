@@ -40,10 +40,10 @@ public class DownloadActivity extends MyActivity {
 	DownloadHandler handler = new DownloadHandler(this);
 	List books = null;
 	DownloadExpandableAdapter adapter = null;
-	DownloadTaskManager2 refresher = new DownloadTaskManager2(this);
+	MediaDownloadTaskManager refresher = new MediaDownloadTaskManager(this);
 	AidlDownloadService downloadService = null;
 	
-	private ServiceConnection serviceConnection = new DownloadServiceConnection2(this);
+	private ServiceConnection serviceConnection = new DownloadActivityServiceConnection(this);
 	
 	private void initViews() {
 		backButton = (Button) findViewById(R.id.buttonBack);

@@ -49,7 +49,7 @@ final class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		if (mediaSource.getFlag("cacheDone")) {
 			textView2.setText("");
 		} else {
-			activity.refresher.download(mediaSource.getMediaId(), new ChildTextCallback(this, textView2));
+			activity.refresher.subscribeProgress(mediaSource.getMediaId(), new ChildTextCallback(this, textView2));
 		}
 		
 		return convertView;

@@ -11,16 +11,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Handler. The poller removes its task id from owner.tasks when it stops.
  */
 public final class DownloadPoller extends Thread {
-	final DownloadTaskManager2 owner; 
+	final MediaDownloadTaskManager owner; 
     private List handlers;
     private long taskId = 0;
     private volatile boolean stopped;
 
-    public DownloadPoller(DownloadTaskManager2 dtm2, long id) {
+    public DownloadPoller(MediaDownloadTaskManager manager, long id) {
     	super();
         handlers = new CopyOnWriteArrayList();
         stopped = false;
-        owner = dtm2;
+        owner = manager;
         taskId = id;
     }
 

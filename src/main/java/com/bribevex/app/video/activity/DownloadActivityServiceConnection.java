@@ -4,11 +4,11 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class DownloadServiceConnection2 implements ServiceConnection {
+final class DownloadActivityServiceConnection implements ServiceConnection {
     final DownloadActivity activity;
 
-    DownloadServiceConnection2(DownloadActivity holder) {
-        this.activity = holder;
+    DownloadActivityServiceConnection(DownloadActivity activity) {
+        this.activity = activity;
     }
 
     /**
