@@ -12,7 +12,7 @@ final class DailyAnimeLimitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View widget) {
-		// The five labels map by position to the index CacheTimeOptionListener receives, so
+		// The five labels map by position to the index DailyAnimeLimitSelectListener receives, so
 		// reordering them changes what each label selects.
 		new AlertDialog.Builder(this.activity)
 			.setTitle("每日动画时限")
@@ -22,6 +22,6 @@ final class DailyAnimeLimitClickListener implements View.OnClickListener {
 					"2小时", 
 					"3小时",
 					"无限制"}, 
-					new CacheTimeOptionListener(this)).show();
+					new DailyAnimeLimitSelectListener(this)).show();
 	}
 }

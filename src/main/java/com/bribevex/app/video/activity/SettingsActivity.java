@@ -371,7 +371,7 @@ public class SettingsActivity extends MyActivity {
 
 		// Cache size is computed on a new background thread so resuming is not held up. A fresh
 		// thread starts on every resume.
-		Thread thread = new Thread(new CacheSizeLoaderRunnable(this));
+		Thread thread = new Thread(new StudyTimeLoader(this));
 		thread.start();
 	}
 }

@@ -20,7 +20,7 @@ final class SettingsMessageHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 4097 follows CacheSizeLoaderRunnable filling the three totals, which are formatted as
+		// 4097 follows StudyTimeLoader filling the three totals, which are formatted as
 		// hours and minutes.
 		case 4097:
 			this.owner.videoTimeText.setText("视频:"

@@ -7,17 +7,17 @@ import com.bribevex.app.video.book2.StudyLogDao;
  * 
  * 
  */
-final class CacheSizeLoaderRunnable implements Runnable {
+final class StudyTimeLoader implements Runnable {
 	final SettingsActivity owner;
 
-	CacheSizeLoaderRunnable(SettingsActivity paramSettings) {
+	StudyTimeLoader(SettingsActivity paramSettings) {
 		this.owner = paramSettings;
 	}
 
 	/**
 	 * marker only distinguishes this constructor. Its value is ignored.
 	 */
-	CacheSizeLoaderRunnable(SettingsActivity paramSettings, byte marker) {
+	StudyTimeLoader(SettingsActivity paramSettings, byte marker) {
 		this(paramSettings);
 	}
 

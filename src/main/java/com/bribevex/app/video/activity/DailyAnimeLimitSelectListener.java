@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * 
  * 
  */
-final class CacheTimeOptionListener implements DialogInterface.OnClickListener {
+final class DailyAnimeLimitSelectListener implements DialogInterface.OnClickListener {
 	final DailyAnimeLimitClickListener owner;
 
-	CacheTimeOptionListener(DailyAnimeLimitClickListener outidx) {
-		this.owner = outidx;
+	DailyAnimeLimitSelectListener(DailyAnimeLimitClickListener owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Which is the dialog row index. Rows 0–3 store milliseconds, e.g. 1000*30*60 = 1,800,000
-		// for half an hour. Any other index leaves dailyLimit unchanged.
+		// for half an hour. Any other index leaves dayPlayMax unchanged.
 		switch (which) {
 		case 0:
 			this.owner.activity.dayPlayMax = (1000 * 30 * 60);
