@@ -29,9 +29,9 @@ final class BookDownloadTask implements Runnable {
 
         HttpResponse response = HttpClient.request(activity, book.getRxjFile(), null, activity.androidUtil.getHeaders(), "application/x-www-form-urlencoded", 0L, new BookDownloadErrorCallback(this));
         if (response != null) {
-            File pepDir = new File(FileUtil.getPeppaDir() + File.separator + rxjFileName);
-            if (ToolUtils.writeBytes(pepDir, response.getBody())) {
-                file = pepDir;
+            File bookFile = new File(FileUtil.getPeppaDir() + File.separator + rxjFileName);
+            if (ToolUtils.writeBytes(bookFile, response.getBody())) {
+                file = bookFile;
             } else {
                 if (listener != null)
                     listener.onError("文件保存失败!");

@@ -44,20 +44,20 @@ final class BookInstallCallback implements DownloadListener2 {
                     rxjFs.exportFileData(1, iconName);
                     byte[] iconData = rxjFs.readFileData(0);
 
-                    int succcode = BookInstaller.getInstance(this.owner.activity).install(bookId, groupName, version, iconData, file);
+                    int resultCode = BookInstaller.getInstance(this.owner.activity).install(bookId, groupName, version, iconData, file);
 
-                    if (succcode > 0) {
+                    if (resultCode > 0) {
                         this.owner.activity.refreshUnlockInfo();
                         if(this.owner.listener != null) {
                             this.owner.listener.onFinish();
                         }
-                    } else if (succcode == -4) {
+                    } else if (resultCode == -4) {
                         if(this.owner.listener != null) {
                             this.owner.listener.onError("文件校验失败！");
                         }
                     } else {
                         if(this.owner.listener != null) {
-                            this.owner.listener.onError("安装失败！" + succcode);
+                            this.owner.listener.onError("安装失败！" + resultCode);
                         }
                     }
                 } else {

@@ -20,20 +20,20 @@ final class CacheLocationClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		String[] arrayOfString = FileUtil
+		String[] roots = FileUtil
 				.getStorageRoots();
-		// Labels run parallel to the roots, so dialog row i maps back to arrayOfString[i]. Each
+		// Labels run parallel to the roots, so dialog row i maps back to roots[i]. Each
 		// label adds the remaining free space in brackets.
-		String[] arrayOfString2 = new String[arrayOfString.length];
-		for (int i = 0; i < arrayOfString.length; i++) {
-			arrayOfString2[i] = (arrayOfString[i] + " " + "（"
+		String[] labels = new String[roots.length];
+		for (int i = 0; i < roots.length; i++) {
+			labels[i] = (roots[i] + " " + "（"
 					+ "剩余:"
 					+ ToolUtils.formatFileSize(ToolUtils
-							.availableBytes(arrayOfString[i])) + "）");
+							.availableBytes(roots[i])) + "）");
 		}
 		// The raw roots, not the labels, go to the selector, so the chosen path carries no size
 		// text.
 		new AlertDialog.Builder(this.owner).setTitle("选择视频缓存位置：")
-				.setItems(arrayOfString2, new CacheLocationSelectListener(this,arrayOfString)).show();
+				.setItems(labels, new CacheLocationSelectListener(this,roots)).show();
 	}
 }

@@ -12,10 +12,10 @@ final class CacheLocationSelectListener implements
 	final CacheLocationClickListener owner;
 	private final String[] cacheDirs;
 
-	CacheLocationSelectListener(CacheLocationClickListener outidx,
-			String[] paramArrayOfCharSequence) {
-		this.owner = outidx;
-		cacheDirs = paramArrayOfCharSequence;
+	CacheLocationSelectListener(CacheLocationClickListener owner,
+			String[] cacheDirs) {
+		this.owner = owner;
+		this.cacheDirs = cacheDirs;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

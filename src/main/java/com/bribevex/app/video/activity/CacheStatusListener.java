@@ -33,8 +33,8 @@ final class CacheStatusListener implements StatusCallback {
                progress.setVisibility(View.GONE);
             } else if (what == 100) {
                 this.adapter.activity.downloadController.cancelAll();
-                boolean cacheDdone = this.adapter.activity.isAllDownloaded(this.book);
-                this.book.setFlag("cacheDone", cacheDdone);
+                boolean cacheDone = this.adapter.activity.isAllDownloaded(this.book);
+                this.book.setFlag("cacheDone", cacheDone);
                 if (this.book.getFlag("cacheDone", false)){
                     try {
                         this.adapter.activity.selectedRecord.removeBook(this.book.getBookId());

@@ -19,8 +19,8 @@ final class ChildTextCallback implements DownloadCallback {
 	@Override
 	public final void onResult(long mediaId, String result) {
 		// 只更新仍显示该媒体的行
-		Long mediaId2 = (Long) textView.getTag();
-		if (mediaId2.longValue() == mediaId) {
+		Long rowMediaId = (Long) textView.getTag();
+		if (rowMediaId.longValue() == mediaId) {
 			textView.setText(result);
 		}
 	}

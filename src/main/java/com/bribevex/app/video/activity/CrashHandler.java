@@ -102,8 +102,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     	try {
     		// Lines are written as key=value in HashMap iteration order, so their order is not
     		// fixed between runs.
-    		for (Object string : this.infos.entrySet()) {
-    			Map.Entry entry = (Map.Entry) string;
+    		for (Object item : this.infos.entrySet()) {
+    			Map.Entry entry = (Map.Entry) item;
     			String key = (String) entry.getKey();
     			String value = (String) entry.getValue();
     			logBuffer.append(key + "=" + value + "\n");

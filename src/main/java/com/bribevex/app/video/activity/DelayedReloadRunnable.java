@@ -6,9 +6,9 @@ final class DelayedReloadRunnable implements Runnable {
     private final UnlockHelper book;
     final DeleteConfirmListener confirmListener;
 
-    DelayedReloadRunnable(DeleteConfirmListener localMyProgress, UnlockHelper l) {
-        this.confirmListener = localMyProgress;
-        this.book = l;
+    DelayedReloadRunnable(DeleteConfirmListener confirmListener, UnlockHelper book) {
+        this.confirmListener = confirmListener;
+        this.book = book;
     }
 
     @Override

@@ -16,11 +16,11 @@ final class DeleteConfirmListener implements Action {
     private final UnlockHelper book;
     final DeleteClickListener clickListener;
 
-    DeleteConfirmListener(DeleteClickListener finalButton, Button finalProgress, MyProgress localUnlockHelper, UnlockHelper l) {
-        this.clickListener = finalButton;
-        this.button = finalProgress;
-        this.progress = localUnlockHelper;
-        this.book = l;
+    DeleteConfirmListener(DeleteClickListener clickListener, Button button, MyProgress progress, UnlockHelper book) {
+        this.clickListener = clickListener;
+        this.button = button;
+        this.progress = progress;
+        this.book = book;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class DownloadClickListener implements View.OnClickListener {
     private final MyProgress progress;
     final ManagerBookListAdapter adapter;
 
-    DownloadClickListener(ManagerBookListAdapter adapter, UnlockHelper localUnlockHelper, Button agdbtn, MyProgress myProgress) {
+    DownloadClickListener(ManagerBookListAdapter adapter, UnlockHelper localUnlockHelper, Button button, MyProgress myProgress) {
         this.adapter = adapter;
         this.book = localUnlockHelper;
-        this.button = agdbtn;
+        this.button = button;
         this.progress = myProgress;
     }
 

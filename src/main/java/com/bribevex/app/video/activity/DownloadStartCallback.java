@@ -26,12 +26,12 @@ final class DownloadStartCallback implements Action {
 	@Override
 	public final void perform() {
 		/* 执行下载任务，下载资源包文件 */
-		Thread pool = TaskFactory.createFormTask(this.outer.activity, book.getDownloadUrl(),
+		Thread task = TaskFactory.createFormTask(this.outer.activity, book.getDownloadUrl(),
 			file.getPath(), this.outer.activity.androidUtil.getRequestBody(),
 			"application/x-www-form-urlencoded",
 			new DownloadProgressListener(this, book, media));
 		// Nothing downloads until start(); progress and the final openBook come through
 		// DownloadProgressListener.
-		pool.start();
+		task.start();
 	}
 }

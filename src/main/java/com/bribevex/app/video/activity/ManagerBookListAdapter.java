@@ -33,35 +33,35 @@ final class ManagerBookListAdapter extends BaseAdapter {
 
 
     @Override
-    public final Object getItem(int arg0) {
-        return arg0;
+    public final Object getItem(int position) {
+        return position;
     }
 
 
     @Override
-    public final long getItemId(int arg0) {
-        return arg0;
+    public final long getItemId(int position) {
+        return position;
     }
 
 
     @Override
-    public final View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder localViewHolder;
-        if (paramView == null || paramView.getTag() == null) {
-            paramView = LayoutInflater.from(this.activity).inflate(R.layout.item_list_manager_book, null);
+        if (convertView == null || convertView.getTag() == null) {
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_list_manager_book, null);
             localViewHolder = new ViewHolder();
-            localViewHolder.titleView = (TextView) paramView.findViewById(R.id.textView1);
-            localViewHolder.subtitleView = (TextView) paramView.findViewById(R.id.textView2);
-            localViewHolder.imageView = (ImageView) paramView.findViewById(R.id.imageView1);
-            localViewHolder.downloadButton = (Button) paramView.findViewById(R.id.buttonDown);
-            localViewHolder.deleteButton = (Button) paramView.findViewById(R.id.buttonDelete);
-            localViewHolder.messageView = (TextView) paramView.findViewById(R.id.textViewMessage);
-            localViewHolder.progress = (MyProgress) paramView.findViewById(R.id.myProgress1);
-            paramView.setTag(localViewHolder);
+            localViewHolder.titleView = (TextView) convertView.findViewById(R.id.textView1);
+            localViewHolder.subtitleView = (TextView) convertView.findViewById(R.id.textView2);
+            localViewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            localViewHolder.downloadButton = (Button) convertView.findViewById(R.id.buttonDown);
+            localViewHolder.deleteButton = (Button) convertView.findViewById(R.id.buttonDelete);
+            localViewHolder.messageView = (TextView) convertView.findViewById(R.id.textViewMessage);
+            localViewHolder.progress = (MyProgress) convertView.findViewById(R.id.myProgress1);
+            convertView.setTag(localViewHolder);
         } else
-            localViewHolder = (ViewHolder) paramView.getTag();
+            localViewHolder = (ViewHolder) convertView.getTag();
 
-        UnlockHelper localUnlockHelper = (UnlockHelper) this.activity.downloadItems.get(paramInt);
+        UnlockHelper localUnlockHelper = (UnlockHelper) this.activity.downloadItems.get(position);
         ImageView imageView = localViewHolder.imageView;
         ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).width = this.activity.resourceHelper.getTileWidth();
         ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).height = this.activity.resourceHelper.getTileHeight();
@@ -102,7 +102,7 @@ final class ManagerBookListAdapter extends BaseAdapter {
             }
         }
 
-        return paramView;
+        return convertView;
     }
 
 
