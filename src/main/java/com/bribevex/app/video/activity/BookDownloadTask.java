@@ -74,9 +74,7 @@ final class BookDownloadTask implements Runnable {
         if (book != null) {
             File file = downloadBook();
             if (file != null && file.exists()) {
-                int ver = book.getVersion();
-                String iconUrl = url;
-                installBook(file, ver, iconUrl);
+                installBook(file, book.getVersion(), url);
             }
         } else {
             if (listener != null) {

@@ -23,7 +23,7 @@ final class BookGroupExpandListener implements ExpandableListView.OnGroupExpandL
 				activity.listView.collapseGroup(i);
 				List<MediaSource> mediaSources = ((UnlockHelper) activity.books.get(i)).getMediaSources();
 				for (int j = 0; mediaSources != null && j < mediaSources.size(); j++) {
-					activity.refresher.cancel(((MediaSource) mediaSources.get(j)).getMediaId());
+					activity.refresher.cancel(mediaSources.get(j).getMediaId());
 				}
 			}
 		}

@@ -41,7 +41,7 @@ final class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		TextView textView1 = (TextView) convertView.findViewById(R.id.textView1);
 		TextView textView2 = (TextView) convertView.findViewById(R.id.textView2);
 		
-		MediaSource mediaSource = (MediaSource) ((UnlockHelper) activity.books.get(groupPosition)).getMediaSources().get(childPosition);
+		MediaSource mediaSource = ((UnlockHelper) activity.books.get(groupPosition)).getMediaSources().get(childPosition);
 		textView1.setText(String.valueOf(mediaSource.getIndex()) + mediaSource.getMediaId());
 		textView2.setText("");
 		textView2.setTag(Long.valueOf(mediaSource.getMediaId()));

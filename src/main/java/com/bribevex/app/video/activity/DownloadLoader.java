@@ -34,7 +34,7 @@ final class DownloadLoader implements Runnable {
 				UnlockHelper unlockHelper = entity.createTask(activity);
 				List<MediaSource> mediaSources = unlockHelper.getMediaSources();
 				for (int i = 0; mediaSources != null && i < mediaSources.size(); i++) {
-					MediaSource mediaSource = (MediaSource) mediaSources.get(i);
+					MediaSource mediaSource = mediaSources.get(i);
 					
 					boolean cacheDone = activity.isCached(mediaSource);
 					if (!cacheDone) {

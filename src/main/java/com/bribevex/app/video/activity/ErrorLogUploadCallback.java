@@ -15,9 +15,9 @@ final class ErrorLogUploadCallback
 	private final File[] logFiles;
 
 	ErrorLogUploadCallback(ErrorLogUploadClickListener owner,
-			File []paramArrayOfFile) {
+			File []logFiles) {
 		this.owner = owner;
-		this.logFiles = paramArrayOfFile;
+		this.logFiles = logFiles;
 	}
 
 	public final void onStart() {
@@ -42,11 +42,8 @@ final class ErrorLogUploadCallback
 					if ("ok".equals(httpResponse.getText().trim())) {
 						this.owner.owner.showText("发送成功");
 						// Deletes the files handed over at click time: the one uploaded.
-						File[] localObject = this.logFiles;
-						int i = localObject.length;
-						for (int j = 0; j < i; j++) {
-							File file2 = localObject[j];
-							file2.delete();
+						for (File file : this.logFiles) {
+							file.delete();
 						}
 					} else {
 						this.owner.owner.showText(httpResponse
