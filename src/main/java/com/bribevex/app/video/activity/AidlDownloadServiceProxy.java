@@ -29,7 +29,7 @@ final class AidlDownloadServiceProxy implements AidlDownloadService {
         try {
             _data.writeInterfaceToken("com.bribevex.app.video.activity.AidlDownloadService");
             _data.writeLong(resourceId);
-            this.remote.transact(1, _data, _reply, 0);
+            this.remote.transact(AidlDownloadStub.TRANSACTION_getDownloadState, _data, _reply, 0);
             _reply.readException();
             state = _reply.readInt();
         } finally {
@@ -48,7 +48,7 @@ final class AidlDownloadServiceProxy implements AidlDownloadService {
         try {
             _data.writeInterfaceToken("com.bribevex.app.video.activity.AidlDownloadService");
             _data.writeLong(bookId);
-            this.remote.transact(2, _data, _reply, 0);
+            this.remote.transact(AidlDownloadStub.TRANSACTION_getItemTitle, _data, _reply, 0);
             _reply.readException();
             str = _reply.readString();
         } finally {
@@ -67,7 +67,7 @@ final class AidlDownloadServiceProxy implements AidlDownloadService {
         try {
             _data.writeInterfaceToken("com.bribevex.app.video.activity.AidlDownloadService");
             _data.writeLong(bookId);
-            this.remote.transact(3, _data, _reply, 0);
+            this.remote.transact(AidlDownloadStub.TRANSACTION_getBookStatus, _data, _reply, 0);
             _reply.readException();
             percent = _reply.readInt();
         } finally {
@@ -85,7 +85,7 @@ final class AidlDownloadServiceProxy implements AidlDownloadService {
         try {
             _data.writeInterfaceToken("com.bribevex.app.video.activity.AidlDownloadService");
             _data.writeLong(bookId);
-            this.remote.transact(4, _data, _reply, 0);
+            this.remote.transact(AidlDownloadStub.TRANSACTION_removeBook, _data, _reply, 0);
             _reply.readException();
             int _result = _reply.readInt();
             if (_result != 0)

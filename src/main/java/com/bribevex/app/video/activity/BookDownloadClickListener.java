@@ -23,8 +23,8 @@ final class BookDownloadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// 启动下载服务下载该书
 		Intent intent = new Intent(adapter.activity, DownloadService.class);
-		intent.putExtra("BookIds", Long.toString(book.getBookId()));
-		intent.putExtra("ActionType", 1);
+		intent.putExtra(DownloadService.EXTRA_BOOK_IDS, Long.toString(book.getBookId()));
+		intent.putExtra(DownloadService.EXTRA_ACTION_TYPE, DownloadService.ACTION_ADD);
 		adapter.activity.startService(intent);
 		adapter.activity.adapter.notifyDataSetChanged();
 	}

@@ -24,9 +24,8 @@ final class CloseVideoListener implements PlayerVideoEventListener {
         this.service.stopSelf();
         Intent intent = new Intent(this.service, VideoBgActivity.class);
         intent.putExtra("action_close", 1);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when a Service context
-        // starts an activity.
-        intent.setFlags(268435456);
+        // Intent.FLAG_ACTIVITY_NEW_TASK is required when a Service context starts an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.service.startActivity(intent);
     }
 }

@@ -31,8 +31,8 @@ final class DeleteConfirmListener implements Action {
         new MediaDao(this.clickListener.adapter.activity).deleteByBook(this.book.getBookId());
         new BookDao(this.clickListener.adapter.activity).deleteBook(this.book.getBookId());
         Intent localIntent = new Intent(this.clickListener.adapter.activity, DownloadService.class);
-        localIntent.putExtra("BookIds", Long.toString(this.book.getBookId()));
-        localIntent.putExtra("ActionType", 2);
+        localIntent.putExtra(DownloadService.EXTRA_BOOK_IDS, Long.toString(this.book.getBookId()));
+        localIntent.putExtra(DownloadService.EXTRA_ACTION_TYPE, DownloadService.ACTION_REMOVE);
         this.clickListener.adapter.activity.startService(localIntent);
         this.clickListener.adapter.activity.uiHandler.postDelayed(new DelayedReloadRunnable(this, book), 1000L);
     }

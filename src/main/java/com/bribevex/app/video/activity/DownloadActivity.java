@@ -3,6 +3,7 @@ package com.bribevex.app.video.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -90,7 +91,7 @@ public class DownloadActivity extends MyActivity {
 		
 		adapter = new DownloadExpandableAdapter(this);
 		// A transparent cache hint stops the list painting a solid background while it scrolls.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(adapter);
 		listView.setOnGroupExpandListener(new BookGroupExpandListener(this));
 		

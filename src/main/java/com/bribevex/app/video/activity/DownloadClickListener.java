@@ -23,8 +23,8 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         Intent localIntent = new Intent(this.adapter.activity, DownloadService.class);
-        localIntent.putExtra("BookIds", Long.toString(this.book.getBookId()));
-        localIntent.putExtra("ActionType", 1);
+        localIntent.putExtra(DownloadService.EXTRA_BOOK_IDS, Long.toString(this.book.getBookId()));
+        localIntent.putExtra(DownloadService.EXTRA_ACTION_TYPE, DownloadService.ACTION_ADD);
         this.adapter.activity.startService(localIntent);
         this.button.setVisibility(View.GONE);
         this.progress.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.bribevex.app.video.activity;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
@@ -35,18 +36,18 @@ final class ForegroundWatchTask implements Runnable {
     public final void run() {
         // run() sets running back to true, so a stop() made before run starts has no effect.
         this.running = true;
-        ActivityManager am = (ActivityManager) this.service.getSystemService("activity");
+        ActivityManager am = (ActivityManager) this.service.getSystemService(Context.ACTIVITY_SERVICE);
         while (this.running) {
-            if (((PowerManager) this.service.getSystemService("power")).isScreenOn()) {
+            if (((PowerManager) this.service.getSystemService(Context.POWER_SERVICE)).isScreenOn()) {
                 List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
-                ComponentName componentInfo = ((ActivityManager.RunningTaskInfo) taskInfoList.get(0)).topActivity;
+                ComponentName componentInfo = taskInfoList.get(0).topActivity;
                 componentInfo.getPackageName();
                 String activity = componentInfo.getClassName();
                 // The match is on the exact class name, so every other activity is replaced,
                 // including this app's own.
                 if (!VideoBgActivity.class.getName().equals(activity)) {
                     Intent intent = new Intent(this.service, VideoBgActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.service.startActivity(intent);
                 }
             }
