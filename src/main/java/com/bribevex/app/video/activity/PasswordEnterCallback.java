@@ -49,8 +49,7 @@ final class PasswordEnterCallback
 				|| (!localLockPasswordStore.checkLockPassword(str1))) {
 			this.lockView.getPatternView()
 					.setStatus(DotStatus.Wrong);
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.owner, "输入有误,请重新输入!", 0).show();
+			Toast.makeText(this.owner, "输入有误,请重新输入!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// The settings are saved before dismissal. openMain then decides whether settings is

@@ -43,7 +43,7 @@ final class PasswordSetCallback
 		// An empty pattern resets the view without advancing the step.
 		if ((str1 == null) || (str1.length() <= 0)) {
 			this.lockView.getPatternView().reset();
-			Toast.makeText(this.owner, "输入有误,请重新输入!", 0).show();
+			Toast.makeText(this.owner, "输入有误,请重新输入!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		LockPasswordStore localLockPasswordStore = LockPasswordStore.getInstance();
@@ -57,7 +57,7 @@ final class PasswordSetCallback
 			} else {
 				this.lockView.getPatternView()
 						.setStatus(DotStatus.Wrong);
-				Toast.makeText(this.owner, "密码错误!请重新输入!", 0).show();
+				Toast.makeText(this.owner, "密码错误!请重新输入!", Toast.LENGTH_SHORT).show();
 			}
 		} else if (this.owner.passwordStage == 1) {
 			// The first entry is kept in passwordInput and compared at step 2.
@@ -76,13 +76,13 @@ final class PasswordSetCallback
 				this.lockView.setTitle("密码设置成功!");
 				this.popup.dismiss();
 
-				Toast.makeText(this.owner, "密码设置成功!", 0).show();
+				Toast.makeText(this.owner, "密码设置成功!", Toast.LENGTH_SHORT).show();
 			} else {
 				this.owner.passwordStage = 1;
 				this.lockView.getPatternView()
 						.setStatus(DotStatus.Wrong);
 				this.lockView.setTitle("重复密码错误,请输入新密码!");
-				Toast.makeText(this.owner, "密码不符,请重新输入!", 0).show();
+				Toast.makeText(this.owner, "密码不符,请重新输入!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

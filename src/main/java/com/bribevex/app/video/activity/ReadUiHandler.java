@@ -2,6 +2,7 @@ package com.bribevex.app.video.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.BaseAdapter;
 
 /**
@@ -27,17 +28,16 @@ final class ReadUiHandler extends Handler {
                 ((BaseAdapter) this.activity.mainListView.getAdapter()).notifyDataSetChanged();
                 return;
             case 4098:
-                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes up no space.
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
                 return;
             case 4099:
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
                 return;
             case 4100:
-                this.activity.toastLayout.setVisibility(0);
+                this.activity.toastLayout.setVisibility(View.VISIBLE);
                 return;
             case 4101:
-                this.activity.toastLayout.setVisibility(8);
+                this.activity.toastLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;

@@ -1,5 +1,6 @@
 package com.bribevex.app.video.activity;
 
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.alrelor.android.tools.player.MediaSource;
@@ -114,11 +115,11 @@ final class SpeakerPlayerListener implements PlayerListener {
     public final void onInfo(int code) {
         switch (code) {
             // buffering started
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             // buffering finished
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 activity.progressBar.setVisibility(View.GONE);
                 break;
             default:
