@@ -113,10 +113,10 @@ public class ManagerActivity extends MyActivity {
 		downloadManagerButton = (Button) findViewById(R.id.buttonDownManager);
 		deleteManagerButton = (Button) findViewById(R.id.buttonDelManager);
 		backButton.setText("\u8bbe\u7f6e");
-		backButton.setOnClickListener(new SettingsClickListener2(this));
+		backButton.setOnClickListener(new ManagerSettingsClickListener(this));
 		toastButton.setOnClickListener(new MainClickListener(this));
-		downloadManagerButton.setOnClickListener(new ShowTabZeroListener(this));
-		deleteManagerButton.setOnClickListener(new ShowTabOneListener(this));
+		downloadManagerButton.setOnClickListener(new ShowDownloadTabListener(this));
+		deleteManagerButton.setOnClickListener(new ShowDeleteTabListener(this));
 		fileList.setCacheColorHint(0);
 		fileList.setAdapter(new BookListAdapter2(this));
 		fileList.setOnItemLongClickListener(new StopDownloadLongClickListener(this));

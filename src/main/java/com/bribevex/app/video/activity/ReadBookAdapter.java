@@ -49,19 +49,19 @@ final class ReadBookAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View itemView;
-        ViewHolder2 holder;
+        ReadItemHolder holder;
         // A recycled view without a tag is inflated again instead of cast, so only views built
         // here are reused.
         if (convertView == null || convertView.getTag() == null) {
             itemView = LayoutInflater.from(this.activity).inflate(R.layout.item_list_read_book, null);
-            holder = new ViewHolder2((byte) 0);
+            holder = new ReadItemHolder((byte) 0);
             holder.titleView = (TextView) itemView.findViewById(R.id.textView1);
             holder.subtitleView = (TextView) itemView.findViewById(R.id.textView2);
             holder.coverView = (ImageView) itemView.findViewById(R.id.imageView1);
             itemView.setTag(holder);
         } else {
             itemView = convertView;
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ReadItemHolder) convertView.getTag();
         }
         ImageView coverView = holder.coverView;
         // The placeholder goes in before the async load so a recycled row does not keep showing

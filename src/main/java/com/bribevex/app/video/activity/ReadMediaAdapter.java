@@ -42,18 +42,18 @@ final class ReadMediaAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View itemView;
-		ViewHolder2 holder;
+		ReadItemHolder holder;
 		// A recycled view without a tag is inflated again, so only holders built here are cast.
 		if (convertView == null || convertView.getTag() == null) {
 			itemView = LayoutInflater.from(this.activity).inflate(R.layout.item_list_read_media_file, null);
-			holder = new ViewHolder2((byte) 0);
+			holder = new ReadItemHolder((byte) 0);
 			// Only the title is set, because this layout's holder leaves cover, subtitle and extra
 			// null.
 			holder.titleView = (TextView) itemView.findViewById(R.id.textView1);
 			itemView.setTag(holder);
 		} else {
 			itemView = convertView;
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ReadItemHolder) convertView.getTag();
 		}
 		Resource item = this.activity.detailItems.get(position);
 		holder.titleView.setText(item.getTitle());

@@ -291,8 +291,8 @@ public class SettingsActivity extends MyActivity {
 
 		this.pwdLayout.setOnClickListener(new SettingsActionClickListener(this));
 
-		this.lockButton.setOnClickListener(new SwitchOneClickListener(this));
-		this.testButton.setOnClickListener(new SwitchTwoClickListener(this));
+		this.lockButton.setOnClickListener(new VideoLockSwitchClickListener(this));
+		this.testButton.setOnClickListener(new VideoTestSwitchClickListener(this));
 
 		this.addNumberLayout.setOnClickListener(new AnimationPickerClickListener(this));
 

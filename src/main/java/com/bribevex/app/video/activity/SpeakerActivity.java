@@ -384,7 +384,7 @@ public class SpeakerActivity extends MyActivity {
         playButton.setOnClickListener(new SpeakerPlayPauseClickListener(this));
         backwardButton.setOnClickListener(new SpeakerRewindClickListener(this));
         forwardButton.setOnClickListener(new SpeakerForwardClickListener(this));
-        sleepButton.setOnClickListener(new SpeakerCallbackClickListener(this));
+        sleepButton.setOnClickListener(new SpeakerSleepClickListener(this));
         playModeButton.setOnClickListener(new SpeakerLoopModeClickListener(this));
         seekBar.setOnSeekBarChangeListener(new SpeakerSeekBarListener(this));
 

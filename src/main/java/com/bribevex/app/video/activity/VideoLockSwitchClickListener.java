@@ -9,11 +9,11 @@ import com.bribevex.video.peppa.R;
  * 
  * 
  */
-final class SwitchOneClickListener implements View.OnClickListener {
+final class VideoLockSwitchClickListener implements View.OnClickListener {
 
 	final SettingsActivity owner;
 
-	SwitchOneClickListener(SettingsActivity paramSettings) {
+	VideoLockSwitchClickListener(SettingsActivity paramSettings) {
 		this.owner = paramSettings;
 	}
 

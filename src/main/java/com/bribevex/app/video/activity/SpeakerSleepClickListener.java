@@ -2,10 +2,10 @@ package com.bribevex.app.video.activity;
 
 import android.view.View;
 
-final class SpeakerCallbackClickListener implements View.OnClickListener {
+final class SpeakerSleepClickListener implements View.OnClickListener {
     final SpeakerActivity activity;
 
-    SpeakerCallbackClickListener(SpeakerActivity holder) {
+    SpeakerSleepClickListener(SpeakerActivity holder) {
         this.activity = holder;
     }
 

@@ -3,17 +3,17 @@ package com.bribevex.app.video.activity;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-final class ShowTabZeroListener implements View.OnClickListener {
+final class ShowDeleteTabListener implements View.OnClickListener {
     final ManagerActivity activity;
-    ShowTabZeroListener(ManagerActivity activity) {
+    ShowDeleteTabListener(ManagerActivity activity) {
         this.activity = activity;
     }
 
     public final void onClick(View paramView) {
         this.activity.downloadController.reset();
-        this.activity.selectedIndex = 0;
-        this.activity.downloadManagerButton.setEnabled(false);
-        this.activity.deleteManagerButton.setEnabled(true);
+        this.activity.selectedIndex = 1;
+        this.activity.downloadManagerButton.setEnabled(true);
+        this.activity.deleteManagerButton.setEnabled(false);
         ((BaseAdapter)this.activity.fileList.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -3,17 +3,17 @@ package com.bribevex.app.video.activity;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-final class ShowTabOneListener implements View.OnClickListener {
+final class ShowDownloadTabListener implements View.OnClickListener {
     final ManagerActivity activity;
-    ShowTabOneListener(ManagerActivity activity) {
+    ShowDownloadTabListener(ManagerActivity activity) {
         this.activity = activity;
     }
 
     public final void onClick(View paramView) {
         this.activity.downloadController.reset();
-        this.activity.selectedIndex = 1;
-        this.activity.downloadManagerButton.setEnabled(true);
-        this.activity.deleteManagerButton.setEnabled(false);
+        this.activity.selectedIndex = 0;
+        this.activity.downloadManagerButton.setEnabled(false);
+        this.activity.deleteManagerButton.setEnabled(true);
         ((BaseAdapter)this.activity.fileList.getAdapter()).notifyDataSetChanged();
     }
 }

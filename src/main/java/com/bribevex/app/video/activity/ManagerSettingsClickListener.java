@@ -3,9 +3,9 @@ package com.bribevex.app.video.activity;
 import android.content.Intent;
 import android.view.View;
 
-final class SettingsClickListener2 implements View.OnClickListener {
+final class ManagerSettingsClickListener implements View.OnClickListener {
     final ManagerActivity activity;
-    SettingsClickListener2(ManagerActivity activity) {
+    ManagerSettingsClickListener(ManagerActivity activity) {
         this.activity = activity;
     }
 

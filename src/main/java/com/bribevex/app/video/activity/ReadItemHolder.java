@@ -7,13 +7,13 @@ import android.widget.TextView;
  * Both read adapters share this holder. The book adapter sets cover, title and subtitle, the media
  * adapter only the title.
  */
-final class ViewHolder2 {
+final class ReadItemHolder {
     public ImageView coverView;
     public TextView titleView;
     public TextView subtitleView;
     public TextView extraView;
 
-    private ViewHolder2() {
+    private ReadItemHolder() {
         this.titleView = null;
         this.subtitleView = null;
         this.extraView = null;
@@ -23,7 +23,7 @@ final class ViewHolder2 {
     /**
      * The byte parameter is ignored and only reaches the private constructor.
      */
-    ViewHolder2(byte b) {
+    ReadItemHolder(byte b) {
         this();
     }
 }

@@ -9,11 +9,11 @@ import com.bribevex.video.peppa.R;
  * 
  * 
  */
-final class SwitchTwoClickListener implements View.OnClickListener {
+final class VideoTestSwitchClickListener implements View.OnClickListener {
 
 	final SettingsActivity owner;
 
-	SwitchTwoClickListener(SettingsActivity paramSettings) {
+	VideoTestSwitchClickListener(SettingsActivity paramSettings) {
 		this.owner = paramSettings;
 	}
 
