@@ -33,34 +33,34 @@ final class DialogMessageHandler extends Handler {
 			break;
 		}
 		case 4100: {
-			// Any dialog already shown is dismissed and dropped first, so sdkManager never holds
+			// Any dialog already shown is dismissed and dropped first, so progressDialog never holds
 			// more than one.
-			if(this.activity.sdkManager != null) {
-				this.activity.sdkManager.dismiss();
-				this.activity.sdkManager = null;
+			if(this.activity.progressDialog != null) {
+				this.activity.progressDialog.dismiss();
+				this.activity.progressDialog = null;
 			}
 			Bundle data = msg.getData();
 			
 			// msg.obj must be a SimpleCallback or null, or this cast throws ClassCastException.
-			this.activity.sdkManager = new ProgressBarDialog(this.activity, data.getString("BUNDLE_MSG_TEXT_KEY"), 
+			this.activity.progressDialog = new ProgressBarDialog(this.activity, data.getString("BUNDLE_MSG_TEXT_KEY"), 
 				(SimpleCallback)msg.obj);
-			if(this.activity.sdkManager != null) {
-				this.activity.sdkManager.show();
+			if(this.activity.progressDialog != null) {
+				this.activity.progressDialog.show();
 			}
 			break;
 		}
 		case 4101: {
 			Bundle data = msg.getData();
-			if(this.activity.sdkManager != null) {
-				this.activity.sdkManager.setMessage(data.getString("BUNDLE_MSG_TEXT_KEY"));
+			if(this.activity.progressDialog != null) {
+				this.activity.progressDialog.setMessage(data.getString("BUNDLE_MSG_TEXT_KEY"));
 			}
 			break;
 		}
 		case 4102: {
 			// The reference is kept after dismissing. A later 4100 message dismisses it again
 			// before replacing it.
-			if(this.activity.sdkManager != null) {
-				this.activity.sdkManager.dismiss();
+			if(this.activity.progressDialog != null) {
+				this.activity.progressDialog.dismiss();
 			}
 			break;
 		}			

@@ -13,13 +13,13 @@ final class EditToggleClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (activity.loading) {
-			activity.loading = false;
+		if (activity.editing) {
+			activity.editing = false;
 			activity.editButton.setText("");
 			activity.handler.postDelayed(new WordsLoader(activity), 200);
 		}
 		else {
-			activity.loading = true;
+			activity.editing = true;
 			activity.editButton.setText("");
 			activity.handler.sendEmptyMessage(4097);
 		}

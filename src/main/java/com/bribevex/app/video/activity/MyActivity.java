@@ -29,7 +29,7 @@ public class MyActivity extends Activity {
     /**
      * progress dialog
      */
-    protected ProgressBarDialog sdkManager = null;
+    protected ProgressBarDialog progressDialog = null;
 
     /**
      * what value: show text
@@ -40,11 +40,11 @@ public class MyActivity extends Activity {
      * These codes are dispatched by DialogMessageHandler on the value of what, so each one must
      * stay distinct within this class.
      */
-    private static final int MSG_TEXT_WITH_DATA = 0x1004;
-    private static final int MSG_TEXT_ONLY = 0x1005;
-    private static final int MSG_EMPTY = 0x1006;
-    private static final int MSG_RESERVED_7 = 0x1007;
-    private static final int MSG_RESERVED_8 = 0x1008;
+    private static final int MSG_SHOW_PROGRESS = 0x1004;
+    private static final int MSG_PROGRESS_TEXT = 0x1005;
+    private static final int MSG_HIDE_PROGRESS = 0x1006;
+    private static final int MSG_UPDATE_DIALOG = 0x1007;
+    private static final int MSG_ALERT = 0x1008;
 
 
     /**
@@ -54,13 +54,13 @@ public class MyActivity extends Activity {
     /**
      *  data callback
      */
-    private void postTextWithData(String info,
+    private void showProgress(String info,
                                  SimpleCallback callback) {
         // The callback travels in msg.obj and the text in the bundle, under the same key that
-        // showText and postText use.
+        // showText and setProgressText use.
         Message msg = new Message();
         msg.obj = callback;
-        msg.what = MSG_TEXT_WITH_DATA;
+        msg.what = MSG_SHOW_PROGRESS;
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_MSG_TEXT_KEY", info);
         msg.setData(bundle);
@@ -70,9 +70,9 @@ public class MyActivity extends Activity {
     /**
      *  show info only
      */
-    private void postText(String info) {
+    private void setProgressText(String info) {
         Message msg = new Message();
-        msg.what = MSG_TEXT_ONLY;
+        msg.what = MSG_PROGRESS_TEXT;
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_MSG_TEXT_KEY", info);
         msg.setData(bundle);
@@ -85,7 +85,7 @@ public class MyActivity extends Activity {
      * @param info - Information to be displayed.
      */
     public final void showText(String info) {
-        // Null or empty text posts nothing, whereas postText posts whatever it is given.
+        // Null or empty text posts nothing, whereas setProgressText posts whatever it is given.
         if (info != null && info.length() > 0) {
             Message msg = new Message();
             msg.what = MSG_SHOW_TEXT;
@@ -99,8 +99,8 @@ public class MyActivity extends Activity {
     /**
      * The message carries no bundle and no text, only the code.
      */
-    public final void postEmptyMessage(){
-        myHandler.sendEmptyMessage(MSG_EMPTY);
+    public final void hideProgress(){
+        myHandler.sendEmptyMessage(MSG_HIDE_PROGRESS);
     }
 
     @Override

@@ -71,13 +71,13 @@ public class SpeakerActivity extends MyActivity {
     SpeakerHandler handler = new SpeakerHandler(this);
 
     VideoPlayer mediaPlayer = null;
-    int playState = 0;
+    int playPosition = 0;
     /**
      * Seek step of 10 * 1000 = 10 000 ms.
      */
     int seekStepMs = 10*1000;
 
-    long startPosition = -1;
+    long playStartTime = -1;
     /**
      * -1 until a book has been played. playNext in mode 2 matches this id against the books list
      * to find the next book.
@@ -97,7 +97,7 @@ public class SpeakerActivity extends MyActivity {
     TextView sleepCountdownText = null;
     Timer sleepTimer = null;
     /** Seconds left on the sleep timer. */
-    long sleepRemainingMs = 0;
+    long sleepRemainingSeconds = 0;
 
     /**
      * Ids taken from the launching Intent. They are only stored here and do not start playback.
@@ -146,9 +146,9 @@ public class SpeakerActivity extends MyActivity {
         layout.setOnKeyListener(new SpeakerKeyListener(this));
         button.setOnClickListener(new SpeakerStopClickListener(this));
 
-        sleepRemainingMs = countdown;
+        sleepRemainingSeconds = countdown;
 
-        // Cancel any running countdown so two timers never tick against the same sleepRemainingMs.
+        // Cancel any running countdown so two timers never tick against the same sleepRemainingSeconds.
         if(sleepTimer!=null) {
             sleepTimer.cancel();
             sleepTimer = null;
@@ -167,7 +167,7 @@ public class SpeakerActivity extends MyActivity {
      */
     void resetSleepTimer() {
         sleepTimer = null;
-        sleepRemainingMs = 0;
+        sleepRemainingSeconds = 0;
     }
 
     /**

@@ -14,9 +14,9 @@ final class SpeakerCountdownTask extends TimerTask {
 		SpeakerActivity activity = this.owner;
 		// Each tick decrements and posts 4103. Once below 1, it posts 4104 and pauses the player
 		// if it is playing.
-		activity.sleepRemainingMs = (activity.sleepRemainingMs - 1);
+		activity.sleepRemainingSeconds = (activity.sleepRemainingSeconds - 1);
 		this.owner.handler.sendEmptyMessage(4103);
-		if (this.owner.sleepRemainingMs < 1) {
+		if (this.owner.sleepRemainingSeconds < 1) {
 			this.owner.handler.sendEmptyMessage(4104);
 			if ((this.owner.mediaPlayer != null) && (this.owner.mediaPlayer.isPlaying())) {
 				this.owner.mediaPlayer.pause();

@@ -48,10 +48,10 @@ final class SpeakerHandler extends Handler {
                 activity.toastLayout.setVisibility(View.VISIBLE);
                 break;
 
-            // sleepRemainingMs is in seconds while formatClock takes milliseconds, hence the
+            // sleepRemainingSeconds is in seconds while formatClock takes milliseconds, hence the
             // multiplication by 1000.
             case 4103:
-                activity.sleepCountdownText.setText(ToolUtils.formatClock(activity.sleepRemainingMs * 1000L));
+                activity.sleepCountdownText.setText(ToolUtils.formatClock(activity.sleepRemainingSeconds * 1000L));
                 break;
 
             case 4104:
@@ -60,10 +60,10 @@ final class SpeakerHandler extends Handler {
 
             // 更新播放进度和时间条
             case 4100:
-                // playState holds the last position from onProgress, in the same units as the seek
+                // playPosition holds the last position from onProgress, in the same units as the seek
                 // bar max.
-                activity.seekBar.setProgress(activity.playState);
-                activity.positionText.setText(ToolUtils.formatClock(activity.playState));
+                activity.seekBar.setProgress(activity.playPosition);
+                activity.positionText.setText(ToolUtils.formatClock(activity.playPosition));
                 break;
 
             // 显示有播放组件在加载的进度条

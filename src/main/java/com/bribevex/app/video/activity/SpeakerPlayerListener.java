@@ -15,25 +15,25 @@ import com.bribevex.app.video.book2.StudyLogDao;
  */
 final class SpeakerPlayerListener implements PlayerListener {
     final SpeakerActivity activity;
-    private final MediaSource player;
+    private final MediaSource media;
 
     SpeakerPlayerListener(SpeakerActivity holder, MediaSource mediaSource) {
         this.activity = holder;
-        this.player = mediaSource;
+        this.media = mediaSource;
     }
 
     @Override
     public final void onStart() {
         // Wall-clock start of this listening session; onStop measures the session from it and then
         // sets it to -1.
-        activity.startPosition = System.currentTimeMillis();
+        activity.playStartTime = System.currentTimeMillis();
     }
 
     @Override
     public final void onProgress(int position) {
-        // The position is stored before the message is sent, because the handler reads playState
+        // The position is stored before the message is sent, because the handler reads playPosition
         // when code 4100 runs.
-        activity.playState = position;
+        activity.playPosition = position;
         activity.handler.sendEmptyMessage(4100);
     }
 
@@ -76,26 +76,26 @@ final class SpeakerPlayerListener implements PlayerListener {
     public final void onStop() {
         // Only a session with a recorded start is logged; the reset to -1 below keeps a second
         // onStop from logging it again.
-        if (activity.startPosition > 0L) {
-            long startTime = System.currentTimeMillis() - activity.startPosition;
+        if (activity.playStartTime > 0L) {
+            long playTime = System.currentTimeMillis() - activity.playStartTime;
             // A session is logged only if it is longer than 10 s (10000 ms) and shorter than 3 h
             // (10800000 ms).
-            if ((startTime > (10 * 1000)) && (startTime < (3 * 60 * 60 * 1000))) {
+            if ((playTime > (10 * 1000)) && (playTime < (3 * 60 * 60 * 1000))) {
                 DownloadState task = new DownloadState();
-                task.setEndTime(player.getBookId());
-                task.setTotalSize(player.getMediaId());
-                task.setLocalPath(player.getLocalPath());
-                task.setUrl(player.getTitle());
-                task.setDownloaded(activity.startPosition / 1000L);
+                task.setEndTime(media.getBookId());
+                task.setTotalSize(media.getMediaId());
+                task.setLocalPath(media.getLocalPath());
+                task.setUrl(media.getTitle());
+                task.setDownloaded(activity.playStartTime / 1000L);
                 task.setSpeedBytes(System.currentTimeMillis() / 1000L);
                 // Session length in whole seconds; for example, 95400 ms gives 95.
-                task.setStatus((int) (startTime / 1000L));
-                task.setRemaining(activity.startPosition);
-                task.setRetryCount(ToolUtils.dateToInt(activity.startPosition));
+                task.setStatus((int) (playTime / 1000L));
+                task.setRemaining(activity.playStartTime);
+                task.setRetryCount(ToolUtils.dateToInt(activity.playStartTime));
                 task.setErrorCode(2);
                 new StudyLogDao(activity).insertRecord(task);
             }
-            activity.startPosition = -1L;
+            activity.playStartTime = -1L;
         }
     }
 

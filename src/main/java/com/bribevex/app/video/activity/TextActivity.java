@@ -148,7 +148,7 @@ public class TextActivity extends MyActivity {
 	 * @param word
 	 *            待查询的单词或者词组
 	 */
-	void postText(String word) {
+	void lookUpWord(String word) {
 		if (word != null && word.trim().length() > 0) {
 			if (dictBarView.getVisibility() == View.GONE)
 				dictBarView.setVisibility(View.VISIBLE);

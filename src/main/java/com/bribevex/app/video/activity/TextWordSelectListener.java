@@ -12,7 +12,7 @@ final class TextWordSelectListener implements TextClickListener {
     @Override
     public final void onTextClick(String text) {
         String msg = "选取单词:" + text;
-        // Passes the tapped word unchanged to the activity through postText.
-        activity.postText(text);
+        // Passes the tapped word unchanged to the activity through lookUpWord.
+        activity.lookUpWord(text);
     }
 }

@@ -31,7 +31,7 @@ public class WordsActivity extends MyActivity {
 	// 主消息处理事件
 	WordsHandler handler = new WordsHandler(this);
 	List words = null;
-	boolean loading = false;
+	boolean editing = false;
 
 	
 	/**

@@ -56,7 +56,7 @@ final class WordsAdapter extends BaseAdapter {
 		}
 		holder.titleView.setText(word.getName());
 		holder.subtitleView.setText(word.getCover());
-		if (activity.loading) {
+		if (activity.editing) {
 			holder.deleteButton.setVisibility(View.VISIBLE);
 		} else {
 			holder.deleteButton.setVisibility(View.INVISIBLE);

@@ -311,7 +311,7 @@ public class SpeakerReadWordsTest {
 		shadowOf(dialog("自动关闭")).clickOnItem(0);
 		TestSupport.waitFor(() -> sp.sleepCountdownText.getText().toString().matches("09:5\\d"));
 		waitPlaying(sp);
-		sp.sleepRemainingMs = 1;
+		sp.sleepRemainingSeconds = 1;
 		TextView said = sp.sleepPopup.getContentView().findViewById(R.id.textView2);
 		TestSupport.waitFor(() -> "音乐已经停止,该睡觉了...".equals(said.getText().toString()));
 		assertFalse(lastPlayer().isPlaying());
@@ -331,7 +331,7 @@ public class SpeakerReadWordsTest {
 		TestSupport.waitFor(() -> !sp.mediaPlayer.isPlaying());
 		sp.playButton.performClick();
 		waitPlaying(sp);
-		sp.startPosition -= 15000;
+		sp.playStartTime -= 15000;
 		sp.playButton.performClick();
 		assertEquals("123," + videos.get(0).getResourceId() + ",03,1," + today + ";", studyRow(2));
 
