@@ -13,16 +13,16 @@ final class MainLaunchCallback implements Action {
 
 	final SettingsActivity owner;
 
-	MainLaunchCallback(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	MainLaunchCallback(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Finishes settings after launching MainActivity, so back does not return to settings.
 	 */
 	public final void perform() {
-		Intent localIntent = new Intent(this.owner, MainActivity.class);
-		this.owner.startActivity(localIntent);
+		Intent intent = new Intent(this.owner, MainActivity.class);
+		this.owner.startActivity(intent);
 		this.owner.finish();
 	}
 }

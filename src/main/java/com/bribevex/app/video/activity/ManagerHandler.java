@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 final class ManagerHandler extends Handler {
     final ManagerActivity activity;
 
-    ManagerHandler(ManagerActivity paramManagerActivity) {
-        this.activity = paramManagerActivity;
+    ManagerHandler(ManagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -20,7 +20,7 @@ final class ManagerLaunchClickListener implements View.OnClickListener {
 	 * finished.
 	 */
 	public final void onClick(View v) {
-		Intent localIntent = new Intent(this.owner, ManagerActivity.class);
-		this.owner.startActivity(localIntent);
+		Intent intent = new Intent(this.owner, ManagerActivity.class);
+		this.owner.startActivity(intent);
 	}
 }

@@ -9,7 +9,7 @@ final class ManagerSettingsClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.activity, SettingsActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();

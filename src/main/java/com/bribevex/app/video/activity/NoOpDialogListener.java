@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 final class NoOpDialogListener implements DialogInterface.OnClickListener {
 	final SpeakerActivity owner;
 
-	NoOpDialogListener(SpeakerActivity paramSpeakerActivity) {
-		owner = paramSpeakerActivity;
+	NoOpDialogListener(SpeakerActivity owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Empty handler. Choosing it has no effect beyond the dialog's own behaviour.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

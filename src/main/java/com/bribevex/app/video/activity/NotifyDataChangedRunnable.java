@@ -5,8 +5,8 @@ import android.widget.BaseAdapter;
 final class NotifyDataChangedRunnable implements Runnable {
     final CacheStatusListener listener;
 
-    NotifyDataChangedRunnable(CacheStatusListener paramCacheStatusListener) {
-        this.listener = paramCacheStatusListener;
+    NotifyDataChangedRunnable(CacheStatusListener listener) {
+        this.listener = listener;
     }
 
     @Override

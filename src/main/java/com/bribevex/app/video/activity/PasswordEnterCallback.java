@@ -28,25 +28,25 @@ final class PasswordEnterCallback
 	private final boolean openMain;
 	private final PlayerLockView lockView;
 
-	PasswordEnterCallback(SettingsActivity paramSettings,
-			PopupWindow paramPopup, boolean paramBoolean,
-			PlayerLockView paramLockView) {
-		this.owner = paramSettings;
-		this.popup = paramPopup;
-		this.openMain = paramBoolean;
-		this.lockView = paramLockView;
+	PasswordEnterCallback(SettingsActivity owner,
+			PopupWindow popup, boolean openMain,
+			PlayerLockView lockView) {
+		this.owner = owner;
+		this.popup = popup;
+		this.openMain = openMain;
+		this.lockView = lockView;
 	}
 
 	public final void onPatternCleared() {
 	}
 
-	public final void onPatternDetected(List paramList) {
-		String str1 = PatternUtils.patternToString(paramList);
-		LockPasswordStore localLockPasswordStore = LockPasswordStore.getInstance();
+	public final void onPatternDetected(List cells) {
+		String password = PatternUtils.patternToString(cells);
+		LockPasswordStore store = LockPasswordStore.getInstance();
 		// An empty or rejected pattern marks the dots wrong and keeps the popup open for another
 		// try.
-		if ((str1 == null) || (str1.length() <= 0)
-				|| (!localLockPasswordStore.checkLockPassword(str1))) {
+		if ((password == null) || (password.length() <= 0)
+				|| (!store.checkLockPassword(password))) {
 			this.lockView.getPatternView()
 					.setStatus(DotStatus.Wrong);
 			Toast.makeText(this.owner, "输入有误,请重新输入!", Toast.LENGTH_SHORT).show();
@@ -57,8 +57,8 @@ final class PasswordEnterCallback
 		this.owner.saveSettings();
 		this.popup.dismiss();
 		if (this.openMain) {
-			Intent localIntent = new Intent(this.owner, MainActivity.class);
-			this.owner.startActivity(localIntent);
+			Intent intent = new Intent(this.owner, MainActivity.class);
+			this.owner.startActivity(intent);
 			this.owner.finish();
 		} else {
 			return;

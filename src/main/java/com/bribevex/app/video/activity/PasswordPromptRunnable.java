@@ -12,15 +12,15 @@ final class PasswordPromptRunnable implements Runnable {
 
 	final SettingsActivity owner;
 
-	PasswordPromptRunnable(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	PasswordPromptRunnable(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {
-		LockPasswordStore localLockPasswordStore = LockPasswordStore.getInstance();
+		LockPasswordStore store = LockPasswordStore.getInstance();
 		// When no lock password is stored, it posts 4098 so the handler shows the set-password
 		// dialog.
-		if (!ToolUtils.isNotEmpty(localLockPasswordStore.getLockPassword()))
+		if (!ToolUtils.isNotEmpty(store.getLockPassword()))
 			this.owner.messageHandler.sendEmptyMessage(4098);
 	}
 }

@@ -27,30 +27,30 @@ final class PasswordSetCallback
 	private final PlayerLockView lockView;
 	private final PopupWindow popup;
 
-	PasswordSetCallback(SettingsActivity paramSettings,
-			PlayerLockView paramPlayerLockView, PopupWindow paramPopup) {
-		this.owner = paramSettings;
-		this.lockView = paramPlayerLockView;
-		this.popup = paramPopup;
+	PasswordSetCallback(SettingsActivity owner,
+			PlayerLockView lockView, PopupWindow popup) {
+		this.owner = owner;
+		this.lockView = lockView;
+		this.popup = popup;
 	}
 
 	public final void onPatternCleared() {
 
 	}
 
-	public final void onPatternDetected(List paramList) {
-		String str1 = PatternUtils.patternToString(paramList);
+	public final void onPatternDetected(List cells) {
+		String password = PatternUtils.patternToString(cells);
 		// An empty pattern resets the view without advancing the step.
-		if ((str1 == null) || (str1.length() <= 0)) {
+		if ((password == null) || (password.length() <= 0)) {
 			this.lockView.getPatternView().reset();
 			Toast.makeText(this.owner, "输入有误,请重新输入!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		LockPasswordStore localLockPasswordStore = LockPasswordStore.getInstance();
+		LockPasswordStore store = LockPasswordStore.getInstance();
 		if (this.owner.passwordStage == 0) {
 			// Step 0 advances only when checkLockPassword accepts the pattern. Otherwise it stays
 			// at 0.
-			if (localLockPasswordStore.checkLockPassword(str1)) {
+			if (store.checkLockPassword(password)) {
 				this.owner.passwordStage = 1;
 				this.lockView.getPatternView().reset();
 				this.lockView.setTitle("密码正确,请输入新密码!");
@@ -61,17 +61,17 @@ final class PasswordSetCallback
 			}
 		} else if (this.owner.passwordStage == 1) {
 			// The first entry is kept in passwordInput and compared at step 2.
-			this.owner.passwordInput = str1;
+			this.owner.passwordInput = password;
 			this.owner.passwordStage = 2;
 			this.lockView.getPatternView().reset();
 			this.lockView.setTitle("请再次输入新密码!");
 		} else if (this.owner.passwordStage == 2) {
 			// Saved only when both entries are equal. A mismatch returns to step 1, so a fresh new
 			// pattern must be drawn twice.
-			if (str1.equals(this.owner.passwordInput)) {
+			if (password.equals(this.owner.passwordInput)) {
 				this.owner.passwordStage = 3;
-				String str2 = ">>>>>>>>>>>>保存密码:" + str1;
-				localLockPasswordStore.setLockPassword(str1);
+				String str2 = ">>>>>>>>>>>>保存密码:" + password;
+				store.setLockPassword(password);
 				this.lockView.getPatternView().reset();
 				this.lockView.setTitle("密码设置成功!");
 				this.popup.dismiss();

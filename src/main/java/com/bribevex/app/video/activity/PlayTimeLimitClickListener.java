@@ -11,8 +11,8 @@ import android.view.View;
 final class PlayTimeLimitClickListener implements View.OnClickListener {
 	final SettingsActivity owner;
 
-	PlayTimeLimitClickListener(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	PlayTimeLimitClickListener(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {

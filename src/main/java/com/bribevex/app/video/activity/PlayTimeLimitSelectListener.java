@@ -12,8 +12,8 @@ final class PlayTimeLimitSelectListener implements
 
 	final PlayTimeLimitClickListener owner;
 
-	PlayTimeLimitSelectListener(PlayTimeLimitClickListener outidx) {
-		this.owner = outidx;
+	PlayTimeLimitSelectListener(PlayTimeLimitClickListener owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

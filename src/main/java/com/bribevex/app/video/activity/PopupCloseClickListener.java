@@ -12,10 +12,10 @@ final class PopupCloseClickListener implements View.OnClickListener {
 	final SettingsActivity owner;
 	private final PopupWindow popup;
 
-	PopupCloseClickListener(SettingsActivity paramSettings,
-			PopupWindow paramPopup) {
-		this.owner = paramSettings;
-		this.popup = paramPopup;
+	PopupCloseClickListener(SettingsActivity owner,
+			PopupWindow popup) {
+		this.owner = owner;
+		this.popup = popup;
 	}
 
 	/**

@@ -9,10 +9,10 @@ final class PopupDismissClickListener
 	final SettingsActivity owner;
 	private final PopupWindow popup;
 
-	PopupDismissClickListener(SettingsActivity paramSettings,
-			PopupWindow paramPopup) {
-		this.owner = paramSettings;
-		this.popup = paramPopup;
+	PopupDismissClickListener(SettingsActivity owner,
+			PopupWindow popup) {
+		this.owner = owner;
+		this.popup = popup;
 	}
 
 	/**

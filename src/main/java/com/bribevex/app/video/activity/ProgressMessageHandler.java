@@ -8,10 +8,10 @@ final class ProgressMessageHandler extends Handler {
     private final long bookId;
     final DownloadTaskManager manager;
 
-    ProgressMessageHandler(DownloadTaskManager downloadTaskManager, StatusCallback cachestatuslistener, long l) {
-        this.manager = downloadTaskManager;
-        this.callback = cachestatuslistener;
-        this.bookId = l;
+    ProgressMessageHandler(DownloadTaskManager manager, StatusCallback callback, long bookId) {
+        this.manager = manager;
+        this.callback = callback;
+        this.bookId = bookId;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class ProgressPollThread extends Thread {
     private volatile boolean cancelled = false;
     final DownloadTaskManager manager;
 
-    public ProgressPollThread(DownloadTaskManager downloadTaskManager, long l) {
-        this.manager = downloadTaskManager;
-        this.bookId = l;
+    public ProgressPollThread(DownloadTaskManager manager, long bookId) {
+        this.manager = manager;
+        this.bookId = bookId;
     }
 
     public final void cancel() {
@@ -37,8 +37,8 @@ public final class ProgressPollThread extends Thread {
 
             try {
                 Thread.sleep(100L);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (manager.activity.selectedRecord != null) {
@@ -47,36 +47,36 @@ public final class ProgressPollThread extends Thread {
 
                     if (status >= 0) {
                         for (Iterator<Handler> iter = this.handlers.iterator(); iter.hasNext(); ) {
-                            Handler localHandler1 = iter.next();
-                            Message localMessage1 = localHandler1.obtainMessage(0, status + "%");
-                            localMessage1.arg1 = status;
-                            localHandler1.sendMessage(localMessage1);
+                            Handler handler = iter.next();
+                            Message message = handler.obtainMessage(0, status + "%");
+                            message.arg1 = status;
+                            handler.sendMessage(message);
                         }
                     } else if (status == -400) {
                         for (Iterator<Handler> iter = this.handlers.iterator(); iter.hasNext(); ) {
-                            Handler localHandler1 = iter.next();
-                            Message localMessage1 = localHandler1.obtainMessage(0, "等待中..");
-                            localMessage1.arg1 = status;
-                            localHandler1.sendMessage(localMessage1);
+                            Handler handler = iter.next();
+                            Message message = handler.obtainMessage(0, "等待中..");
+                            message.arg1 = status;
+                            handler.sendMessage(message);
                         }
                     } else if (status == -404) {
                         for (Iterator<Handler> iter = this.handlers.iterator(); iter.hasNext(); ) {
-                            Handler localHandler1 = iter.next();
-                            Message localMessage1 = localHandler1.obtainMessage(0, "");
-                            localMessage1.arg1 = status;
-                            localHandler1.sendMessage(localMessage1);
+                            Handler handler = iter.next();
+                            Message message = handler.obtainMessage(0, "");
+                            message.arg1 = status;
+                            handler.sendMessage(message);
 
                         }
                     } else {
                         for (Iterator<Handler> iter = handlers.iterator(); iter.hasNext(); ) {
-                            Handler localHandler1 = iter.next();
-                            Message localMessage1 = localHandler1.obtainMessage(0, "下载出错");
-                            localMessage1.arg1 = status;
-                            localHandler1.sendMessage(localMessage1);
+                            Handler handler = iter.next();
+                            Message message = handler.obtainMessage(0, "下载出错");
+                            message.arg1 = status;
+                            handler.sendMessage(message);
                         }
                     }
 
-                } catch (Exception localRemoteException) {
+                } catch (Exception e) {
                     i++;
                 }
             } else {
@@ -85,8 +85,8 @@ public final class ProgressPollThread extends Thread {
 
             try {
                 Thread.sleep(900L);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

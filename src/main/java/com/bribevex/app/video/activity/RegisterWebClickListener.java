@@ -6,16 +6,16 @@ import android.view.View;
 final class RegisterWebClickListener implements View.OnClickListener {
 	final SettingsActivity owner;
 
-	RegisterWebClickListener(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	RegisterWebClickListener(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {
-		Intent localIntent = new Intent(this.owner, WebActivity.class);
+		Intent intent = new Intent(this.owner, WebActivity.class);
 		// The register page goes to WebActivity under the WEB_URL extra key. Settings stays open
 		// underneath.
-		localIntent
+		intent
 				.putExtra("WEB_URL", "http://www.service.example/member.php?mod=register&mobile=2");
-		this.owner.startActivity(localIntent);
+		this.owner.startActivity(intent);
 	}
 }

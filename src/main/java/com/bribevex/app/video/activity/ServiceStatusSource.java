@@ -7,9 +7,9 @@ final class ServiceStatusSource  extends AidlDownloadStub
 {
 
 	final DownloadService service;
-    ServiceStatusSource(DownloadService downloadservice)
+    ServiceStatusSource(DownloadService service)
     {
-    	service = downloadservice;
+    	this.service = service;
     }
 
 	/**
@@ -49,7 +49,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
 	 * is alive and the result is not 100, it returns -400.
 	 */
 	@Override
-	public int getItemStatus(long itemID) {
+	public int getItemStatus(long itemId) {
 		int index = 0;
         int status = -404;
         int taskCount = 0;
@@ -58,13 +58,13 @@ final class ServiceStatusSource  extends AidlDownloadStub
         {
             Map.Entry entry = (Map.Entry)iterator.next();
             
-            DownloadTask task2 = (DownloadTask)entry.getValue();
-            if(task2.getTaskId() == itemID)
+            DownloadTask task = (DownloadTask)entry.getValue();
+            if(task.getTaskId() == itemId)
             {
                 taskCount++;
-                int progress = ((DownloadTask) task2).getProgress();
+                int progress = ((DownloadTask) task).getProgress();
                 if(progress >= 0) index += progress;
-                if((task2).isAlive()) worked = true;
+                if((task).isAlive()) worked = true;
             }
         }
 

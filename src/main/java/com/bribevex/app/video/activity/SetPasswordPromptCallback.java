@@ -7,8 +7,8 @@ final class SetPasswordPromptCallback
 		Action {
 	final SettingsMessageHandler owner;
 
-	SetPasswordPromptCallback(SettingsMessageHandler paramSettingsMessageHandler) {
-		this.owner = paramSettingsMessageHandler;
+	SetPasswordPromptCallback(SettingsMessageHandler owner) {
+		this.owner = owner;
 	}
 
 	/**

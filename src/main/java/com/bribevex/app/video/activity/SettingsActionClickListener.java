@@ -11,8 +11,8 @@ final class SettingsActionClickListener implements View.OnClickListener {
 
 	final SettingsActivity owner;
 
-	SettingsActionClickListener(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	SettingsActionClickListener(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	/**

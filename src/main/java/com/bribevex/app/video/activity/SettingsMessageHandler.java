@@ -14,8 +14,8 @@ import com.alrelor.android.tools.util.ToolUtils;
 final class SettingsMessageHandler extends Handler {
 	final SettingsActivity owner;
 
-	public SettingsMessageHandler(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	public SettingsMessageHandler(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -9,7 +9,7 @@ final class ShowDeleteTabListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.downloadController.reset();
         this.activity.selectedIndex = 1;
         this.activity.downloadManagerButton.setEnabled(true);

@@ -8,11 +8,11 @@ final class SpeakerKeyListener
 		View.OnKeyListener {
 	final SpeakerActivity owner;
 
-	SpeakerKeyListener(SpeakerActivity paramSpeakerActivity) {
-		this.owner = paramSpeakerActivity;
+	SpeakerKeyListener(SpeakerActivity owner) {
+		this.owner = owner;
 	}
 
-	public final boolean onKey(View arg0, int arg1, KeyEvent event) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		event.getAction();
 		// Returning false never consumes a key, so normal key handling goes on.
 		return false;

@@ -7,16 +7,16 @@ final class SpeakerMainClickListener implements View.OnClickListener {
 
 	final SpeakerActivity owner;
 
-	SpeakerMainClickListener(SpeakerActivity paramSpeakerActivity) {
-		this.owner = paramSpeakerActivity;
+	SpeakerMainClickListener(SpeakerActivity owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Finishes the speaker screen after starting MainActivity, so back does not return here.
 	 */
-	public final void onClick(View arg0) {
-		Intent localIntent = new Intent(this.owner, MainActivity.class);
-		this.owner.startActivity(localIntent);
+	public final void onClick(View v) {
+		Intent intent = new Intent(this.owner, MainActivity.class);
+		this.owner.startActivity(intent);
 		this.owner.finish();
 	}
 }

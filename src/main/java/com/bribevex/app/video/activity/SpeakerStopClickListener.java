@@ -7,11 +7,11 @@ final class SpeakerStopClickListener
 		View.OnClickListener {
 	final SpeakerActivity owner;
 
-	SpeakerStopClickListener(SpeakerActivity paramSpeakerActivity) {
-		this.owner = paramSpeakerActivity;
+	SpeakerStopClickListener(SpeakerActivity owner) {
+		this.owner = owner;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Cancel and reset only when a timer exists. The popup is dismissed either way.
 		if (this.owner.sleepTimer != null) {
 			this.owner.sleepTimer.cancel();

@@ -7,11 +7,11 @@ final class SpeakerTimerSelectListener
 		DialogInterface.OnClickListener {
 	final SpeakerActivity owner;
 
-	SpeakerTimerSelectListener(SpeakerActivity paramSpeakerActivity) {
-		this.owner = paramSpeakerActivity;
+	SpeakerTimerSelectListener(SpeakerActivity owner) {
+		this.owner = owner;
 	}
 
-	public final void onClick(DialogInterface arg0, int position) {
+	public final void onClick(DialogInterface dialog, int position) {
 		int setSecond = 0;
 		// Rows map to seconds: 600 is 10 minutes, 1800 is 30, 3600 is 60. Any other row passes 0.
 		switch (position) {

@@ -1,5 +1,5 @@
 package com.bribevex.app.video.activity;
 
 interface StatusCallback {
-    void onStatusChanged(long bookId, String s, int what);
+    void onStatusChanged(long bookId, String statusText, int status);
 }

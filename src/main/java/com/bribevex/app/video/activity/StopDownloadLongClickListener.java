@@ -11,9 +11,9 @@ final class StopDownloadLongClickListener implements AdapterView.OnItemLongClick
         this.activity = activity;
     }
 
-    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.activity.selectedIndex == 0) {
-            DialogUtils.showIconDialog(this.activity, "停止下载", android.R.drawable.ic_dialog_alert, "停止下载该书籍视频？", "停止下载", new StopDownloadConfirmCallback(this, paramInt), "取消", null);
+            DialogUtils.showIconDialog(this.activity, "停止下载", android.R.drawable.ic_dialog_alert, "停止下载该书籍视频？", "停止下载", new StopDownloadConfirmCallback(this, position), "取消", null);
         }
 
         return false;

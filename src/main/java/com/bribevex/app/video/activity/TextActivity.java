@@ -95,11 +95,11 @@ public class TextActivity extends MyActivity {
 			// 先查找课文的信息
 			MediaDao myDao = new MediaDao(this);
 			
-			File inFolder = new File(fileName);
-			if (inFolder.exists() && inFolder.isFile()) {
+			File file = new File(fileName);
+			if (file.exists() && file.isFile()) {
 
 				// 如果文件已经存在
-				mediaFile = inFolder;
+				mediaFile = file;
 					
 				// 然后查找原始数据记录
 				mediaRecord = myDao.findById(mediaId);

@@ -11,8 +11,8 @@ final class ThumbnailCallback implements ImageCallback {
     private final ImageView imageView;
     final BookListAdapter2 adapter;
 
-    ThumbnailCallback(BookListAdapter2 paramBookListAdapter2, ImageView imageView) {
-        this.adapter = paramBookListAdapter2;
+    ThumbnailCallback(BookListAdapter2 adapter, ImageView imageView) {
+        this.adapter = adapter;
         this.imageView = imageView;
     }
 

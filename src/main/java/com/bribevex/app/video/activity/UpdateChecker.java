@@ -17,74 +17,74 @@ public final class UpdateChecker implements Runnable {
         this.checkOnly = true;
     }
 
-    private static String formatUpdateInfo(String str, String str2, String str3) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("版本编号:").append(str).append("\n");
-        localStringBuilder.append("文件大小:").append(str2).append("\n");
-        localStringBuilder.append(str3);
-        return localStringBuilder.toString();
+    private static String formatUpdateInfo(String version, String size, String content) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("版本编号:").append(version).append("\n");
+        builder.append("文件大小:").append(size).append("\n");
+        builder.append(content);
+        return builder.toString();
     }
 
     @Override
     public final void run() {
-        HttpResponse localHttpResponse = HttpClient.request(this.activity, "http://updates.example:8184/AndroidDL/ylxUpdate.jsp", null, this.activity.androidUtil.getRequestBody(), "application/x-www-form-urlencoded", 0L, null);
-        if (localHttpResponse != null) {
-            String str1 = localHttpResponse.decodeBody("UTF-8");
-            String str2 = ToolUtils.jsonMessage(str1);
-            Message localMessage;
-            Bundle localBundle;
-            if ("install".equals(str2)) {
-                localMessage = new Message();
-                localBundle = new Bundle();
-                localBundle.putString("title", "下载安装程序");
-                localBundle.putString("content", formatUpdateInfo(ToolUtils.jsonStringOf(str1, "version"), ToolUtils.jsonStringOf(str1, "size"), ToolUtils.jsonStringOf(str1, "content")));
-                localBundle.putString("determineText", "立即下载安装");
-                localBundle.putString("cancelText", "不安装");
-                localBundle.putString("determineUrl", ToolUtils.jsonStringOf(str1, "determineUrl"));
-                localBundle.putLong("size", ToolUtils.jsonLong(str1, "size"));
-                localMessage.setData(localBundle);
-                localMessage.what = 4103;
-                this.activity.myHandler.sendMessage(localMessage);
-            } else if ("update".equals(str2)) {
-                localMessage = new Message();
-                localBundle = new Bundle();
-                localBundle.putString("title", "有新版本了!");
-                localBundle.putString("content", formatUpdateInfo(ToolUtils.jsonStringOf(str1, "version"), ToolUtils.jsonStringOf(str1, "size"), ToolUtils.jsonStringOf(str1, "content")));
-                localBundle.putString("determineText", "立即更新");
-                localBundle.putString("cancelText", "取消更新");
-                localBundle.putString("determineUrl", ToolUtils.jsonStringOf(str1, "determineUrl"));
-                localBundle.putLong("size", ToolUtils.jsonLong(str1, "size"));
-                localMessage.setData(localBundle);
-                localMessage.what = 4103;
-                this.activity.myHandler.sendMessage(localMessage);
-            } else if ((!this.checkOnly) && ("cancel".equals(str2))) {
-                localMessage = new Message();
-                localBundle = new Bundle();
-                localBundle.putString("content", ToolUtils.jsonStringOf(str1, "content"));
-                localMessage.setData(localBundle);
-                localMessage.what = 4104;
-                this.activity.myHandler.sendMessage(localMessage);
+        HttpResponse response = HttpClient.request(this.activity, "http://updates.example:8184/AndroidDL/ylxUpdate.jsp", null, this.activity.androidUtil.getRequestBody(), "application/x-www-form-urlencoded", 0L, null);
+        if (response != null) {
+            String body = response.decodeBody("UTF-8");
+            String action = ToolUtils.jsonMessage(body);
+            Message message;
+            Bundle bundle;
+            if ("install".equals(action)) {
+                message = new Message();
+                bundle = new Bundle();
+                bundle.putString("title", "下载安装程序");
+                bundle.putString("content", formatUpdateInfo(ToolUtils.jsonStringOf(body, "version"), ToolUtils.jsonStringOf(body, "size"), ToolUtils.jsonStringOf(body, "content")));
+                bundle.putString("determineText", "立即下载安装");
+                bundle.putString("cancelText", "不安装");
+                bundle.putString("determineUrl", ToolUtils.jsonStringOf(body, "determineUrl"));
+                bundle.putLong("size", ToolUtils.jsonLong(body, "size"));
+                message.setData(bundle);
+                message.what = 4103;
+                this.activity.myHandler.sendMessage(message);
+            } else if ("update".equals(action)) {
+                message = new Message();
+                bundle = new Bundle();
+                bundle.putString("title", "有新版本了!");
+                bundle.putString("content", formatUpdateInfo(ToolUtils.jsonStringOf(body, "version"), ToolUtils.jsonStringOf(body, "size"), ToolUtils.jsonStringOf(body, "content")));
+                bundle.putString("determineText", "立即更新");
+                bundle.putString("cancelText", "取消更新");
+                bundle.putString("determineUrl", ToolUtils.jsonStringOf(body, "determineUrl"));
+                bundle.putLong("size", ToolUtils.jsonLong(body, "size"));
+                message.setData(bundle);
+                message.what = 4103;
+                this.activity.myHandler.sendMessage(message);
+            } else if ((!this.checkOnly) && ("cancel".equals(action))) {
+                message = new Message();
+                bundle = new Bundle();
+                bundle.putString("content", ToolUtils.jsonStringOf(body, "content"));
+                message.setData(bundle);
+                message.what = 4104;
+                this.activity.myHandler.sendMessage(message);
             } else if (!this.checkOnly) {
-                localMessage = new Message();
-                localBundle = new Bundle();
-                String str4 = ToolUtils.jsonStringOf(str1, "content");
-                if ((str4 != null) && (str4.length() > 0)) {
-                    localBundle.putString("content", str4);
+                message = new Message();
+                bundle = new Bundle();
+                String content = ToolUtils.jsonStringOf(body, "content");
+                if ((content != null) && (content.length() > 0)) {
+                    bundle.putString("content", content);
                 } else {
-                    localBundle.putString("content", "读取数据失败!");
+                    bundle.putString("content", "读取数据失败!");
                 }
 
-                localMessage.setData(localBundle);
-                localMessage.what = 4104;
-                this.activity.myHandler.sendMessage(localMessage);
+                message.setData(bundle);
+                message.what = 4104;
+                this.activity.myHandler.sendMessage(message);
             }
         } else if (!this.checkOnly) {
-            Message localMessage = new Message();
-            Bundle localBundle = new Bundle();
-            localBundle.putString("content", "读取更新信息失败!");
-            localMessage.setData(localBundle);
-            localMessage.what = 4104;
-            this.activity.myHandler.sendMessage(localMessage);
+            Message message = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putString("content", "读取更新信息失败!");
+            message.setData(bundle);
+            message.what = 4104;
+            this.activity.myHandler.sendMessage(message);
         }
     }
 

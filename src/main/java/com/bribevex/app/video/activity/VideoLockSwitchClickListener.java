@@ -13,8 +13,8 @@ final class VideoLockSwitchClickListener implements View.OnClickListener {
 
 	final SettingsActivity owner;
 
-	VideoLockSwitchClickListener(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	VideoLockSwitchClickListener(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {

@@ -13,8 +13,8 @@ final class VideoTestSwitchClickListener implements View.OnClickListener {
 
 	final SettingsActivity owner;
 
-	VideoTestSwitchClickListener(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	VideoTestSwitchClickListener(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {
