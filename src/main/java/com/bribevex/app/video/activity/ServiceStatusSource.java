@@ -62,9 +62,9 @@ final class ServiceStatusSource  extends AidlDownloadStub
             if(task.getTaskId() == itemId)
             {
                 taskCount++;
-                int progress = ((DownloadTask) task).getProgress();
+                int progress = task.getProgress();
                 if(progress >= 0) index += progress;
-                if((task).isAlive()) worked = true;
+                if(task.isAlive()) worked = true;
             }
         }
 
@@ -73,7 +73,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
         else
         {
             // Tasks at 50 and 100: 150 / 200 * 100 = 75. The int cast truncates.
-            status = (int)((float)((float)index / (float)(taskCount * 100)) * 100F);
+            status = (int)(((float)index / (taskCount * 100)) * 100F);
             if(!worked && status != 100)
                 status = -400;
         }

@@ -214,8 +214,8 @@ public class SpeakerActivity extends MyActivity {
             int i;
             if(mediaId>0) {
                 for(i=0;mediaList!=null && i<mediaList.size();i++) {
-                    if(((MediaSource)mediaList.get(i)).getId()==mediaId) {
-                        this.playMedia((MediaSource)mediaList.get(i));
+                    if(mediaList.get(i).getId()==mediaId) {
+                        this.playMedia(mediaList.get(i));
                         return;
                     }
                 }
@@ -223,7 +223,7 @@ public class SpeakerActivity extends MyActivity {
 
             if(playFirst) {
                 i = 0;
-                this.playMedia((MediaSource)mediaList.get(i));
+                this.playMedia(mediaList.get(i));
             } else {
                 this.playMedia(unlockHelper.getStartMedia());
             }
@@ -302,7 +302,7 @@ public class SpeakerActivity extends MyActivity {
         }
 
         if(books!=null && books.size()>0) {
-            UnlockHelper unlockHelper = (UnlockHelper)books.get(0);
+            UnlockHelper unlockHelper = books.get(0);
             this.playBook(unlockHelper, 0, true);
         }
 
@@ -318,12 +318,12 @@ public class SpeakerActivity extends MyActivity {
             return;
         } else if(playMode==1) {
             for(int i=0;mediaList!=null && i<mediaList.size();i++) {
-                MediaSource media = (MediaSource)mediaList.get(i);
+                MediaSource media = mediaList.get(i);
                 if(media.getId()==currentMediaId) {
                     if(i+1<mediaList.size()) {
-                        this.playMedia((MediaSource)mediaList.get(i+1));
+                        this.playMedia(mediaList.get(i+1));
                     } else {
-                        this.playMedia((MediaSource)mediaList.get(0));
+                        this.playMedia(mediaList.get(0));
                     }
                     return;
                 }
@@ -332,18 +332,18 @@ public class SpeakerActivity extends MyActivity {
             return;
         } else if(playMode==2) {
             for(int i=0;mediaList!=null && i<mediaList.size();i++) {
-                MediaSource media = (MediaSource)mediaList.get(i);
+                MediaSource media = mediaList.get(i);
                 if(media.getId()==currentMediaId) {
                     if(i+1<mediaList.size()) {
-                        this.playMedia((MediaSource)mediaList.get(i+1));
+                        this.playMedia(mediaList.get(i+1));
                     } else {
                         for(i=0;books!=null && i<books.size();i++) {
-                            UnlockHelper ub = (UnlockHelper)books.get(i);
+                            UnlockHelper ub = books.get(i);
                             if(ub.getBookId()==currentBookId) {
                                 if(i+1<books.size()) {
-                                    this.playBook((UnlockHelper) books.get(i+1), 0, true);
+                                    this.playBook(books.get(i+1), 0, true);
                                 } else {
-                                    this.playBook((UnlockHelper) books.get(0), 0, true);
+                                    this.playBook(books.get(0), 0, true);
                                 }
                                 return;
                             }
