@@ -208,7 +208,6 @@ public class MainActivity extends MyActivity {
 
 	void updateVideoLayout() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoImage.getLayoutParams();
-		String info = "\u5c4f\u5e55\u5bbd:" + resourceHelper.getScreenWidth() + " \u9ad8:" + resourceHelper.getScreenHeight();
 		params.width = resourceHelper.getScreenWidth();
 		params.height = resourceHelper.getBannerHeight();
 		videoImage.setImageResource(R.drawable.video_loading);

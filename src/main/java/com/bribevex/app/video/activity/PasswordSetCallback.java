@@ -70,7 +70,6 @@ final class PasswordSetCallback
 			// pattern must be drawn twice.
 			if (password.equals(this.owner.passwordInput)) {
 				this.owner.passwordStage = 3;
-				String str2 = ">>>>>>>>>>>>保存密码:" + password;
 				store.setLockPassword(password);
 				this.lockView.getPatternView().reset();
 				this.lockView.setTitle("密码设置成功!");

@@ -47,8 +47,6 @@ public class PlayerService extends Service{
         // 全屏显示
         layoutParam.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
-        String x = "androidUtil.getDisplayWidth():" + androidUtil.getScreenWidth();
-        String y = "androidUtil.getDisplayHeight():" + androidUtil.getScreenHeight();
         // The screen size is read on every call, so a rotation picks up the new dimensions.
         layoutParam.width = androidUtil.getScreenWidth();
         layoutParam.height = androidUtil.getScreenHeight();
@@ -56,8 +54,6 @@ public class PlayerService extends Service{
     }
 
     private void showPlayerView(){
-        String x = "windowManager:" + windowManager;
-        String y = "playerVideo:" + playerVideo;
         // The first call only fetches the window manager. Later calls detach the existing view
         // first, because adding a view that is already attached throws.
         if (windowManager == null) {
@@ -111,8 +107,6 @@ public class PlayerService extends Service{
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent, as when the system restarts the service, skips all setup and playback.
         if (intent != null){
-            String x = "windowManager:" + windowManager;
-            String y ="playerVideo:" + playerVideo;
             if (windowManager == null) {
                 windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
             } else {

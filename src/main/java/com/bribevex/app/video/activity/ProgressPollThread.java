@@ -90,7 +90,6 @@ public final class ProgressPollThread extends Thread {
             }
 
         }
-        String str = "移除：" + this.bookId;
         this.manager.tasks.remove(Long.valueOf(this.bookId));
     }
 }

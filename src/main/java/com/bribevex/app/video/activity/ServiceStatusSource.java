@@ -29,11 +29,6 @@ final class ServiceStatusSource  extends AidlDownloadStub
             {
                 ret = -300;
             }
-        } else
-        {
-            String logString = (new StringBuilder()).append(itemId).append(" : ")
-                    .append(ret).toString();
-                
         }
         return ret;
 	}

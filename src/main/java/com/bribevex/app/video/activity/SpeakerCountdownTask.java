@@ -11,10 +11,9 @@ final class SpeakerCountdownTask extends TimerTask {
 	}
 
 	public final void run() {
-		SpeakerActivity activity = this.owner;
 		// Each tick decrements and posts 4103. Once below 1, it posts 4104 and pauses the player
 		// if it is playing.
-		activity.sleepRemainingSeconds = (activity.sleepRemainingSeconds - 1);
+		this.owner.sleepRemainingSeconds = (this.owner.sleepRemainingSeconds - 1);
 		this.owner.handler.sendEmptyMessage(4103);
 		if (this.owner.sleepRemainingSeconds < 1) {
 			this.owner.handler.sendEmptyMessage(4104);

@@ -14,7 +14,6 @@ final class SpeakerLoopModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String playModeInfo = ">>>>>>>>>>>>>>>:" + activity.playMode;
         // playMode cycles through 1, 2 and 3, then returns to 1; any value of 3 or more wraps to
         // 1.
         if (activity.playMode >= 3) {

@@ -106,8 +106,7 @@ public class TextActivity extends MyActivity {
 				if (mediaRecord != null) {
 					titleView.setText(mediaRecord.getTitle());
 					// 提取内容
-					String content = "";
-					content = FileUtil.readTextFromRxj(mediaFile, mediaRecord.getSource(),mediaRecord.getLink(),ENCODING);
+					String content = FileUtil.readTextFromRxj(mediaFile, mediaRecord.getSource(),mediaRecord.getLink(),ENCODING);
 					if (content != null) {
 						// 记录打开信息
 						myDao.recordOpen(mediaId);
@@ -232,8 +231,7 @@ public class TextActivity extends MyActivity {
 
 			// 添加播放记录
 			StudyLogDao myDao = new StudyLogDao(this);
-			long bl = myDao.insertRecord(player);
-			String tip = "插入播放记录:" + bl;
+			myDao.insertRecord(player);
 		}
 		startTime = -1;
 	}
@@ -300,8 +298,7 @@ public class TextActivity extends MyActivity {
 
 			// 添加播放记录
 			StudyLogDao myDao = new StudyLogDao(this);
-			long bl = myDao.insertRecord(player);
-			String tip = "插入播放记录:" + bl;
+			myDao.insertRecord(player);
 		}
 		startTime = -1;
 

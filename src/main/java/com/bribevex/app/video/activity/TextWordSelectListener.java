@@ -11,7 +11,6 @@ final class TextWordSelectListener implements TextClickListener {
 
     @Override
     public final void onTextClick(String text) {
-        String msg = "选取单词:" + text;
         // Passes the tapped word unchanged to the activity through lookUpWord.
         activity.lookUpWord(text);
     }

@@ -14,7 +14,6 @@ public final class UpdateChecker implements Runnable {
     public UpdateChecker(MyActivity activity) {
         this.activity = activity;
         this.checkOnly = true;
-        this.checkOnly = true;
     }
 
     private static String formatUpdateInfo(String version, String size, String content) {
