@@ -33,13 +33,13 @@ import java.util.concurrent.Executors;
 public class MainActivity extends MyActivity {
 	private static final int SMALL_CACHE_SIZE = 10 * 1024 * 1024;
 	private static final int LARGE_CACHE_SIZE = 50 * 1024 * 1024;
-	private static final int MSG_PROGRESS = 4097;
-	private static final int MSG_UPDATE = 4098;
+	private static final int MSG_UPDATE_VIDEO = 4097;
+	private static final int MSG_REFRESH_LIST = 4098;
 	private static final int MSG_REFRESH = 4099;
-	private static final int MSG_COMPLETE = 4100;
+	private static final int MSG_HIDE_PROGRESS = 4100;
 	private static final int MSG_INSTALL_QUEUED = 4101;
 	private static final int MSG_ERROR = 4102;
-	private static final int MSG_CANCEL = 4103;
+	private static final int MSG_LOW_STORAGE = 4103;
 	ImageView videoImage = null;
 	RefreshableView refreshableView = null;
 	ListView bookListView = null;

@@ -22,10 +22,10 @@ import java.util.List;
 
 public class ManagerActivity extends MyActivity {
 	private static final int MSG_REFRESH_LIST = 4097;
-	private static final int MSG_DELETE = 4098;
-	private static final int MSG_DOWNLOAD_PROGRESS = 4099;
-	private static final int MSG_DOWNLOAD_DONE = 4100;
-	private static final int MSG_DELETE_DONE = 4101;
+	private static final int MSG_SHOW_PROGRESS = 4098;
+	private static final int MSG_HIDE_PROGRESS = 4099;
+	private static final int MSG_SHOW_EMPTY = 4100;
+	private static final int MSG_HIDE_EMPTY = 4101;
 	private Button backButton = null;
 	private Button toastButton = null;
 	RelativeLayout toastLayout = null;
@@ -35,7 +35,7 @@ public class ManagerActivity extends MyActivity {
 	Button downloadManagerButton = null;
 	Button deleteManagerButton = null;
 	ManagerHandler uiHandler = new ManagerHandler(this);
-	IDictService selectedRecord = null;
+	IDictService downloadService = null;
 	List downloadItems = null;
 	int selectedIndex = 0;
 	DownloadTaskManager downloadController = new DownloadTaskManager(this);

@@ -53,10 +53,10 @@ public class ReadActivity extends MyActivity {
      * two sets never meet.
      */
     private static final int MSG_REFRESH_LIST = 0x1001;
-    private static final int MSG_RESERVED_2 = 0x1002;
-    private static final int MSG_RESERVED_3 = 0x1003;
-    private static final int MSG_RESERVED_4 = 0x1004;
-    private static final int MSG_RESERVED_5 = 0x1005;
+    private static final int MSG_SHOW_PROGRESS = 0x1002;
+    private static final int MSG_HIDE_PROGRESS = 0x1003;
+    private static final int MSG_SHOW_EMPTY = 0x1004;
+    private static final int MSG_HIDE_EMPTY = 0x1005;
 
     ReadUiHandler handler = new ReadUiHandler(this);
 

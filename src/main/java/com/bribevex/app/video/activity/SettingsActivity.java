@@ -25,8 +25,8 @@ import com.alrelor.android.tools.view.video.PlayerLockView;
 import java.io.File;
 
 public class SettingsActivity extends MyActivity {
-	private static final int REQUEST_PASSWORD = 0x1001;
-	private static final int REQUEST_SETTINGS = 0x1002;
+	private static final int MSG_SHOW_STUDY_TIME = 0x1001;
+	private static final int MSG_ASK_PASSWORD = 0x1002;
 
 	private Button backButton;
 	private RelativeLayout pwdLayout;

@@ -40,16 +40,16 @@ public class SpeakerActivity extends MyActivity {
 
     public final static int REQUEST_CODE = 8970253;
 
-    private final static int REQUEST_CODE_4097 = 4097;
-    private final static int REQUEST_CODE_4098 = 4098;
-    private final static int REQUEST_CODE_4099 = 4099;
-    private final static int REQUEST_CODE_4100 = 4100;
-    private final static int REQUEST_CODE_4101 = 4101;
-    private final static int REQUEST_CODE_4102 = 4102;
-    private final static int REQUEST_CODE_4103 = 4103;
-    private final static int REQUEST_CODE_4104 = 4104;
-    private final static int REQUEST_CODE_4105 = 4105;
-    private final static int REQUEST_CODE_4106 = 4106;
+    private final static int MSG_REFRESH_LIST = 4097;
+    private final static int MSG_SHOW_PROGRESS = 4098;
+    private final static int MSG_HIDE_PROGRESS = 4099;
+    private final static int MSG_UPDATE_POSITION = 4100;
+    private final static int MSG_SHOW_PAUSED = 4101;
+    private final static int MSG_SHOW_PLAYING = 4102;
+    private final static int MSG_SLEEP_TICK = 4103;
+    private final static int MSG_SLEEP_DONE = 4104;
+    private final static int MSG_SHOW_EMPTY = 4105;
+    private final static int MSG_HIDE_EMPTY = 4106;
 
     private Button backButton = null;
     private Button toastButton = null;

@@ -35,7 +35,7 @@ public class TextActivity extends MyActivity {
 	 */
 	public static final String EXTRA_MEDIA_ID = "OpenMediaId";
 	
-	private final static int REQUEST_CODE = 0x1004;
+	private final static int MSG_HIDE_DICT = 0x1004;
 	
 	private final static String ENCODING = "GBK";
 	// 显示的文本组件

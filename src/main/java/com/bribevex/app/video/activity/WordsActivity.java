@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class WordsActivity extends MyActivity {
 
-	private static final int MSG_SHOW_LIST = 0x1001;
-	private static final int MSG_REFRESH = 0x1002;
-	private static final int MSG_DELETE = 0x1003;
-	private static final int MSG_SYNC = 0x1004;
-	private static final int MSG_EMPTY2 = 0x1005;
+	private static final int MSG_REFRESH_LIST = 0x1001;
+	private static final int MSG_SHOW_PROGRESS = 0x1002;
+	private static final int MSG_HIDE_PROGRESS = 0x1003;
+	private static final int MSG_SHOW_EMPTY = 0x1004;
+	private static final int MSG_HIDE_EMPTY = 0x1005;
 	private Button backButton;
 	Button editButton = null;
 	private Button toastButton = null;
