@@ -37,7 +37,7 @@ final class CacheStatusListener implements StatusCallback {
                 this.book.setFlag("cacheDone", cacheDdone);
                 if (this.book.getFlag("cacheDone", false)){
                     try {
-                        this.adapter.activity.selectedRecord.isItemAvailable(this.book.getBookId());
+                        this.adapter.activity.downloadService.isItemAvailable(this.book.getBookId());
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

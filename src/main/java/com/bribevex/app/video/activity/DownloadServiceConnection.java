@@ -14,8 +14,8 @@ final class DownloadServiceConnection implements ServiceConnection {
     {
         try
         {
-            this.activity.selectedRecord = AidlDownloadStub.asInterface(paramIBinder);
-            String message = " 绑定结果 aidlDownloadService:" + this.activity.selectedRecord;
+            this.activity.downloadService = AidlDownloadStub.asInterface(paramIBinder);
+            String message = " 绑定结果 aidlDownloadService:" + this.activity.downloadService;
             return;
         }catch (Exception ex)
         {

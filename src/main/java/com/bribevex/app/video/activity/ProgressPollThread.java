@@ -41,9 +41,9 @@ public final class ProgressPollThread extends Thread {
                 e.printStackTrace();
             }
 
-            if (manager.activity.selectedRecord != null) {
+            if (manager.activity.downloadService != null) {
                 try {
-                    int status = this.manager.activity.selectedRecord.getItemStatus(this.bookId);
+                    int status = this.manager.activity.downloadService.getItemStatus(this.bookId);
 
                     if (status >= 0) {
                         for (Iterator<Handler> iter = this.handlers.iterator(); iter.hasNext(); ) {

@@ -19,7 +19,7 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View widget) {
 		if(this.activity.hasChanges()) {
-			// "Save" calls saveSettings(true). The other button leaves without saving.
+			// "Save" calls checkPasswordAndSave(true). The other button leaves without saving.
 			DialogUtils.showIconDialog(
 					this.activity, 
 					"保存设置？", 

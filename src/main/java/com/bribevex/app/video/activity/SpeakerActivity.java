@@ -291,12 +291,12 @@ public class SpeakerActivity extends MyActivity {
      */
     final void resumeLastPlayed() {
         MediaDao mediaDao = new MediaDao(this);
-        Resource ri = mediaDao.findLatestTest();
-        if(ri!=null) {
+        Resource resource = mediaDao.findLatestTest();
+        if(resource!=null) {
             BookDao bookDao = new BookDao(this);
-            Book b = bookDao.queryBookById(ri.getBookId());
-            if(b!=null) {
-                this.playBook(b.createTask(this), ri.getResourceId(), false);
+            Book book = bookDao.queryBookById(resource.getBookId());
+            if(book!=null) {
+                this.playBook(book.createTask(this), resource.getResourceId(), false);
                 return;
             }
         }
@@ -338,8 +338,8 @@ public class SpeakerActivity extends MyActivity {
                         this.playMedia(mediaList.get(i+1));
                     } else {
                         for(i=0;books!=null && i<books.size();i++) {
-                            UnlockHelper ub = books.get(i);
-                            if(ub.getBookId()==currentBookId) {
+                            UnlockHelper book = books.get(i);
+                            if(book.getBookId()==currentBookId) {
                                 if(i+1<books.size()) {
                                     this.playBook(books.get(i+1), 0, true);
                                 } else {

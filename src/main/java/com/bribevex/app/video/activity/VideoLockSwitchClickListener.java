@@ -26,7 +26,7 @@ final class VideoLockSwitchClickListener implements View.OnClickListener {
 		else
 			this.owner.lockButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_off);
-		// The flag flips before refreshSettings, so the refresh sees the new state.
+		// The flag flips before refreshViews, so the refresh sees the new state.
 		this.owner.openVideoLock = (!this.owner.openVideoLock);
 		this.owner.refreshViews();
 	}

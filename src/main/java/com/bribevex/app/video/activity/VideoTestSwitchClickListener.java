@@ -26,7 +26,7 @@ final class VideoTestSwitchClickListener implements View.OnClickListener {
 		else
 			this.owner.testButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_off);
-		// The flag flips before refreshSettings, so the refresh sees the new state.
+		// The flag flips before refreshViews, so the refresh sees the new state.
 		this.owner.openVideoTest = (!this.owner.openVideoTest);
 		this.owner.refreshViews();
 	}
