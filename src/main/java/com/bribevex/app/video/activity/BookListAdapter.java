@@ -99,7 +99,7 @@ public final class BookListAdapter extends BaseAdapter {
 					holder.newBadge.setVisibility(View.GONE);
 					// The badge was hidden just above, so a recycled row shows it only for pending
 					// items. isRestricted queries with 0, otherwise -1.
-					if (activity.isReadEnabled) {
+					if (activity.isTestEnabled) {
 						MediaDao mediaDao = new MediaDao(activity);
 						int count = mediaDao.countPendingTestsByBook(book.getBookId(),
 							activity.isRestricted ? 0 : -1);

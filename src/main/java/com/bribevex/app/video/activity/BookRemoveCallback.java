@@ -4,7 +4,7 @@ import com.bribevex.app.video.model.BookInfo;
 import com.alrelor.android.tools.util.Action;
 
 /**
- * 回调：对图书执行removeBook
+ * 回调：对图书执行openWithoutUpdate
  */
 final class BookRemoveCallback implements Action {
 	final MainActivity activity;
@@ -18,6 +18,6 @@ final class BookRemoveCallback implements Action {
 	@Override
 	public final void perform() {
 		// The book to remove is bound at construction; perform() may run later.
-		activity.removeBook(book);
+		activity.openWithoutUpdate(book);
 	}
 }

@@ -28,9 +28,9 @@ final class CacheSizeLoaderRunnable implements Runnable {
 	public final void run() {
 		StudyLogDao studyLogDao = new StudyLogDao(
 				this.owner);
-		this.owner.videoCount = studyLogDao.sumStudyTimesByType(1);
-		this.owner.audioCount = studyLogDao.sumStudyTimesByType(2);
-		this.owner.readCount = studyLogDao.sumStudyTimesByType(3);
+		this.owner.videoSeconds = studyLogDao.sumStudyTimesByType(1);
+		this.owner.audioSeconds = studyLogDao.sumStudyTimesByType(2);
+		this.owner.readSeconds = studyLogDao.sumStudyTimesByType(3);
 		this.owner.messageHandler.sendEmptyMessage(4097);
 	}
 }

@@ -52,7 +52,7 @@ public class MainActivity extends MyActivity {
 	List<BookInfo> bookList = null;
 	MediaSource currentVideo = null;
 	boolean isRestricted = true;
-	boolean isReadEnabled = true;
+	boolean isTestEnabled = true;
 	MainMessageHandler handler = new MainMessageHandler(this);
 	ExecutorService executor = Executors.newFixedThreadPool(1);
 
@@ -133,7 +133,7 @@ public class MainActivity extends MyActivity {
 	/**
 	 * "Later" on the optional update: the installed version stays in use and the book opens.
 	 */
-	void removeBook(BookInfo bookInfo) {
+	void openWithoutUpdate(BookInfo bookInfo) {
 		showLoadingAndOpen(bookInfo);
 	}
 
@@ -302,6 +302,6 @@ public class MainActivity extends MyActivity {
 		new Thread(new BookListUpdater(this)).start();
 		PlayTimeSettings settings = new PlayTimeSettings(this);
 		isRestricted = settings.getVideoOpenConfig() != 5;
-		isReadEnabled = settings.isOpenVideoTest();
+		isTestEnabled = settings.isOpenVideoTest();
 	}
 }

@@ -57,7 +57,7 @@ public class SettingsActivity extends MyActivity {
 	int videoOpenConfig = 0;
 	long continuedPlayMax = 0, dayPlayMax = 0, enforcePauseMax = 0;
 	/** Study-time totals in seconds, by study type: video, audio, reading. */
-	long videoCount = 0, audioCount = 0, readCount = 0;
+	long videoSeconds = 0, audioSeconds = 0, readSeconds = 0;
 	String cacheDir = "";
 
 	/**

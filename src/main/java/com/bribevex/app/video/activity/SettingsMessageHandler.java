@@ -24,11 +24,11 @@ final class SettingsMessageHandler extends Handler {
 		// hours and minutes.
 		case 4097:
 			this.owner.videoTimeText.setText("视频:"
-					+ ToolUtils.formatHoursMinutes(this.owner.videoCount));
+					+ ToolUtils.formatHoursMinutes(this.owner.videoSeconds));
 			this.owner.speakerTimeText.setText("音频:"
-					+ ToolUtils.formatHoursMinutes(this.owner.audioCount));
+					+ ToolUtils.formatHoursMinutes(this.owner.audioSeconds));
 			this.owner.readTimeText.setText("阅读:"
-					+ ToolUtils.formatHoursMinutes(this.owner.readCount));
+					+ ToolUtils.formatHoursMinutes(this.owner.readSeconds));
 			break;
 		// 4098 comes from PasswordPromptRunnable when no password is stored. The 以后再说 button has
 		// no action.
