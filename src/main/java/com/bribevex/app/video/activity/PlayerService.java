@@ -127,10 +127,10 @@ public class PlayerService extends Service{
             int type = intent.getIntExtra(EXTRA_FILE_TYPE, 0);
             intent.getLongExtra(EXTRA_BOOK_ID, 0);
 
-            long media_id = intent.getLongExtra(EXTRA_MEDIA_ID, 0);
+            long mediaId = intent.getLongExtra(EXTRA_MEDIA_ID, 0);
 
             boolean autoPlay = intent.getBooleanExtra(EXTRA_AUTO_PLAY, false);
-            playerVideo.playMedia(videoFilePath, media_id, type, autoPlay);
+            playerVideo.playMedia(videoFilePath, mediaId, type, autoPlay);
 
             // start watch task
             playbackTask.stop();

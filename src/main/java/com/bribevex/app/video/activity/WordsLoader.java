@@ -1,7 +1,6 @@
 package com.bribevex.app.video.activity;
 
 import com.bribevex.app.video.book2.WordHistoryDao;
-import com.bribevex.app.video.model.DownloadItem;
 
 final class WordsLoader implements Runnable {
 
@@ -21,9 +20,6 @@ final class WordsLoader implements Runnable {
 
 		WordHistoryDao wordHistoryDao = new WordHistoryDao(activity);
 		activity.words = wordHistoryDao.listRecent();
-		for (int i = 0; i < activity.words.size(); i++) {
-			String s = "" + ((DownloadItem) activity.words.get(i)).getName();
-		}
 		activity.handler.sendEmptyMessage(4099);
 		activity.handler.sendEmptyMessage(4097);
 
