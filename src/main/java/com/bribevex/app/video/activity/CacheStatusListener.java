@@ -37,7 +37,7 @@ final class CacheStatusListener implements StatusCallback {
                 this.book.setFlag("cacheDone", cacheDone);
                 if (this.book.getFlag("cacheDone", false)){
                     try {
-                        this.adapter.activity.selectedRecord.removeBook(this.book.getBookId());
+                        this.adapter.activity.downloadService.removeBook(this.book.getBookId());
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -33,13 +33,13 @@ import java.util.concurrent.Executors;
 public class MainActivity extends MyActivity {
 	private static final int SMALL_CACHE_SIZE = 10 * 1024 * 1024;
 	private static final int LARGE_CACHE_SIZE = 50 * 1024 * 1024;
-	private static final int MSG_PROGRESS = 4097;
-	private static final int MSG_UPDATE = 4098;
+	private static final int MSG_UPDATE_VIDEO = 4097;
+	private static final int MSG_REFRESH_LIST = 4098;
 	private static final int MSG_REFRESH = 4099;
-	private static final int MSG_COMPLETE = 4100;
+	private static final int MSG_HIDE_PROGRESS = 4100;
 	private static final int MSG_INSTALL_QUEUED = 4101;
 	private static final int MSG_ERROR = 4102;
-	private static final int MSG_CANCEL = 4103;
+	private static final int MSG_LOW_STORAGE = 4103;
 	ImageView videoImage = null;
 	RefreshableView refreshableView = null;
 	ListView bookListView = null;
@@ -52,7 +52,7 @@ public class MainActivity extends MyActivity {
 	List<BookInfo> bookList = null;
 	MediaSource currentVideo = null;
 	boolean isRestricted = true;
-	boolean isReadEnabled = true;
+	boolean isTestEnabled = true;
 	MainMessageHandler handler = new MainMessageHandler(this);
 	ExecutorService executor = Executors.newFixedThreadPool(1);
 
@@ -133,7 +133,7 @@ public class MainActivity extends MyActivity {
 	/**
 	 * "Later" on the optional update: the installed version stays in use and the book opens.
 	 */
-	void removeBook(BookInfo bookInfo) {
+	void openWithoutUpdate(BookInfo bookInfo) {
 		showLoadingAndOpen(bookInfo);
 	}
 
@@ -208,7 +208,6 @@ public class MainActivity extends MyActivity {
 
 	void updateVideoLayout() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoImage.getLayoutParams();
-		String info = "\u5c4f\u5e55\u5bbd:" + resourceHelper.getScreenWidth() + " \u9ad8:" + resourceHelper.getScreenHeight();
 		params.width = resourceHelper.getScreenWidth();
 		params.height = resourceHelper.getBannerHeight();
 		videoImage.setImageResource(R.drawable.video_loading);
@@ -303,6 +302,6 @@ public class MainActivity extends MyActivity {
 		new Thread(new BookListUpdater(this)).start();
 		PlayTimeSettings settings = new PlayTimeSettings(this);
 		isRestricted = settings.getVideoOpenConfig() != 5;
-		isReadEnabled = settings.isOpenVideoTest();
+		isTestEnabled = settings.isOpenVideoTest();
 	}
 }

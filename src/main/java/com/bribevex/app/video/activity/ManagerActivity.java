@@ -22,10 +22,10 @@ import java.util.List;
 
 public class ManagerActivity extends MyActivity {
 	private static final int MSG_REFRESH_LIST = 4097;
-	private static final int MSG_DELETE = 4098;
-	private static final int MSG_DOWNLOAD_PROGRESS = 4099;
-	private static final int MSG_DOWNLOAD_DONE = 4100;
-	private static final int MSG_DELETE_DONE = 4101;
+	private static final int MSG_SHOW_PROGRESS = 4098;
+	private static final int MSG_HIDE_PROGRESS = 4099;
+	private static final int MSG_SHOW_EMPTY = 4100;
+	private static final int MSG_HIDE_EMPTY = 4101;
 	private Button backButton = null;
 	private Button toastButton = null;
 	RelativeLayout toastLayout = null;
@@ -35,7 +35,7 @@ public class ManagerActivity extends MyActivity {
 	Button downloadManagerButton = null;
 	Button deleteManagerButton = null;
 	ManagerHandler uiHandler = new ManagerHandler(this);
-	AidlDownloadService selectedRecord = null;
+	AidlDownloadService downloadService = null;
 	List downloadItems = null;
 	int selectedIndex = 0;
 	DownloadTaskManager downloadController = new DownloadTaskManager(this);
@@ -113,10 +113,10 @@ public class ManagerActivity extends MyActivity {
 		downloadManagerButton = (Button) findViewById(R.id.buttonDownManager);
 		deleteManagerButton = (Button) findViewById(R.id.buttonDelManager);
 		backButton.setText("\u8bbe\u7f6e");
-		backButton.setOnClickListener(new SettingsClickListener2(this));
+		backButton.setOnClickListener(new ManagerSettingsClickListener(this));
 		toastButton.setOnClickListener(new MainClickListener(this));
-		downloadManagerButton.setOnClickListener(new ShowTabZeroListener(this));
-		deleteManagerButton.setOnClickListener(new ShowTabOneListener(this));
+		downloadManagerButton.setOnClickListener(new ShowDownloadTabListener(this));
+		deleteManagerButton.setOnClickListener(new ShowDeleteTabListener(this));
 		fileList.setCacheColorHint(0);
 		fileList.setAdapter(new ManagerBookListAdapter(this));
 		fileList.setOnItemLongClickListener(new StopDownloadLongClickListener(this));

@@ -7,9 +7,9 @@ final class ServiceStatusSource  extends AidlDownloadStub
 {
 
 	final DownloadService service;
-    ServiceStatusSource(DownloadService downloadservice)
+    ServiceStatusSource(DownloadService service)
     {
-    	service = downloadservice;
+    	this.service = service;
     }
 
 	/**
@@ -29,11 +29,6 @@ final class ServiceStatusSource  extends AidlDownloadStub
             {
                 ret = -300;
             }
-        } else
-        {
-            String logString = (new StringBuilder()).append(itemId).append(" : ")
-                    .append(ret).toString();
-                
         }
         return ret;
 	}
@@ -49,7 +44,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
 	 * is alive and the result is not 100, it returns -400.
 	 */
 	@Override
-	public int getBookStatus(long itemID) {
+	public int getBookStatus(long itemId) {
 		int index = 0;
         int status = -404;
         int taskCount = 0;
@@ -58,13 +53,13 @@ final class ServiceStatusSource  extends AidlDownloadStub
         {
             Map.Entry entry = (Map.Entry)iterator.next();
             
-            DownloadTask task2 = (DownloadTask)entry.getValue();
-            if(task2.getTaskId() == itemID)
+            DownloadTask task = (DownloadTask)entry.getValue();
+            if(task.getTaskId() == itemId)
             {
                 taskCount++;
-                int progress = ((DownloadTask) task2).getProgress();
+                int progress = task.getProgress();
                 if(progress >= 0) index += progress;
-                if((task2).isAlive()) worked = true;
+                if(task.isAlive()) worked = true;
             }
         }
 
@@ -73,7 +68,7 @@ final class ServiceStatusSource  extends AidlDownloadStub
         else
         {
             // Tasks at 50 and 100: 150 / 200 * 100 = 75. The int cast truncates.
-            status = (int)((float)((float)index / (float)(taskCount * 100)) * 100F);
+            status = (int)(((float)index / (taskCount * 100)) * 100F);
             if(!worked && status != 100)
                 status = -400;
         }

@@ -25,8 +25,8 @@ import com.alrelor.android.tools.view.video.PlayerLockView;
 import java.io.File;
 
 public class SettingsActivity extends MyActivity {
-	private static final int REQUEST_PASSWORD = 0x1001;
-	private static final int REQUEST_SETTINGS = 0x1002;
+	private static final int MSG_SHOW_STUDY_TIME = 0x1001;
+	private static final int MSG_ASK_PASSWORD = 0x1002;
 
 	private Button backButton;
 	private RelativeLayout pwdLayout;
@@ -57,7 +57,7 @@ public class SettingsActivity extends MyActivity {
 	int videoOpenConfig = 0;
 	long continuedPlayMax = 0, dayPlayMax = 0, enforcePauseMax = 0;
 	/** Study-time totals in seconds, by study type: video, audio, reading. */
-	long videoCount = 0, audioCount = 0, readCount = 0;
+	long videoSeconds = 0, audioSeconds = 0, readSeconds = 0;
 	String cacheDir = "";
 
 	/**
@@ -291,8 +291,8 @@ public class SettingsActivity extends MyActivity {
 
 		this.pwdLayout.setOnClickListener(new SettingsActionClickListener(this));
 
-		this.lockButton.setOnClickListener(new SwitchOneClickListener(this));
-		this.testButton.setOnClickListener(new SwitchTwoClickListener(this));
+		this.lockButton.setOnClickListener(new VideoLockSwitchClickListener(this));
+		this.testButton.setOnClickListener(new VideoTestSwitchClickListener(this));
 
 		this.addNumberLayout.setOnClickListener(new AnimationPickerClickListener(this));
 

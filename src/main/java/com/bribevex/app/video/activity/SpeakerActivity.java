@@ -40,16 +40,16 @@ public class SpeakerActivity extends MyActivity {
 
     public final static int REQUEST_CODE = 8970253;
 
-    private final static int REQUEST_CODE_4097 = 4097;
-    private final static int REQUEST_CODE_4098 = 4098;
-    private final static int REQUEST_CODE_4099 = 4099;
-    private final static int REQUEST_CODE_4100 = 4100;
-    private final static int REQUEST_CODE_4101 = 4101;
-    private final static int REQUEST_CODE_4102 = 4102;
-    private final static int REQUEST_CODE_4103 = 4103;
-    private final static int REQUEST_CODE_4104 = 4104;
-    private final static int REQUEST_CODE_4105 = 4105;
-    private final static int REQUEST_CODE_4106 = 4106;
+    private final static int MSG_REFRESH_LIST = 4097;
+    private final static int MSG_SHOW_PROGRESS = 4098;
+    private final static int MSG_HIDE_PROGRESS = 4099;
+    private final static int MSG_UPDATE_POSITION = 4100;
+    private final static int MSG_SHOW_PAUSED = 4101;
+    private final static int MSG_SHOW_PLAYING = 4102;
+    private final static int MSG_SLEEP_TICK = 4103;
+    private final static int MSG_SLEEP_DONE = 4104;
+    private final static int MSG_SHOW_EMPTY = 4105;
+    private final static int MSG_HIDE_EMPTY = 4106;
 
     private Button backButton = null;
     private Button toastButton = null;
@@ -71,13 +71,13 @@ public class SpeakerActivity extends MyActivity {
     SpeakerHandler handler = new SpeakerHandler(this);
 
     VideoPlayer mediaPlayer = null;
-    int playState = 0;
+    int playPosition = 0;
     /**
      * Seek step of 10 * 1000 = 10 000 ms.
      */
     int seekStepMs = 10*1000;
 
-    long startPosition = -1;
+    long playStartTime = -1;
     /**
      * -1 until a book has been played. playNext in mode 2 matches this id against the books list
      * to find the next book.
@@ -97,7 +97,7 @@ public class SpeakerActivity extends MyActivity {
     TextView sleepCountdownText = null;
     Timer sleepTimer = null;
     /** Seconds left on the sleep timer. */
-    long sleepRemainingMs = 0;
+    long sleepRemainingSeconds = 0;
 
     /**
      * Ids taken from the launching Intent. They are only stored here and do not start playback.
@@ -146,9 +146,9 @@ public class SpeakerActivity extends MyActivity {
         layout.setOnKeyListener(new SpeakerKeyListener(this));
         button.setOnClickListener(new SpeakerStopClickListener(this));
 
-        sleepRemainingMs = countdown;
+        sleepRemainingSeconds = countdown;
 
-        // Cancel any running countdown so two timers never tick against the same sleepRemainingMs.
+        // Cancel any running countdown so two timers never tick against the same sleepRemainingSeconds.
         if(sleepTimer!=null) {
             sleepTimer.cancel();
             sleepTimer = null;
@@ -167,7 +167,7 @@ public class SpeakerActivity extends MyActivity {
      */
     void resetSleepTimer() {
         sleepTimer = null;
-        sleepRemainingMs = 0;
+        sleepRemainingSeconds = 0;
     }
 
     /**
@@ -214,8 +214,8 @@ public class SpeakerActivity extends MyActivity {
             int i;
             if(mediaId>0) {
                 for(i=0;mediaList!=null && i<mediaList.size();i++) {
-                    if(((MediaSource)mediaList.get(i)).getId()==mediaId) {
-                        this.playMedia((MediaSource)mediaList.get(i));
+                    if(mediaList.get(i).getId()==mediaId) {
+                        this.playMedia(mediaList.get(i));
                         return;
                     }
                 }
@@ -223,7 +223,7 @@ public class SpeakerActivity extends MyActivity {
 
             if(playFirst) {
                 i = 0;
-                this.playMedia((MediaSource)mediaList.get(i));
+                this.playMedia(mediaList.get(i));
             } else {
                 this.playMedia(unlockHelper.getStartMedia());
             }
@@ -291,18 +291,18 @@ public class SpeakerActivity extends MyActivity {
      */
     final void resumeLastPlayed() {
         MediaDao mediaDao = new MediaDao(this);
-        Resource ri = mediaDao.findLatestTest();
-        if(ri!=null) {
+        Resource resource = mediaDao.findLatestTest();
+        if(resource!=null) {
             BookDao bookDao = new BookDao(this);
-            Book b = bookDao.queryBookById(ri.getBookId());
-            if(b!=null) {
-                this.playBook(b.createTask(this), ri.getResourceId(), false);
+            Book book = bookDao.queryBookById(resource.getBookId());
+            if(book!=null) {
+                this.playBook(book.createTask(this), resource.getResourceId(), false);
                 return;
             }
         }
 
         if(books!=null && books.size()>0) {
-            UnlockHelper unlockHelper = (UnlockHelper)books.get(0);
+            UnlockHelper unlockHelper = books.get(0);
             this.playBook(unlockHelper, 0, true);
         }
 
@@ -318,12 +318,12 @@ public class SpeakerActivity extends MyActivity {
             return;
         } else if(playMode==1) {
             for(int i=0;mediaList!=null && i<mediaList.size();i++) {
-                MediaSource media = (MediaSource)mediaList.get(i);
+                MediaSource media = mediaList.get(i);
                 if(media.getId()==currentMediaId) {
                     if(i+1<mediaList.size()) {
-                        this.playMedia((MediaSource)mediaList.get(i+1));
+                        this.playMedia(mediaList.get(i+1));
                     } else {
-                        this.playMedia((MediaSource)mediaList.get(0));
+                        this.playMedia(mediaList.get(0));
                     }
                     return;
                 }
@@ -332,18 +332,18 @@ public class SpeakerActivity extends MyActivity {
             return;
         } else if(playMode==2) {
             for(int i=0;mediaList!=null && i<mediaList.size();i++) {
-                MediaSource media = (MediaSource)mediaList.get(i);
+                MediaSource media = mediaList.get(i);
                 if(media.getId()==currentMediaId) {
                     if(i+1<mediaList.size()) {
-                        this.playMedia((MediaSource)mediaList.get(i+1));
+                        this.playMedia(mediaList.get(i+1));
                     } else {
                         for(i=0;books!=null && i<books.size();i++) {
-                            UnlockHelper ub = (UnlockHelper)books.get(i);
-                            if(ub.getBookId()==currentBookId) {
+                            UnlockHelper book = books.get(i);
+                            if(book.getBookId()==currentBookId) {
                                 if(i+1<books.size()) {
-                                    this.playBook((UnlockHelper) books.get(i+1), 0, true);
+                                    this.playBook(books.get(i+1), 0, true);
                                 } else {
-                                    this.playBook((UnlockHelper) books.get(0), 0, true);
+                                    this.playBook(books.get(0), 0, true);
                                 }
                                 return;
                             }
@@ -384,7 +384,7 @@ public class SpeakerActivity extends MyActivity {
         playButton.setOnClickListener(new SpeakerPlayPauseClickListener(this));
         backwardButton.setOnClickListener(new SpeakerRewindClickListener(this));
         forwardButton.setOnClickListener(new SpeakerForwardClickListener(this));
-        sleepButton.setOnClickListener(new SpeakerCallbackClickListener(this));
+        sleepButton.setOnClickListener(new SpeakerSleepClickListener(this));
         playModeButton.setOnClickListener(new SpeakerLoopModeClickListener(this));
         seekBar.setOnSeekBarChangeListener(new SpeakerSeekBarListener(this));
 

@@ -35,7 +35,7 @@ public class TextActivity extends MyActivity {
 	 */
 	public static final String EXTRA_MEDIA_ID = "OpenMediaId";
 	
-	private final static int REQUEST_CODE = 0x1004;
+	private final static int MSG_HIDE_DICT = 0x1004;
 	
 	private final static String ENCODING = "GBK";
 	// 显示的文本组件
@@ -95,19 +95,18 @@ public class TextActivity extends MyActivity {
 			// 先查找课文的信息
 			MediaDao myDao = new MediaDao(this);
 			
-			File inFolder = new File(fileName);
-			if (inFolder.exists() && inFolder.isFile()) {
+			File file = new File(fileName);
+			if (file.exists() && file.isFile()) {
 
 				// 如果文件已经存在
-				mediaFile = inFolder;
+				mediaFile = file;
 					
 				// 然后查找原始数据记录
 				mediaRecord = myDao.findById(mediaId);
 				if (mediaRecord != null) {
 					titleView.setText(mediaRecord.getTitle());
 					// 提取内容
-					String content = "";
-					content = FileUtil.readTextFromRxj(mediaFile, mediaRecord.getSource(),mediaRecord.getLink(),ENCODING);
+					String content = FileUtil.readTextFromRxj(mediaFile, mediaRecord.getSource(),mediaRecord.getLink(),ENCODING);
 					if (content != null) {
 						// 记录打开信息
 						myDao.recordOpen(mediaId);
@@ -148,7 +147,7 @@ public class TextActivity extends MyActivity {
 	 * @param word
 	 *            待查询的单词或者词组
 	 */
-	void postText(String word) {
+	void lookUpWord(String word) {
 		if (word != null && word.trim().length() > 0) {
 			if (dictBarView.getVisibility() == View.GONE)
 				dictBarView.setVisibility(View.VISIBLE);
@@ -232,8 +231,7 @@ public class TextActivity extends MyActivity {
 
 			// 添加播放记录
 			StudyLogDao myDao = new StudyLogDao(this);
-			long bl = myDao.insertRecord(player);
-			String tip = "插入播放记录:" + bl;
+			myDao.insertRecord(player);
 		}
 		startTime = -1;
 	}
@@ -300,8 +298,7 @@ public class TextActivity extends MyActivity {
 
 			// 添加播放记录
 			StudyLogDao myDao = new StudyLogDao(this);
-			long bl = myDao.insertRecord(player);
-			String tip = "插入播放记录:" + bl;
+			myDao.insertRecord(player);
 		}
 		startTime = -1;
 

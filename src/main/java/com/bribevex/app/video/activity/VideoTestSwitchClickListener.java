@@ -5,29 +5,29 @@ import android.view.View;
 import com.bribevex.video.peppa.R;
 
 /**
- * 开关1
+ * 开关2
  * 
  * 
  */
-final class SwitchOneClickListener implements View.OnClickListener {
+final class VideoTestSwitchClickListener implements View.OnClickListener {
 
 	final SettingsActivity owner;
 
-	SwitchOneClickListener(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	VideoTestSwitchClickListener(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {
 		// The icon is picked from the old value before it is flipped, so an off switch gets the on
 		// image.
-		if (!this.owner.openVideoLock)
-			this.owner.lockButton
+		if (!this.owner.openVideoTest)
+			this.owner.testButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_on);
 		else
-			this.owner.lockButton
+			this.owner.testButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_off);
-		// The flag flips before refreshSettings, so the refresh sees the new state.
-		this.owner.openVideoLock = (!this.owner.openVideoLock);
+		// The flag flips before refreshViews, so the refresh sees the new state.
+		this.owner.openVideoTest = (!this.owner.openVideoTest);
 		this.owner.refreshViews();
 	}
 }

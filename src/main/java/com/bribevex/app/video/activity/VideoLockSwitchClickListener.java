@@ -5,29 +5,29 @@ import android.view.View;
 import com.bribevex.video.peppa.R;
 
 /**
- * 开关2
+ * 开关1
  * 
  * 
  */
-final class SwitchTwoClickListener implements View.OnClickListener {
+final class VideoLockSwitchClickListener implements View.OnClickListener {
 
 	final SettingsActivity owner;
 
-	SwitchTwoClickListener(SettingsActivity paramSettings) {
-		this.owner = paramSettings;
+	VideoLockSwitchClickListener(SettingsActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {
 		// The icon is picked from the old value before it is flipped, so an off switch gets the on
 		// image.
-		if (!this.owner.openVideoTest)
-			this.owner.testButton
+		if (!this.owner.openVideoLock)
+			this.owner.lockButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_on);
 		else
-			this.owner.testButton
+			this.owner.lockButton
 					.setImageResource(R.drawable.selector_btn_setting_switcher_off);
-		// The flag flips before refreshSettings, so the refresh sees the new state.
-		this.owner.openVideoTest = (!this.owner.openVideoTest);
+		// The flag flips before refreshViews, so the refresh sees the new state.
+		this.owner.openVideoLock = (!this.owner.openVideoLock);
 		this.owner.refreshViews();
 	}
 }

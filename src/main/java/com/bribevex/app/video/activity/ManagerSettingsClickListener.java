@@ -3,13 +3,13 @@ package com.bribevex.app.video.activity;
 import android.content.Intent;
 import android.view.View;
 
-final class SettingsClickListener2 implements View.OnClickListener {
+final class ManagerSettingsClickListener implements View.OnClickListener {
     final ManagerActivity activity;
-    SettingsClickListener2(ManagerActivity activity) {
+    ManagerSettingsClickListener(ManagerActivity activity) {
         this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.activity, SettingsActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();

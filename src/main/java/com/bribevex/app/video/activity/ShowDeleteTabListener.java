@@ -3,13 +3,13 @@ package com.bribevex.app.video.activity;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-final class ShowTabOneListener implements View.OnClickListener {
+final class ShowDeleteTabListener implements View.OnClickListener {
     final ManagerActivity activity;
-    ShowTabOneListener(ManagerActivity activity) {
+    ShowDeleteTabListener(ManagerActivity activity) {
         this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.downloadController.reset();
         this.activity.selectedIndex = 1;
         this.activity.downloadManagerButton.setEnabled(true);
