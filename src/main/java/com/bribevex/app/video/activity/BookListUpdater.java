@@ -60,7 +60,7 @@ final class BookListUpdater implements Runnable {
                     if(id > 0) {
                         Book book = findLocalBook(local_books, id);
                         if(book != null && book.getStatus() > 0) {
-                            if(book.getGrade() < ver) {
+                            if(book.getVersion() < ver) {
                                 if(forceUpdate > 0) {
                                     infos.add(new BookInfo(id, title, comment, ver, icon, rxjFile, price, 3));
                                 } else {

@@ -175,7 +175,7 @@ public final class BookInstaller{
                 long xmlTime = FileUtil.parseBookId(curentId);
                 String xmlArea = FileUtil.parseGroupId(curentId);
                 long xmlPid = FileUtil.parseBookKey(curentId);
-                if(xmlTime != book.getUpdateTime() || !xmlArea.equals(fileType) || xmlPid != book.getBookId())
+                if(xmlTime != book.getParentId() || !xmlArea.equals(fileType) || xmlPid != book.getBookId())
                     return  -3;
                 
                 RXJ_FS bkdir = RXJ_FS.openFile(dataFolder.getPath(), pwd, null);
@@ -246,16 +246,16 @@ public final class BookInstaller{
                     }
 
                     if("video".equals(type))
-                        book.setSortOrder(1);
+                        book.setVideoFlag(1);
 
                     if("sound".equals(type))
-                        book.setSize(1);
+                        book.setSoundFlag(1);
 
                     if("read".equals(type))
-                        book.setPosition(1);
+                        book.setTextFlag(1);
 
                     Resource media = new Resource();
-                    media.setParentId(book.getUpdateTime());
+                    media.setParentId(book.getParentId());
                     media.setBookId(book.getBookId());
                     media.setName(no);
                     media.setPath(dataFolder != null ? dataFolder.getPath() : "");
@@ -364,55 +364,55 @@ public final class BookInstaller{
             if(bk == null){                
                 bk = new Book();
                 bk.setBookId(bookId);
-                bk.setUpdateTime(fileId);
-                bk.setGrade(area);
+                bk.setParentId(fileId);
+                bk.setVersion(area);
                 bk.setIcon(bkimg != null ? bkimg.getPath() : null);
                 bk.setResourceFolder(icondir.getPath());
                 bk.setSubject(ToolUtils.toInt(root.getAttribute("subject"), 0));
                 bk.setType(ToolUtils.toInt(root.getAttribute("type"), 0));
                 bk.setTitle(root.getAttribute("title"));
                 bk.setAuthor(root.getAttribute("comment"));
-                bk.setPublisher(root.getAttribute("appName"));
-                bk.setSemester(ToolUtils.toInt(root.getAttribute("grade"), 0));
-                bk.setVersion(ToolUtils.toInt(root.getAttribute("checkUpdate"), 0));
+                bk.setAppName(root.getAttribute("appName"));
+                bk.setGrade(ToolUtils.toInt(root.getAttribute("grade"), 0));
+                bk.setCheckUpdate(ToolUtils.toInt(root.getAttribute("checkUpdate"), 0));
                 bk.setFileCount(ToolUtils.toInt(root.getAttribute("count"), 0));
-                bk.setRating(ToolUtils.toInt(root.getAttribute("cost"), 0));
-                bk.setLastChapter(0);
-                bk.setOpenTime(System.currentTimeMillis()/1000);
-                bk.setLastReadTime(System.currentTimeMillis()/1000);
+                bk.setDepleteGold(ToolUtils.toInt(root.getAttribute("cost"), 0));
+                bk.setRewardGold(0);
+                bk.setCreateTime(System.currentTimeMillis()/1000);
+                bk.setUpdateTime(System.currentTimeMillis()/1000);
                 bk.setStatus(0);
                 NodeList btags = root.getElementsByTagName("book_info");
                 if(btags != null && btags.getLength() >0){
                     Element firstTag = (Element)btags.item(0);
                     String text = firstTag.getTextContent().trim();
-                    bk.setTag(text);
+                    bk.setInfo(text);
                 }
                 BookDao dbtask = new BookDao(this.context);
                 dbtask.insertBook(bk);
             }else{
                 bk.setBookId(bookId);
-                bk.setUpdateTime(fileId);
-                bk.setGrade(area);
+                bk.setParentId(fileId);
+                bk.setVersion(area);
                 bk.setIcon(bkimg != null ? bkimg.getPath() : null);
                 bk.setResourceFolder(icondir.getPath());
                 bk.setSubject(ToolUtils.toInt(root.getAttribute("subject"), 0));
                 bk.setType(ToolUtils.toInt(root.getAttribute("type"), 0));
                 bk.setTitle(root.getAttribute("title"));
                 bk.setAuthor(root.getAttribute("comment"));
-                bk.setPublisher(root.getAttribute("appName"));
-                bk.setSemester(ToolUtils.toInt(root.getAttribute("grade"), 0));
-                bk.setVersion(ToolUtils.toInt(root.getAttribute("checkUpdate"), 0));
+                bk.setAppName(root.getAttribute("appName"));
+                bk.setGrade(ToolUtils.toInt(root.getAttribute("grade"), 0));
+                bk.setCheckUpdate(ToolUtils.toInt(root.getAttribute("checkUpdate"), 0));
                 bk.setFileCount(ToolUtils.toInt(root.getAttribute("count"), 0));
-                bk.setRating(ToolUtils.toInt(root.getAttribute("cost"), 0));
-                bk.setLastChapter(0);
-                bk.setOpenTime(System.currentTimeMillis()/1000);
-                bk.setLastReadTime(System.currentTimeMillis()/1000);
+                bk.setDepleteGold(ToolUtils.toInt(root.getAttribute("cost"), 0));
+                bk.setRewardGold(0);
+                bk.setCreateTime(System.currentTimeMillis()/1000);
+                bk.setUpdateTime(System.currentTimeMillis()/1000);
                 bk.setStatus(0);
                 NodeList btags = root.getElementsByTagName("book_info");
                 if(btags != null && btags.getLength() >0){
                     Element firstTag = (Element)btags.item(0);
                     String text = firstTag.getTextContent().trim();
-                    bk.setTag(text);
+                    bk.setInfo(text);
                 }
                 BookDao dbtask = new BookDao(this.context);
                 dbtask.updateBook(bk);                    

@@ -607,19 +607,18 @@ public final class BookDao {
 				book.setSubject(0);
 				book.setType(Book.DEFAULT_SUBJECT_CODE);
 				book.setTitle(file.getName());
-				book.setPublisher(null);
-				book.setSemester(0);
-				book.setVersion(0);
+				book.setAppName(null);
+				book.setGrade(0);
+				book.setCheckUpdate(0);
 				book.setFileCount(0);
-				book.setRating(0);
-				book.setLastChapter(0);
-				// Sort order is stored in the isvideo column, so a book added here has isvideo = 1
-				// and appears in the video queries.
-				book.setSortOrder(1);
+				book.setDepleteGold(0);
+				book.setRewardGold(0);
+				// A book added here has isvideo = 1 and appears in the video queries.
+				book.setVideoFlag(1);
 				// Both times are in seconds and go to create_time and update_time. last_open_time
-				// is taken from getFinishTime, which is not set here.
-				book.setOpenTime(System.currentTimeMillis()/1000);
-				book.setLastReadTime(System.currentTimeMillis()/1000);
+				// is taken from getLastOpenTime, which is not set here.
+				book.setCreateTime(System.currentTimeMillis()/1000);
+				book.setUpdateTime(System.currentTimeMillis()/1000);
 				book.setStatus(1);
 				
 				long bookId = 0L;
@@ -694,14 +693,14 @@ public final class BookDao {
 			idList = "," + idList + ",";
 			books = new ArrayList();
 			
-			// Loads every book and filters in memory. Only books whose getSize() is 1 are kept,
+			// Loads every book and filters in memory. Only books whose getSoundFlag() is 1 are kept,
 			// and that field is filled from the issound column.
 			List allBooks = queryAllBooks();
 			for (int index = 0; allBooks != null && index < allBooks.size(); index++) {
 				String bookId = Long.toString(((Book)allBooks.get(index)).getBookId());
 				bookId = "," + bookId + ",";
 				int nResult = idList.indexOf(bookId);
-				if (nResult >= 0 && ((Book)allBooks.get(index)).getSize() == 1) {
+				if (nResult >= 0 && ((Book)allBooks.get(index)).getSoundFlag() == 1) {
 					books.add((Book)allBooks.get(index));
 				}
 			}
@@ -755,30 +754,30 @@ public final class BookDao {
     	if (book != null) {
     		values = new ContentValues();
     		values.put("book_id", book.getBookId());
-    		values.put("parent_id", book.getUpdateTime());
-    		values.put("ver", book.getGrade());
+    		values.put("parent_id", book.getParentId());
+    		values.put("ver", book.getVersion());
     		values.put("icon", book.getIcon());
     		values.put("root_dir", book.getResourceFolder());
     		values.put("subject", book.getSubject());
     		values.put("type", book.getType());
     		values.put("title", book.getTitle());
     		values.put("comment", book.getAuthor());
-    		values.put("app_name", book.getPublisher());
-    		values.put("grade", book.getSemester());
-    		values.put("info", book.getTag());
-    		values.put("check_update", book.getVersion());
+    		values.put("app_name", book.getAppName());
+    		values.put("grade", book.getGrade());
+    		values.put("info", book.getInfo());
+    		values.put("check_update", book.getCheckUpdate());
     		values.put("file_count", book.getFileCount());
-    		values.put("isvideo", book.getSortOrder());
-    		values.put("issound", book.getSize());
-    		values.put("isimage", book.getDuration());
-    		values.put("istext", book.getPosition());
-    		values.put("price", book.getProgress());
-    		values.put("deplete_gold", book.getRating());
-    		values.put("reward_gold", book.getLastChapter());
-    		values.put("create_time", book.getOpenTime());
-    		values.put("update_time", book.getLastReadTime());
+    		values.put("isvideo", book.getVideoFlag());
+    		values.put("issound", book.getSoundFlag());
+    		values.put("isimage", book.getImageFlag());
+    		values.put("istext", book.getTextFlag());
+    		values.put("price", book.getPrice());
+    		values.put("deplete_gold", book.getDepleteGold());
+    		values.put("reward_gold", book.getRewardGold());
+    		values.put("create_time", book.getCreateTime());
+    		values.put("update_time", book.getUpdateTime());
     		values.put("status", book.getStatus());
-    		values.put("last_open_time", book.getFinishTime());
+    		values.put("last_open_time", book.getLastOpenTime());
     	}
     	
     	return values;
@@ -793,30 +792,30 @@ public final class BookDao {
     	
     	if (book != null) {
     		values = new ContentValues();
-    		values.put("parent_id", book.getUpdateTime());
-    		values.put("ver", book.getGrade());
+    		values.put("parent_id", book.getParentId());
+    		values.put("ver", book.getVersion());
     		values.put("icon", book.getIcon());
     		values.put("root_dir", book.getResourceFolder());
     		values.put("subject", book.getSubject());
     		values.put("type", book.getType());
     		values.put("title", book.getTitle());
     		values.put("comment", book.getAuthor());
-    		values.put("app_name", book.getPublisher());
-    		values.put("grade", book.getSemester());
-    		values.put("info", book.getTag());
-    		values.put("check_update", book.getVersion());
+    		values.put("app_name", book.getAppName());
+    		values.put("grade", book.getGrade());
+    		values.put("info", book.getInfo());
+    		values.put("check_update", book.getCheckUpdate());
     		values.put("file_count", book.getFileCount());
-    		values.put("isvideo", book.getSortOrder());
-    		values.put("issound", book.getSize());
-    		values.put("isimage", book.getDuration());
-    		values.put("istext", book.getPosition());
-    		values.put("price", book.getProgress());
-    		values.put("deplete_gold", book.getRating());
-    		values.put("reward_gold", book.getLastChapter());
-    		values.put("create_time", book.getOpenTime());
-    		values.put("update_time", book.getLastReadTime());
+    		values.put("isvideo", book.getVideoFlag());
+    		values.put("issound", book.getSoundFlag());
+    		values.put("isimage", book.getImageFlag());
+    		values.put("istext", book.getTextFlag());
+    		values.put("price", book.getPrice());
+    		values.put("deplete_gold", book.getDepleteGold());
+    		values.put("reward_gold", book.getRewardGold());
+    		values.put("create_time", book.getCreateTime());
+    		values.put("update_time", book.getUpdateTime());
     		values.put("status", book.getStatus());
-    		values.put("last_open_time", book.getFinishTime());
+    		values.put("last_open_time", book.getLastOpenTime());
     	}
     	
     	return values;
@@ -825,7 +824,7 @@ public final class BookDao {
 	/**
 	 * Reads the current row by index, not by column name, so the query must have asked for COLUMNS
 	 * in its declared order. The pairing mirrors toContentValues: for example, parent_id goes to
-	 * setUpdateTime and issound to setSize. Both sides must change together for a book to survive
+	 * setParentId and issound to setSoundFlag. Both sides must change together for a book to survive
 	 * a write and a read unchanged.
 	 */
 	private static Book readBook(Cursor cursor) {
@@ -835,30 +834,30 @@ public final class BookDao {
     		int index = 0;
     		book = new Book();
     		book.setBookId(cursor.getLong(index++));
-    		book.setUpdateTime(cursor.getLong(index++));
-    		book.setGrade(cursor.getInt(index++));
+    		book.setParentId(cursor.getLong(index++));
+    		book.setVersion(cursor.getInt(index++));
     		book.setIcon(cursor.getString(index++));
     		book.setResourceFolder(cursor.getString(index++));
     		book.setSubject(cursor.getInt(index++));
     		book.setType(cursor.getInt(index++));
     		book.setTitle(cursor.getString(index++));
     		book.setAuthor(cursor.getString(index++));
-    		book.setPublisher(cursor.getString(index++));
-    		book.setSemester(cursor.getInt(index++));
-    		book.setTag(cursor.getString(index++));
-    		book.setVersion(cursor.getInt(index++));
+    		book.setAppName(cursor.getString(index++));
+    		book.setGrade(cursor.getInt(index++));
+    		book.setInfo(cursor.getString(index++));
+    		book.setCheckUpdate(cursor.getInt(index++));
     		book.setFileCount(cursor.getInt(index++));
-    		book.setSortOrder(cursor.getInt(index++));
-    		book.setSize(cursor.getInt(index++));
-    		book.setDuration(cursor.getInt(index++));
-    		book.setPosition(cursor.getInt(index++));
-    		book.setProgress(cursor.getInt(index++));
-    		book.setRating(cursor.getInt(index++));
-    		book.setLastChapter(cursor.getInt(index++));
-    		book.setOpenTime(cursor.getLong(index++));
-    		book.setLastReadTime(cursor.getLong(index++));
+    		book.setVideoFlag(cursor.getInt(index++));
+    		book.setSoundFlag(cursor.getInt(index++));
+    		book.setImageFlag(cursor.getInt(index++));
+    		book.setTextFlag(cursor.getInt(index++));
+    		book.setPrice(cursor.getInt(index++));
+    		book.setDepleteGold(cursor.getInt(index++));
+    		book.setRewardGold(cursor.getInt(index++));
+    		book.setCreateTime(cursor.getLong(index++));
+    		book.setUpdateTime(cursor.getLong(index++));
     		book.setStatus(cursor.getInt(index++));
-    		book.setFinishTime(cursor.getLong(index++));
+    		book.setLastOpenTime(cursor.getLong(index++));
     	}
     	
     	return book;

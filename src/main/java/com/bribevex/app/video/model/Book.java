@@ -30,31 +30,31 @@ public final class Book {
 	
 	private long bookId;
 	private String resourceFolder;
-	private int version;
+	private int checkUpdate;
 	private int subject;     //学科
+	private int version;
 	private int grade;
-	private int semester;
 	private int type;
 	private String icon;
 	private String title;
 	private String author;
-	private String publisher;
-	private int sortOrder;
-	private String tag;
-	private int duration;
+	private String appName;
+	private int videoFlag;
+	private String info;
+	private int imageFlag;
 	
-	private int rating;
-	private int position;
-	private int progress;
+	private int depleteGold;
+	private int textFlag;
+	private int price;
 	private int status;
-	private int lastChapter;
+	private int rewardGold;
 	
+	private long parentId;
+	private long createTime;
 	private long updateTime;
-	private long openTime;
-	private long lastReadTime;
-	private long finishTime;
+	private long lastOpenTime;
 	
-	private int size;
+	private int soundFlag;
 	private int fileCount;
 	
 	public long getBookId() {
@@ -74,32 +74,32 @@ public final class Book {
 		return icon;
 	}
 	
-	public int getGrade() {
-		return grade;
+	public int getVersion() {
+		return version;
 	}
 	
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
 	
-	public void setGrade(int grade) {
-		this.grade = grade;
+	public void setVersion(int version) {
+		this.version = version;
 	}
 	
 	public void setBookId(long bookId) {
 		this.bookId = bookId;
 	}
 	
-	public long getUpdateTime() {
-		return updateTime;
+	public long getParentId() {
+		return parentId;
 	}
 	
 	public void setSubject(int subject) {
 		this.subject = subject;
 	}
 	
-	public void setUpdateTime(long updateTime) {
-		this.updateTime = updateTime;
+	public void setParentId(long parentId) {
+		this.parentId = parentId;
 	}
 	
 	public void setResourceFolder(String resourceFolder) {
@@ -110,20 +110,20 @@ public final class Book {
 		this.type = type;
 	}
 	
-	public void setOpenTime(long openTime) {
-		this.openTime = openTime;
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
 	}
 	
 	public void setTitle(String title) {
 		this.title = title;
 	}
 	
-	public void setSemester(int semester) {
-		this.semester = semester;
+	public void setGrade(int grade) {
+		this.grade = grade;
 	}
 	
-	public void setLastReadTime(long lastReadTime) {
-		this.lastReadTime = lastReadTime;
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
 	}
 	
 	public void setAuthor(String author) {
@@ -134,16 +134,16 @@ public final class Book {
 		return resourceFolder;
 	}
 	
-	public void setVersion(int version) {
-		this.version = version;
+	public void setCheckUpdate(int checkUpdate) {
+		this.checkUpdate = checkUpdate;
 	}
 	
-	public void setFinishTime(long finishTime) {
-		this.finishTime = finishTime;
+	public void setLastOpenTime(long lastOpenTime) {
+		this.lastOpenTime = lastOpenTime;
 	}
 	
-	public void setPublisher(String publisher) {
-		this.publisher = publisher;
+	public void setAppName(String appName) {
+		this.appName = appName;
 	}
 	
 	public int getSubject() {
@@ -154,64 +154,64 @@ public final class Book {
 		this.fileCount = fileCount;
 	}
 	
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setInfo(String info) {
+		this.info = info;
 	}
 	
 	public int getType() {
 		return type;
 	}
 	
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setVideoFlag(int videoFlag) {
+		this.videoFlag = videoFlag;
 	}
 	
 	public String getTitle() {
 		return title;
 	}
 	
-	public void setSize(int size) {
-		this.size = size;
+	public void setSoundFlag(int soundFlag) {
+		this.soundFlag = soundFlag;
 	}
 	
 	public String getAuthor() {
 		return author;
 	}
 	
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setImageFlag(int imageFlag) {
+		this.imageFlag = imageFlag;
 	}
 	
-	public String getPublisher() {
-		return publisher;
+	public String getAppName() {
+		return appName;
 	}
 	
-	public void setPosition(int position) {
-		this.position = position;
+	public void setTextFlag(int textFlag) {
+		this.textFlag = textFlag;
 	}
 	
-	public int getSemester() {
-		return semester;
+	public int getGrade() {
+		return grade;
 	}
 	
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setPrice(int price) {
+		this.price = price;
 	}
 	
-	public String getTag() {
-		return tag;
+	public String getInfo() {
+		return info;
 	}
 	
-	public void setRating(int rating) {
-		this.rating = rating;
+	public void setDepleteGold(int depleteGold) {
+		this.depleteGold = depleteGold;
 	}
 	
-	public int getVersion() {
-		return version;
+	public int getCheckUpdate() {
+		return checkUpdate;
 	}
 	
-	public void setLastChapter(int lastChapter) {
-		this.lastChapter = lastChapter;
+	public void setRewardGold(int rewardGold) {
+		this.rewardGold = rewardGold;
 	}
 	
 	public int getFileCount() {
@@ -222,48 +222,48 @@ public final class Book {
 		this.status = status;
 	}
 	
-	public int getSortOrder() {
-		return sortOrder;
+	public int getVideoFlag() {
+		return videoFlag;
 	}
 	
-	public int getSize() {
-		return size;
+	public int getSoundFlag() {
+		return soundFlag;
 	}
 	
-	public int getDuration() {
-		return duration;
+	public int getImageFlag() {
+		return imageFlag;
 	}
 	
-	public int getPosition() {
-		return position;
+	public int getTextFlag() {
+		return textFlag;
 	}
 	
-	public int getProgress() {
-		return progress;
+	public int getPrice() {
+		return price;
 	}
 	
-	public int getRating() {
-		return rating;
+	public int getDepleteGold() {
+		return depleteGold;
 	}
 	
-	public int getLastChapter() {
-		return lastChapter;
+	public int getRewardGold() {
+		return rewardGold;
 	}
 	
-	public long getOpenTime() {
-		return openTime;
+	public long getCreateTime() {
+		return createTime;
 	}
 	
-	public long getLastReadTime() {
-		return lastReadTime;
+	public long getUpdateTime() {
+		return updateTime;
 	}
 	
 	public int getStatus() {
 		return status;
 	}
 	
-	public long getFinishTime() {
-		return finishTime;
+	public long getLastOpenTime() {
+		return lastOpenTime;
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ final class PlayerVideoSelectLoadThread extends Thread
 				this.selectView.pages.clear();
 			this.selectView.itemsByPageId.clear();
 			BookDao localBookDao = new BookDao(this.selectView.getContext());
-			this.selectView.pages = localBookDao.queryVideoBooksByParent(localBookDao.queryBookById(this.selectView.videoSelectListener.getBookId()).getUpdateTime());
+			this.selectView.pages = localBookDao.queryVideoBooksByParent(localBookDao.queryBookById(this.selectView.videoSelectListener.getBookId()).getParentId());
 			for (int i = 0; (this.selectView.pages != null) && (i < this.selectView.pages.size()); i++)
 			{
 				UnlockHelper uh = ((Book) this.selectView.pages.get(i)).createTask(this.selectView.getContext());
