@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.bribevex.app.video.book2.WordHistoryDao;
-import com.bribevex.app.video.model.DownloadItem;
+import com.bribevex.app.video.model.WordHistory;
 import com.bribevex.video.peppa.R;
 
 final class WordDeleteClickListener implements View.OnClickListener {
@@ -14,9 +14,9 @@ final class WordDeleteClickListener implements View.OnClickListener {
 	
 	private final View itemView;
 	
-	private final DownloadItem word;
+	private final WordHistory word;
 	
-	WordDeleteClickListener(WordsAdapter adapter, View itemView, DownloadItem word)
+	WordDeleteClickListener(WordsAdapter adapter, View itemView, WordHistory word)
 	{
 		super();
 		
@@ -32,7 +32,7 @@ final class WordDeleteClickListener implements View.OnClickListener {
 		itemView.setAnimation(animation);
 		WordHistoryDao wordHistoryDao = new WordHistoryDao(adapter.activity);
 		wordHistoryDao.deleteById(word.getId());
-		word.setState(-1);
+		word.setStatus(-1);
 		adapter.activity.handler.sendEmptyMessage(4097);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bribevex.video.peppa.R;
-import com.bribevex.app.video.model.DownloadItem;
+import com.bribevex.app.video.model.WordHistory;
 
 final class WordsAdapter extends BaseAdapter {
 
@@ -48,14 +48,14 @@ final class WordsAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		
-		DownloadItem word = (DownloadItem) activity.words.get(position);
-		if (word.getState() == -1) {
+		WordHistory word = (WordHistory) activity.words.get(position);
+		if (word.getStatus() == -1) {
 			convertView.setAlpha(0.2f);
 		} else {
 			convertView.setAlpha(1.0f);
 		}
-		holder.titleView.setText(word.getName());
-		holder.subtitleView.setText(word.getCover());
+		holder.titleView.setText(word.getWord());
+		holder.subtitleView.setText(word.getMeaning());
 		if (activity.loading) {
 			holder.deleteButton.setVisibility(View.VISIBLE);
 		} else {

@@ -1,7 +1,7 @@
 package com.bribevex.app.video.activity;
 
 import com.bribevex.app.video.book2.WordHistoryDao;
-import com.bribevex.app.video.model.DownloadItem;
+import com.bribevex.app.video.model.WordHistory;
 
 final class WordsLoader implements Runnable {
 
@@ -22,7 +22,7 @@ final class WordsLoader implements Runnable {
 		WordHistoryDao wordHistoryDao = new WordHistoryDao(activity);
 		activity.words = wordHistoryDao.listRecent();
 		for (int i = 0; i < activity.words.size(); i++) {
-			String s = "" + ((DownloadItem) activity.words.get(i)).getName();
+			String s = "" + ((WordHistory) activity.words.get(i)).getWord();
 		}
 		activity.handler.sendEmptyMessage(4099);
 		activity.handler.sendEmptyMessage(4097);

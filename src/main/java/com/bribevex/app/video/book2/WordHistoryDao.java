@@ -5,14 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bribevex.app.video.model.DownloadItem;
+import com.bribevex.app.video.model.WordHistory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stores looked-up words as DownloadItem objects: name is the word, path is pho, cover is des,
- * size is create_time and state is status.
+ * Stores looked-up words as WordHistory objects: phonetic is pho, meaning is des, and createTime
+ * is create_time.
  */
 public final class WordHistoryDao {
     private static final String TABLE_NAME = "word_history";
@@ -28,15 +28,15 @@ public final class WordHistoryDao {
     /**
      * id is not written, so inserts leave it to the table and updates match on it separately.
      */
-    private static ContentValues toContentValues(DownloadItem record) {
+    private static ContentValues toContentValues(WordHistory record) {
         ContentValues cv = null;
         if (record != null) {
             cv = new ContentValues();
-            cv.put("word", record.getName());
-            cv.put("pho", record.getPath());
-            cv.put("des", record.getCover());
-            cv.put("create_time", record.getSize());
-            cv.put("status", record.getState());
+            cv.put("word", record.getWord());
+            cv.put("pho", record.getPhonetic());
+            cv.put("des", record.getMeaning());
+            cv.put("create_time", record.getCreateTime());
+            cv.put("status", record.getStatus());
         }
         return cv;
     }
@@ -45,22 +45,22 @@ public final class WordHistoryDao {
      * Values are read by position, so the cursor must follow COLUMNS order: id, word, pho, des,
      * create_time, status.
      */
-    private static DownloadItem cursorToRecord(Cursor cursor) {
-        DownloadItem record = null;
+    private static WordHistory cursorToRecord(Cursor cursor) {
+        WordHistory record = null;
         if (cursor != null) {
-            record = new DownloadItem();
+            record = new WordHistory();
             int index = 0;
             record.setId(cursor.getLong(index++)); //id
-            record.setName(cursor.getString(index++)); //word
-            record.setPath(cursor.getString(index++)); //pho
-            record.setCover(cursor.getString(index++)); //des
-            record.setSize(cursor.getLong(index++)); //create_time
-            record.setState(cursor.getInt(index++)); //status
+            record.setWord(cursor.getString(index++)); //word
+            record.setPhonetic(cursor.getString(index++)); //pho
+            record.setMeaning(cursor.getString(index++)); //des
+            record.setCreateTime(cursor.getLong(index++)); //create_time
+            record.setStatus(cursor.getInt(index++)); //status
         }
         return record;
     }
 
-    private long insertRecord(DownloadItem record) {
+    private long insertRecord(WordHistory record) {
         long result = 0;
         try {
             if (openDatabase() && database != null && record != null) {
@@ -76,7 +76,7 @@ public final class WordHistoryDao {
     }
 
     // 更新记录
-    private int updateRecord(DownloadItem record) {
+    private int updateRecord(WordHistory record) {
         int result = 0;
         // Items without a positive id are not updated, and 0 is returned.
         if (record != null && record.getId() > 0) {
@@ -127,8 +127,8 @@ public final class WordHistoryDao {
      * Returns only the first matching row, or null when the word is null or empty, nothing
      * matches, or the query fails.
      */
-    private DownloadItem findByWord(String word) {
-        DownloadItem result = null;
+    private WordHistory findByWord(String word) {
+        WordHistory result = null;
 
         Cursor cursor = null;
         if (word != null && word.length() > 0) {
@@ -136,7 +136,7 @@ public final class WordHistoryDao {
                 if (openDatabase() && database != null) {
                     cursor = database.query(TABLE_NAME, COLUMNS, "word = ?", new String[] { word }, null, null, null, null);
                     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                        DownloadItem record = cursorToRecord(cursor);
+                        WordHistory record = cursorToRecord(cursor);
                         result = record;
                     }
                 }
@@ -165,7 +165,7 @@ public final class WordHistoryDao {
                 // than null on failure.
                 cursor = database.query(TABLE_NAME, COLUMNS, null, null, null, null, "create_time desc", "100");
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    DownloadItem record = null;
+                    WordHistory record = null;
                     do {
                         record = cursorToRecord(cursor);
                         result.add(record);
@@ -194,7 +194,7 @@ public final class WordHistoryDao {
             if (openDatabase() && database != null) {
                 cursor = database.query(TABLE_NAME, COLUMNS, null, null, null, null, null, null);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    DownloadItem record = null;
+                    WordHistory record = null;
                     do {
                         record = cursorToRecord(cursor);
                         result.add(record);
@@ -223,17 +223,17 @@ public final class WordHistoryDao {
      */
     public long recordWord(String word, String pho, String des) {
         if (word != null && word.length() > 0) {
-            DownloadItem exist = findByWord(word.length() > 40 ? word.substring(0, 40) : word);
+            WordHistory exist = findByWord(word.length() > 40 ? word.substring(0, 40) : word);
             if (exist != null) {
-                exist.setSize(System.currentTimeMillis());
+                exist.setCreateTime(System.currentTimeMillis());
                 return updateRecord(exist);
             } else {
-                DownloadItem record = new DownloadItem();
-                String nameValue = word;
+                WordHistory record = new WordHistory();
+                String wordValue = word;
                 // On insert, word and pho are cut to 40 characters and des to 190. For example, a
                 // 45-character word is stored as its first 40.
-                if (nameValue != null && nameValue.length() > 40) {
-                    nameValue = nameValue.substring(0, 40);
+                if (wordValue != null && wordValue.length() > 40) {
+                    wordValue = wordValue.substring(0, 40);
                 }
                 String phoValue = pho;
                 if (phoValue != null && phoValue.length() > 40) {
@@ -243,12 +243,12 @@ public final class WordHistoryDao {
                 if (desValue != null && desValue.length() > 190) {
                     desValue = desValue.substring(0, 190);
                 }
-                record.setName(nameValue);
-                record.setPath(phoValue);
-                record.setCover(desValue);
+                record.setWord(wordValue);
+                record.setPhonetic(phoValue);
+                record.setMeaning(desValue);
                 // create_time is the current epoch time in milliseconds, and listRecent orders by
                 // it.
-                record.setSize(System.currentTimeMillis());
+                record.setCreateTime(System.currentTimeMillis());
                 return insertRecord(record);
             }
         }

@@ -33,7 +33,7 @@ import com.bribevex.app.video.book.BookResourceLoader;
 import com.bribevex.app.video.book2.MediaDao;
 import com.bribevex.app.video.book2.StudyDbHelper;
 import com.bribevex.app.video.book2.WordHistoryDao;
-import com.bribevex.app.video.model.DownloadItem;
+import com.bribevex.app.video.model.WordHistory;
 import com.bribevex.app.video.model.Resource;
 import com.bribevex.video.peppa.R;
 
@@ -439,7 +439,7 @@ public class SpeakerReadWordsTest {
 		View first = words.wordListView.getChildAt(0);
 		assertEquals("w100", ((TextView) first.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("d100", ((TextView) first.findViewById(R.id.textView2)).getText().toString());
-		assertEquals("w1", ((DownloadItem) words.words.get(99)).getName());
+		assertEquals("w1", ((WordHistory) words.words.get(99)).getWord());
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.imageButtonDelete).getVisibility());
 
 		words.editButton.performClick();
@@ -450,7 +450,7 @@ public class SpeakerReadWordsTest {
 
 		words.editButton.performClick();
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		assertEquals("w99", ((DownloadItem) words.words.get(0)).getName());
+		assertEquals("w99", ((WordHistory) words.words.get(0)).getWord());
 		assertEquals(View.INVISIBLE, words.wordListView.getChildAt(0).findViewById(R.id.imageButtonDelete).getVisibility());
 	}
 }

@@ -37,7 +37,7 @@ import com.bribevex.app.video.book.BookResourceLoader;
 import com.bribevex.app.video.book.PlayTimeSettings;
 import com.bribevex.app.video.book2.MediaDao;
 import com.bribevex.app.video.book2.WordHistoryDao;
-import com.bribevex.app.video.model.DownloadItem;
+import com.bribevex.app.video.model.WordHistory;
 import com.bribevex.app.video.model.Resource;
 import com.bribevex.video.peppa.R;
 
@@ -268,7 +268,7 @@ public class VideoPlayerTest {
 		assertEquals("pig", text(R.id.textViewWord));
 		assertEquals("[pɪɡ]", text(R.id.textViewPho));
 		assertEquals("n. 猪", text(R.id.textViewDes));
-		assertEquals("pig", ((DownloadItem) new WordHistoryDao(context).listRecent().get(0)).getName());
+		assertEquals("pig", ((WordHistory) new WordHistoryDao(context).listRecent().get(0)).getWord());
 	}
 
 	@Test
