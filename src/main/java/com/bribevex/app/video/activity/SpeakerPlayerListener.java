@@ -5,7 +5,7 @@ import android.view.View;
 import com.alrelor.android.tools.player.MediaSource;
 import com.alrelor.android.tools.player.PlayerListener;
 import com.alrelor.android.tools.util.ToolUtils;
-import com.bribevex.app.video.model.DownloadState;
+import com.bribevex.app.video.model.StudyLog;
 import com.bribevex.app.video.book2.StudyLogDao;
 
 /**
@@ -80,18 +80,18 @@ final class SpeakerPlayerListener implements PlayerListener {
             // A session is logged only if it is longer than 10 s (10000 ms) and shorter than 3 h
             // (10800000 ms).
             if ((startTime > (10 * 1000)) && (startTime < (3 * 60 * 60 * 1000))) {
-                DownloadState task = new DownloadState();
-                task.setEndTime(player.getBookId());
-                task.setTotalSize(player.getMediaId());
-                task.setLocalPath(player.getLocalPath());
-                task.setUrl(player.getTitle());
-                task.setDownloaded(activity.startPosition / 1000L);
-                task.setSpeedBytes(System.currentTimeMillis() / 1000L);
+                StudyLog task = new StudyLog();
+                task.setBookId(player.getBookId());
+                task.setMediaId(player.getMediaId());
+                task.setMediaNo(player.getLocalPath());
+                task.setTitle(player.getTitle());
+                task.setStartTime(activity.startPosition / 1000L);
+                task.setEndTime(System.currentTimeMillis() / 1000L);
                 // Session length in whole seconds; for example, 95400 ms gives 95.
-                task.setStatus((int) (startTime / 1000L));
-                task.setRemaining(activity.startPosition);
-                task.setRetryCount(ToolUtils.dateToInt(activity.startPosition));
-                task.setErrorCode(2);
+                task.setStudyTimes((int) (startTime / 1000L));
+                task.setCreateTime(activity.startPosition);
+                task.setCreateDate(ToolUtils.dateToInt(activity.startPosition));
+                task.setStudyType(2);
                 new StudyLogDao(activity).insertRecord(task);
             }
             activity.startPosition = -1L;

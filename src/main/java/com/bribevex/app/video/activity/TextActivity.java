@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bribevex.app.video.book2.MediaDao;
 import com.bribevex.app.video.book2.StudyLogDao;
 import com.bribevex.app.video.book2.WordHistoryDao;
-import com.bribevex.app.video.model.DownloadState;
+import com.bribevex.app.video.model.StudyLog;
 import com.bribevex.app.video.model.Resource;
 import com.bribevex.video.peppa.R;
 import com.alrelor.android.app.dict.bean.WordBean;
@@ -216,19 +216,19 @@ public class TextActivity extends MyActivity {
 		// 如果阅读时间在10秒到3小时之间
 		if (mediaRecord != null && playTime > 10 * 1000
 				&& playTime < 3 * 3600 * 1000) {
-			DownloadState player = new DownloadState();
-			player.setEndTime(mediaRecord.getBookId()); // 教材ID
-			player.setTotalSize(mediaRecord.getResourceId()); // 素材ID
-			player.setLocalPath(mediaRecord.getName());
-			player.setUrl(mediaRecord.getTitle());
-			player.setDownloaded((startTime) / 1000);
-			player.setSpeedBytes(System.currentTimeMillis() / 1000);
+			StudyLog player = new StudyLog();
+			player.setBookId(mediaRecord.getBookId()); // 教材ID
+			player.setMediaId(mediaRecord.getResourceId()); // 素材ID
+			player.setMediaNo(mediaRecord.getName());
+			player.setTitle(mediaRecord.getTitle());
+			player.setStartTime((startTime) / 1000);
+			player.setEndTime(System.currentTimeMillis() / 1000);
 			// 播放时间
-			player.setStatus((int) (playTime / 1000));
-			player.setRemaining(startTime);
-			player.setRetryCount(ToolUtils.dateToInt(startTime));
+			player.setStudyTimes((int) (playTime / 1000));
+			player.setCreateTime(startTime);
+			player.setCreateDate(ToolUtils.dateToInt(startTime));
 
-			player.setErrorCode(3); // 素材类型
+			player.setStudyType(3); // 素材类型
 
 			// 添加播放记录
 			StudyLogDao myDao = new StudyLogDao(this);
@@ -284,19 +284,19 @@ public class TextActivity extends MyActivity {
 		// 如果阅读时间在10秒到3小时之间
 		if (mediaRecord != null && playTime > 10 * 1000
 				&& playTime < 3 * 3600 * 1000) {
-			DownloadState player = new DownloadState();
-			player.setEndTime(mediaRecord.getBookId()); // 教材ID
-			player.setTotalSize(mediaRecord.getResourceId()); // 素材ID
-			player.setLocalPath(mediaRecord.getName());
-			player.setUrl(mediaRecord.getTitle());
-			player.setDownloaded((startTime) / 1000);
-			player.setSpeedBytes(System.currentTimeMillis() / 1000);
+			StudyLog player = new StudyLog();
+			player.setBookId(mediaRecord.getBookId()); // 教材ID
+			player.setMediaId(mediaRecord.getResourceId()); // 素材ID
+			player.setMediaNo(mediaRecord.getName());
+			player.setTitle(mediaRecord.getTitle());
+			player.setStartTime((startTime) / 1000);
+			player.setEndTime(System.currentTimeMillis() / 1000);
 			// 播放时间
-			player.setStatus((int) (playTime / 1000));
-			player.setRemaining(startTime);
-			player.setRetryCount(ToolUtils.dateToInt(startTime));
+			player.setStudyTimes((int) (playTime / 1000));
+			player.setCreateTime(startTime);
+			player.setCreateDate(ToolUtils.dateToInt(startTime));
 
-			player.setErrorCode(3); // 素材类型
+			player.setStudyType(3); // 素材类型
 
 			// 添加播放记录
 			StudyLogDao myDao = new StudyLogDao(this);

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bribevex.app.video.model.DownloadState;
+import com.bribevex.app.video.model.StudyLog;
 
 /**
- * Stores study-log rows as DownloadState objects, mapping each getter to a study_log column.
+ * Stores study-log rows as StudyLog objects, mapping each getter to a study_log column.
  */
 public final class StudyLogDao {
     private static final String TABLE_NAME = "study_log";
@@ -22,23 +22,23 @@ public final class StudyLogDao {
     }
 
     /**
-     * log_id is never written here. Updates find the row by getStartTime(), which cursorToRecord
+     * log_id is never written here. Updates find the row by getLogId(), which cursorToRecord
      * fills from log_id.
      */
-    private static ContentValues toContentValues(DownloadState state) {
+    private static ContentValues toContentValues(StudyLog log) {
         ContentValues cv = null;
-        if (state != null) {
+        if (log != null) {
             cv = new ContentValues();
-            cv.put("book_id", state.getEndTime());
-            cv.put("media_id", state.getTotalSize());
-            cv.put("media_no", state.getLocalPath());
-            cv.put("title", state.getUrl());
-            cv.put("study_times", state.getStatus());
-            cv.put("sta_time", state.getDownloaded());
-            cv.put("end_time", state.getSpeedBytes());
-            cv.put("create_time", state.getRemaining());
-            cv.put("create_date", state.getRetryCount());
-            cv.put("study_type", state.getErrorCode());
+            cv.put("book_id", log.getBookId());
+            cv.put("media_id", log.getMediaId());
+            cv.put("media_no", log.getMediaNo());
+            cv.put("title", log.getTitle());
+            cv.put("study_times", log.getStudyTimes());
+            cv.put("sta_time", log.getStartTime());
+            cv.put("end_time", log.getEndTime());
+            cv.put("create_time", log.getCreateTime());
+            cv.put("create_date", log.getCreateDate());
+            cv.put("study_type", log.getStudyType());
         }
         return cv;
     }
@@ -47,22 +47,22 @@ public final class StudyLogDao {
      * Values are read by position, so the cursor's columns must follow COLUMNS order, starting
      * with log_id.
      */
-    private static DownloadState cursorToRecord(Cursor cursor) {
-        DownloadState record = null;
+    private static StudyLog cursorToRecord(Cursor cursor) {
+        StudyLog record = null;
         if (cursor != null) {
-            record = new DownloadState();
+            record = new StudyLog();
             int index = 0;
+            record.setLogId(cursor.getLong(index++));
+            record.setBookId(cursor.getLong(index++));
+            record.setMediaId(cursor.getLong(index++));
+            record.setMediaNo(cursor.getString(index++));
+            record.setTitle(cursor.getString(index++));
+            record.setStudyTimes(cursor.getInt(index++));
             record.setStartTime(cursor.getLong(index++));
             record.setEndTime(cursor.getLong(index++));
-            record.setTotalSize(cursor.getLong(index++));
-            record.setLocalPath(cursor.getString(index++));
-            record.setUrl(cursor.getString(index++));
-            record.setStatus(cursor.getInt(index++));
-            record.setDownloaded(cursor.getLong(index++));
-            record.setSpeedBytes(cursor.getLong(index++));
-            record.setRemaining(cursor.getLong(index++));
-            record.setRetryCount(cursor.getInt(index++));
-            record.setErrorCode(cursor.getInt(index++));
+            record.setCreateTime(cursor.getLong(index++));
+            record.setCreateDate(cursor.getInt(index++));
+            record.setStudyType(cursor.getInt(index++));
         }
         return record;
     }
@@ -71,11 +71,11 @@ public final class StudyLogDao {
      * Returns 0 when nothing was attempted or an exception occurred. Otherwise it returns
      * SQLiteDatabase.insert's result, which is -1 on failure.
      */
-    public long insertRecord(DownloadState state) {
+    public long insertRecord(StudyLog log) {
         long result = 0;
         try {
-            if (openDatabase() && database != null && state != null) {
-                ContentValues cv = toContentValues(state);
+            if (openDatabase() && database != null && log != null) {
+                ContentValues cv = toContentValues(log);
                 result = database.insert(TABLE_NAME, null, cv);
             }
         } catch (Exception ex) {
@@ -89,14 +89,14 @@ public final class StudyLogDao {
     }
 
     // 更新记录
-    private int updateRecord(DownloadState state) {
+    private int updateRecord(StudyLog log) {
         int result = 0;
         // Rows without a positive log_id are not updated, and 0 is returned.
-        if (state != null && state.getStartTime() > 0) {
+        if (log != null && log.getLogId() > 0) {
             try {
                 if (openDatabase() && database != null) {
-                    ContentValues values = toContentValues(state);
-                    result = database.update(TABLE_NAME, values, "log_id = ?", new String[] { Long.toString(state.getStartTime()) });
+                    ContentValues values = toContentValues(log);
+                    result = database.update(TABLE_NAME, values, "log_id = ?", new String[] { Long.toString(log.getLogId()) });
                 }
             } catch (Exception e) {
                 e.printStackTrace();

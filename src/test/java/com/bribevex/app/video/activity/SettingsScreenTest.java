@@ -22,7 +22,7 @@ import com.bribevex.app.video.book.LockPasswordStore;
 import com.bribevex.app.video.book.PlayTimeSettings;
 import com.bribevex.app.video.book.SystemSettings;
 import com.bribevex.app.video.book2.StudyLogDao;
-import com.bribevex.app.video.model.DownloadState;
+import com.bribevex.app.video.model.StudyLog;
 import com.bribevex.video.peppa.R;
 
 import bookserver.BookServer;
@@ -110,10 +110,10 @@ public class SettingsScreenTest {
 	}
 
 	private static void studied(int type, long seconds) {
-		DownloadState row = new DownloadState();
-		row.setStatus((int) seconds);
-		row.setErrorCode(type);
-		row.setRetryCount(20240101);
+		StudyLog row = new StudyLog();
+		row.setStudyTimes((int) seconds);
+		row.setStudyType(type);
+		row.setCreateDate(20240101);
 		new StudyLogDao(RuntimeEnvironment.getApplication()).insertRecord(row);
 	}
 
