@@ -80,12 +80,12 @@ public class DownloadService extends Service {
 					DownloadTask downloadTask = new DownloadTask(this, resource);
 					tasks.put(resource.getResourceId(), downloadTask);
 
-					String message = "加入列队：" + resource.getBookId() + resource.getName() + ":" + resource.getResourceId();
+					String message = "加入列队：" + resource.getBookId() + resource.getMediaNo() + ":" + resource.getResourceId();
 				} else {
-					String message = "已经缓存完毕了：" + resource.getBookId() + resource.getName() + ":" + resource.getResourceId();
+					String message = "已经缓存完毕了：" + resource.getBookId() + resource.getMediaNo() + ":" + resource.getResourceId();
 				}
 			} else {
-				String message = "已经在列队里了：" + resource.getBookId() + resource.getName() + ":" + resource.getResourceId();
+				String message = "已经在列队里了：" + resource.getBookId() + resource.getMediaNo() + ":" + resource.getResourceId();
 			}
 		}
 	}

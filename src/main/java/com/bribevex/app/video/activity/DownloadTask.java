@@ -259,7 +259,7 @@ final class DownloadTask extends Thread {
                 e.printStackTrace();
             }
         } finally {
-            taskLog = "下载结束:" + taskInfo.getBookId() + taskInfo.getName();
+            taskLog = "下载结束:" + taskInfo.getBookId() + taskInfo.getMediaNo();
             // Runs on every exit, including the early returns, so the service always gets
             // cancelBook for this resource.
             service.cancelBook(taskInfo.getResourceId());
@@ -269,7 +269,7 @@ final class DownloadTask extends Thread {
 	@Override
 	public String toString() {
         // Format is "resourceId:name".
-        return (new StringBuilder()).append(taskInfo.getResourceId()).append(":").append(taskInfo.getName()).toString() ;
+        return (new StringBuilder()).append(taskInfo.getResourceId()).append(":").append(taskInfo.getMediaNo()).toString() ;
     }
 
 }

@@ -20,9 +20,9 @@ final class OpenTextClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity, TextActivity.class);
-		// TextActivity gets the subtitle path, not getPath(); media is fixed at construction, so
+		// TextActivity gets the media path, not getPath(); media is fixed at construction, so
 		// each item needs its own listener.
-		intent.putExtra("OpenFilePath", media.getSubtitle());
+		intent.putExtra("OpenFilePath", media.getMediaPath());
 		intent.putExtra("OpenMediaId", media.getResourceId());
 		activity.startActivity(intent);
 	}

@@ -119,10 +119,10 @@ public class ReadActivity extends MyActivity {
      * @param material
      */
     void openTextActivity(Resource material) {
-        // A null material opens nothing. The subtitle is passed as the file path to open.
+        // A null material opens nothing. The media path is passed as the file path to open.
         if (material != null){
             Intent intent = new Intent(this, TextActivity.class);
-            intent.putExtra("OpenFilePath", material.getSubtitle());
+            intent.putExtra("OpenFilePath", material.getMediaPath());
             intent.putExtra("OpenMediaId", material.getResourceId());
             startActivity(intent);
         }

@@ -175,8 +175,8 @@ public class SpeakerActivity extends MyActivity {
      */
     void seekToPendingPosition() {
         Resource media = new MediaDao(this).findById(pendingMediaId);
-        if(mediaPlayer != null && media != null && media.getEndTime() > 0) {
-            mediaPlayer.seekTo((int)media.getEndTime());
+        if(mediaPlayer != null && media != null && media.getLastOpenPos() > 0) {
+            mediaPlayer.seekTo((int)media.getLastOpenPos());
         }
     }
 

@@ -107,7 +107,7 @@ public class TextActivity extends MyActivity {
 					titleView.setText(mediaRecord.getTitle());
 					// 提取内容
 					String content = "";
-					content = FileUtil.readTextFromRxj(mediaFile, mediaRecord.getSource(),mediaRecord.getLink(),ENCODING);
+					content = FileUtil.readTextFromRxj(mediaFile, mediaRecord.getPassword(),mediaRecord.getFileName(),ENCODING);
 					if (content != null) {
 						// 记录打开信息
 						myDao.recordOpen(mediaId);
@@ -219,7 +219,7 @@ public class TextActivity extends MyActivity {
 			StudyLog player = new StudyLog();
 			player.setBookId(mediaRecord.getBookId()); // 教材ID
 			player.setMediaId(mediaRecord.getResourceId()); // 素材ID
-			player.setMediaNo(mediaRecord.getName());
+			player.setMediaNo(mediaRecord.getMediaNo());
 			player.setTitle(mediaRecord.getTitle());
 			player.setStartTime((startTime) / 1000);
 			player.setEndTime(System.currentTimeMillis() / 1000);
@@ -287,7 +287,7 @@ public class TextActivity extends MyActivity {
 			StudyLog player = new StudyLog();
 			player.setBookId(mediaRecord.getBookId()); // 教材ID
 			player.setMediaId(mediaRecord.getResourceId()); // 素材ID
-			player.setMediaNo(mediaRecord.getName());
+			player.setMediaNo(mediaRecord.getMediaNo());
 			player.setTitle(mediaRecord.getTitle());
 			player.setStartTime((startTime) / 1000);
 			player.setEndTime(System.currentTimeMillis() / 1000);

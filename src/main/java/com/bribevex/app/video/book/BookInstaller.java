@@ -257,62 +257,62 @@ public final class BookInstaller{
                     Resource media = new Resource();
                     media.setParentId(book.getParentId());
                     media.setBookId(book.getBookId());
-                    media.setName(no);
+                    media.setMediaNo(no);
                     media.setPath(dataFolder != null ? dataFolder.getPath() : "");
-                    media.setSource(pwd);
+                    media.setPassword(pwd);
                     media.setTitle(title);                    
-                    media.setSuffix("");
-                    media.setLink(
+                    media.setMediaUrl("");
+                    media.setFileName(
                         (no+extName)
                         .trim()
                         .toLowerCase()
                     );
-                    media.setImage(book.getIcon());                    
-                    if(dataFolder != null && FileUtil.hasRxjEntry(dataFolder, media.getSource(), media.getLink())){
-                        msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+media.getLink();
-                        media.setSubtitle(dataFolder.getPath());
+                    media.setIconPath(book.getIcon());                    
+                    if(dataFolder != null && FileUtil.hasRxjEntry(dataFolder, media.getPassword(), media.getFileName())){
+                        msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+media.getFileName();
+                        media.setMediaPath(dataFolder.getPath());
                     }else{
                         File mta = dataFolder == null ? null : FileUtils.findFirstFile(dataFolder.getParentFile(), new String[]{
-                                media.getLink()
+                                media.getFileName()
                         });
                         if(mta != null && mta.exists()){
                             msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+mta.getPath();
-                            media.setSubtitle(mta.getPath());   
+                            media.setMediaPath(mta.getPath());   
                         }else{
-                            msg = "\u5a92\u4f53\u6587\u4ef6\u4e0d\u5b58\u5728:"+media.getLink();
-                            media.setSubtitle("");                           
+                            msg = "\u5a92\u4f53\u6587\u4ef6\u4e0d\u5b58\u5728:"+media.getFileName();
+                            media.setMediaPath("");                           
                         }
                     }
                      
                     if("video".equals(type)){
-                        media.setFormat(2);
+                        media.setMediaType(2);
                         media.setState("true".equals(tal) ? 1 : 0);                        
                     }else if("sound".equals(type)){
-                        media.setFormat(1);
+                        media.setMediaType(1);
                         media.setState(1);
                     }else{
                         if("read".equals(type))
-                            media.setFormat(3);
+                            media.setMediaType(3);
                         media.setState(1);
-                        media.setNote(null);
+                        media.setSubtitlePath(null);
                     }
-                    media.setPriority(0);
+                    media.setComeFrom(0);
                     media.setTestPath(testUrl);
-                    media.setTestUrl(groupTestApp);
+                    media.setTestApp(groupTestApp);
                     media.setEffectiveTime(0L);
                     media.setTestComplete(0);
-                    media.setExtra(groupApp);
-                    media.setResourceSize(timeTotalSecond*1000);
-                    media.setCategory(0);
-                    media.setSortIndex(0);
+                    media.setOpenApp(groupApp);
+                    media.setDuration(timeTotalSecond*1000);
+                    media.setDepleteGold(0);
+                    media.setRewardGold(0);
                     media.setType(0);
-                    media.setViewCount(j);
+                    media.setOrderNum(j);
                     media.setOpenNum(0);
-                    media.setCheckCount(0);
-                    media.setStartTime(0L);
-                    media.setUpdateTime(System.currentTimeMillis()/1000);
+                    media.setOpenTime(0);
+                    media.setLastOpenTime(0L);
+                    media.setCreateTime(System.currentTimeMillis()/1000);
                     boolean insert = mediadao.addIfMissing(media);
-                    msg = media.getName()+" : "+media.getBookId();
+                    msg = media.getMediaNo()+" : "+media.getBookId();
                     if(insert)
                         ret = 1;
                 }

@@ -85,11 +85,11 @@ public final class BookResourceLoader extends MediaSource{
 		this.media = media;
 			
 		if(this.media != null){
-			this.lastOpenTime = this.media.getStartTime();
+			this.lastOpenTime = this.media.getLastOpenTime();
 			this.bookId = this.media.getBookId();
 			this.mediaId = this.media.getResourceId();
 			this.fileName = this.media.getTitle();
-			this.mediaNo =this.media.getName();
+			this.mediaNo =this.media.getMediaNo();
 			
 			this.loadSubtitles(loadSubtitles);
 		}
@@ -105,10 +105,10 @@ public final class BookResourceLoader extends MediaSource{
 		this.totalSize = 0;
 		this.ready = true;
 		if(load){
-			RXJ_FS rxj = RXJ_FS.openFile(this.media.getPath(), this.media.getSource(), null);
+			RXJ_FS rxj = RXJ_FS.openFile(this.media.getPath(), this.media.getPassword(), null);
 			try{
 				if(rxj != null){
-					String enSub = FileUtils.stripExtension(this.media.getLink())+"_en.srt";
+					String enSub = FileUtils.stripExtension(this.media.getFileName())+"_en.srt";
 					RXJ_File_Info enFile = rxj.getFileInfo(enSub);
 					if(enFile != null){
 						byte[] data = enFile.readFile();
@@ -116,7 +116,7 @@ public final class BookResourceLoader extends MediaSource{
 						this.enSubtitles = subsrc.getSubtitles();
 					}
 					
-					String cnSub = FileUtils.stripExtension(this.media.getLink())+"_cn.srt";
+					String cnSub = FileUtils.stripExtension(this.media.getFileName())+"_cn.srt";
 					RXJ_File_Info cnFile = rxj.getFileInfo(cnSub);
 					if(cnFile != null){
 						byte[] data = cnFile.readFile();
@@ -161,10 +161,10 @@ public final class BookResourceLoader extends MediaSource{
 	 * 重新加载一次字幕
 	 */
 	private void reloadSubtitles(){
-		RXJ_FS rxj = RXJ_FS.openFile(this.media.getPath(), this.media.getSource(), null);
+		RXJ_FS rxj = RXJ_FS.openFile(this.media.getPath(), this.media.getPassword(), null);
 		try{
 			if(rxj != null){
-				String enSub = FileUtils.stripExtension(this.media.getLink())+"_en.srt";
+				String enSub = FileUtils.stripExtension(this.media.getFileName())+"_en.srt";
 				RXJ_File_Info enFile = rxj.getFileInfo(enSub);
 				if(enFile != null){
 					byte[] data = enFile.readFile();
@@ -172,7 +172,7 @@ public final class BookResourceLoader extends MediaSource{
 					this.enSubtitles = subsrc.getSubtitles();
 				}
 				
-				String cnSub = FileUtils.stripExtension(this.media.getLink())+"_cn.srt";
+				String cnSub = FileUtils.stripExtension(this.media.getFileName())+"_cn.srt";
 				RXJ_File_Info cnFile = rxj.getFileInfo(cnSub);
 				if(cnFile != null){
 					byte[] data = cnFile.readFile();
@@ -197,7 +197,7 @@ public final class BookResourceLoader extends MediaSource{
 				"http://www.mediaserver.example:8184/AndroidDL/ylx/getVideoInfo.jsp?parentId=%d&bookId=%d&mediaNo=%s", 
 				FileUtil.getAppId(this.context), 
 				media.getBookId(), 
-				this.media.getName()
+				this.media.getMediaNo()
 			);
 		
 		return url;
@@ -212,8 +212,8 @@ public final class BookResourceLoader extends MediaSource{
 				this.context,
 				new RxjImageTask(
 					this.media.getPath(),
-					this.media.getSource(),
-					this.media.getName()+".jpg",
+					this.media.getPassword(),
+					this.media.getMediaNo()+".jpg",
 					lhandler
 				)
 			);
@@ -301,7 +301,7 @@ public final class BookResourceLoader extends MediaSource{
 
 	@Override
 	public int getIndex(){
-		return this.media != null ? this.media.getViewCount() : 0;
+		return this.media != null ? this.media.getOrderNum() : 0;
 	}
 	
 	/**

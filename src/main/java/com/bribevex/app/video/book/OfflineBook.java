@@ -34,23 +34,23 @@ public final class OfflineBook extends UnlockHelper{
 			List ress = new MediaDao(this.context).listByBookAndType(this.book.getBookId(), Resource.TYPE_2);
 			if(ress != null && ress.size() > 0){
 				this.items = new ArrayList(ress.size());
-				int subNum = 0, noSubNum = 0;
+				int fileNum = 0, noFileNum = 0;
 				for(int i=0;i<ress.size();i++){
 					Resource res = (Resource) ress.get(i);
-					// A resource counts as subtitled only when its subtitle is non-null and
-					// non-empty.
-					if(res.getSubtitle() != null && res.getSubtitle().length() > 0){
-						subNum++;
+					// A resource counts as having its media file only when its media path is
+					// non-null and non-empty.
+					if(res.getMediaPath() != null && res.getMediaPath().length() > 0){
+						fileNum++;
 					}else{
-						noSubNum++;
+						noFileNum++;
 					}
 					this.items.add(new BookResourceLoader(this.context, res, false));
 				}
-				// Mixed gives 2, none subtitled gives 1, and all subtitled gives 0. For example, 3
+				// Mixed gives 2, no media files gives 1, and all present gives 0. For example, 3
 				// with and 1 without gives 2.
-				if(noSubNum > 0 && subNum > 0){
+				if(noFileNum > 0 && fileNum > 0){
 					this.status = 2;
-				}else if(noSubNum > 0){
+				}else if(noFileNum > 0){
 					this.status = 1;
 				}else{
 					this.status = 0;
@@ -69,19 +69,19 @@ public final class OfflineBook extends UnlockHelper{
 				// A non-empty result replaces items with a new list. An empty or null result keeps
 				// the previous items and status.
 				this.items = new ArrayList(ress.size());
-				int subNum = 0, noSubNum = 0;
+				int fileNum = 0, noFileNum = 0;
 				for(int i=0;i<ress.size();i++){
 					Resource res = (Resource) ress.get(i);
-					if(res.getSubtitle() != null && res.getSubtitle().length() > 0){
-						subNum++;
+					if(res.getMediaPath() != null && res.getMediaPath().length() > 0){
+						fileNum++;
 					}else{
-						noSubNum++;
+						noFileNum++;
 					}
 					this.items.add(new BookResourceLoader(this.context, res, false));
 				}
-				if(noSubNum > 0 && subNum > 0){
+				if(noFileNum > 0 && fileNum > 0){
 					this.status = 2;
-				}else if(noSubNum > 0){
+				}else if(noFileNum > 0){
 					this.status = 1;
 				}else{
 					this.status = 0;
@@ -156,7 +156,7 @@ public final class OfflineBook extends UnlockHelper{
 	}
 	
 	/**
-	 * 返回字幕状态：0 全部有字幕，1 全部无字幕，2 部分无字幕，-1 已移除
+	 * 返回媒体文件状态：0 全部有文件，1 全部无文件，2 部分无文件，-1 已移除
 	 */
 	@Override
 	public final int getStatus(){

@@ -28,22 +28,22 @@ public final class OfflineBookVariant extends UnlockHelper{
 			List ress = new MediaDao(this.context).listByBookAndType(this.book.getBookId(), Resource.TYPE_2);
 			if(ress != null && ress.size() > 0){
 				this.items = new ArrayList(ress.size());
-				int subNum = 0, noSubNum = 0;
+				int fileNum = 0, noFileNum = 0;
 				for(int i=0;i<ress.size();i++){
 					Resource res = (Resource) ress.get(i);
-					// An empty subtitle string counts the same as no subtitle.
-					if(res.getSubtitle() != null && res.getSubtitle().length() > 0){
-						subNum++;
+					// An empty media path counts the same as no media file.
+					if(res.getMediaPath() != null && res.getMediaPath().length() > 0){
+						fileNum++;
 					}else{
-						noSubNum++;
+						noFileNum++;
 					}
 					this.items.add(new BookResourceLoader(this.context, res, false));
 				}
-				// Status 2 means some resources have subtitles and some do not. For example, 2
+				// Status 2 means some resources have media files and some do not. For example, 2
 				// with and 2 without gives 2, and 0 with and 4 without gives 1.
-				if(noSubNum > 0 && subNum > 0){
+				if(noFileNum > 0 && fileNum > 0){
 					this.status = 2;
-				}else if(noSubNum > 0){
+				}else if(noFileNum > 0){
 					this.status = 1;
 				}else{
 					this.status = 0;
@@ -59,19 +59,19 @@ public final class OfflineBookVariant extends UnlockHelper{
 				// Items are rebuilt only when the query returns rows. Otherwise the old list and
 				// status stay as they are.
 				this.items = new ArrayList(ress.size());
-				int subNum = 0, noSubNum = 0;
+				int fileNum = 0, noFileNum = 0;
 				for(int i=0;i<ress.size();i++){
 					Resource res = (Resource) ress.get(i);
-					if(res.getSubtitle() != null && res.getSubtitle().length() > 0){
-						subNum++;
+					if(res.getMediaPath() != null && res.getMediaPath().length() > 0){
+						fileNum++;
 					}else{
-						noSubNum++;
+						noFileNum++;
 					}
 					this.items.add(new BookResourceLoader(this.context, res, false));
 				}
-				if(noSubNum > 0 && subNum > 0){
+				if(noFileNum > 0 && fileNum > 0){
 					this.status = 2;
-				}else if(noSubNum > 0){
+				}else if(noFileNum > 0){
 					this.status = 1;
 				}else{
 					this.status = 0;

@@ -67,8 +67,8 @@ public final class MediaDao {
     /**
      * media_id is never put, so an insert lets the table assign the id and an update never changes
      * it. Every other column is written from the item, including fields the caller never set. The
-     * column and getter names do not match one for one: media_no comes from getName, order_num
-     * from getViewCount, last_open_pos from getEndTime, and so on. Keep this mapping the mirror of
+     * column and getter names do not match one for one: super_id comes from getParentId,
+     * lesson_path from getPath and status from getState. Keep this mapping the mirror of
      * toMediaItem. A null item gives null values.
      */
     private static ContentValues toContentValues(Resource item) {
@@ -77,32 +77,32 @@ public final class MediaDao {
             values = new ContentValues();
             values.put("super_id", item.getParentId());
             values.put("book_id", item.getBookId());
-            values.put("media_no", item.getName());
-            values.put("media_path", item.getSubtitle());
+            values.put("media_no", item.getMediaNo());
+            values.put("media_path", item.getMediaPath());
             values.put("lesson_path", item.getPath());
-            values.put("password", item.getSource());
+            values.put("password", item.getPassword());
             values.put("title", item.getTitle());
-            values.put("media_url", item.getSuffix());
-            values.put("file_name", item.getLink());
-            values.put("icon_path", item.getImage());
-            values.put("subtitle_path", item.getNote());
+            values.put("media_url", item.getMediaUrl());
+            values.put("file_name", item.getFileName());
+            values.put("icon_path", item.getIconPath());
+            values.put("subtitle_path", item.getSubtitlePath());
             values.put("test_path", item.getTestPath());
-            values.put("test_app", item.getTestUrl());
+            values.put("test_app", item.getTestApp());
             values.put("effective_time", item.getEffectiveTime());
             values.put("test_complete", item.getTestComplete());
-            values.put("media_type", item.getFormat());
-            values.put("come_from", item.getPriority());
-            values.put("open_app", item.getExtra());
-            values.put("media_duration", item.getResourceSize());
-            values.put("deplete_gold", item.getCategory());
-            values.put("reward_gold", item.getSortIndex());
+            values.put("media_type", item.getMediaType());
+            values.put("come_from", item.getComeFrom());
+            values.put("open_app", item.getOpenApp());
+            values.put("media_duration", item.getDuration());
+            values.put("deplete_gold", item.getDepleteGold());
+            values.put("reward_gold", item.getRewardGold());
             values.put("type", item.getType());
-            values.put("order_num", item.getViewCount());
+            values.put("order_num", item.getOrderNum());
             values.put("open_num", item.getOpenNum());
-            values.put("open_time", item.getCheckCount());
-            values.put("last_open_time", item.getStartTime());
-            values.put("last_open_pos", item.getEndTime());
-            values.put("create_time", item.getUpdateTime());
+            values.put("open_time", item.getOpenTime());
+            values.put("last_open_time", item.getLastOpenTime());
+            values.put("last_open_pos", item.getLastOpenPos());
+            values.put("create_time", item.getCreateTime());
             values.put("status", item.getState());
         }
         return values;
@@ -118,32 +118,32 @@ public final class MediaDao {
             item.setResourceId(cursor.getLong(col++));
             item.setParentId(cursor.getLong(col++));
             item.setBookId(cursor.getLong(col++));
-            item.setName(cursor.getString(col++));
-            item.setSubtitle(cursor.getString(col++));
+            item.setMediaNo(cursor.getString(col++));
+            item.setMediaPath(cursor.getString(col++));
             item.setPath(cursor.getString(col++));
-            item.setSource(cursor.getString(col++));
+            item.setPassword(cursor.getString(col++));
             item.setTitle(cursor.getString(col++));
-            item.setSuffix(cursor.getString(col++));
-            item.setLink(cursor.getString(col++));
-            item.setImage(cursor.getString(col++));
-            item.setNote(cursor.getString(col++));
+            item.setMediaUrl(cursor.getString(col++));
+            item.setFileName(cursor.getString(col++));
+            item.setIconPath(cursor.getString(col++));
+            item.setSubtitlePath(cursor.getString(col++));
             item.setTestPath(cursor.getString(col++));
-            item.setTestUrl(cursor.getString(col++));
+            item.setTestApp(cursor.getString(col++));
             item.setEffectiveTime(cursor.getLong(col++));
             item.setTestComplete(cursor.getInt(col++));
-            item.setFormat(cursor.getInt(col++));
-            item.setPriority(cursor.getInt(col++));
-            item.setExtra(cursor.getString(col++));
-            item.setResourceSize(cursor.getLong(col++));
-            item.setCategory(cursor.getInt(col++));
-            item.setSortIndex(cursor.getInt(col++));
+            item.setMediaType(cursor.getInt(col++));
+            item.setComeFrom(cursor.getInt(col++));
+            item.setOpenApp(cursor.getString(col++));
+            item.setDuration(cursor.getLong(col++));
+            item.setDepleteGold(cursor.getInt(col++));
+            item.setRewardGold(cursor.getInt(col++));
             item.setType(cursor.getInt(col++));
-            item.setViewCount(cursor.getInt(col++));
+            item.setOrderNum(cursor.getInt(col++));
             item.setOpenNum(cursor.getInt(col++));
-            item.setCheckCount(cursor.getInt(col++));
-            item.setStartTime(cursor.getLong(col++));
-            item.setEndTime(cursor.getLong(col++));
-            item.setUpdateTime(cursor.getLong(col++));
+            item.setOpenTime(cursor.getInt(col++));
+            item.setLastOpenTime(cursor.getLong(col++));
+            item.setLastOpenPos(cursor.getLong(col++));
+            item.setCreateTime(cursor.getLong(col++));
             item.setState(cursor.getInt(col++));
         }
         return item;
@@ -833,7 +833,7 @@ public final class MediaDao {
         if (mediaId > 0) {
             Resource item = findById(mediaId);
             if (item != null) {
-                return item.getEndTime();
+                return item.getLastOpenPos();
             }
         }
         return 0;
@@ -876,10 +876,10 @@ public final class MediaDao {
         Resource group = new Resource();
         group.setParentId(0);
         group.setTitle(name);
-        group.setImage(icon);
+        group.setIconPath(icon);
         group.setType(1);
         // Whole seconds since the epoch, the same unit recordOpen uses for last_open_time.
-        group.setUpdateTime(System.currentTimeMillis() / 1000);
+        group.setCreateTime(System.currentTimeMillis() / 1000);
         group.setState(1);
         return insertMedia(group);
     }
@@ -1269,7 +1269,7 @@ public final class MediaDao {
      */
     public final boolean addIfMissing(Resource resource) {
         if (resource != null) {
-            List list = findByBookTypeAndNo(resource.getBookId(), resource.getFormat(), resource.getName());
+            List list = findByBookTypeAndNo(resource.getBookId(), resource.getMediaType(), resource.getMediaNo());
             // SQLiteDatabase.insert returns -1 on failure, and insertMedia returns 0 when it did
             // not try. The <= 0 test covers both.
             if ((list == null || list.size() <= 0)) {

@@ -21,49 +21,49 @@ public final class Resource {
 	private long resourceId;
 	private int type;
 	/**
-	 * The times below are stored as given. Nothing here keeps startTime before endTime or checks
+	 * The times below are stored as given. Nothing here checks lastOpenTime, lastOpenPos or
 	 * effectiveTime.
 	 */
 	private long parentId;
 	private long bookId;
 	private long effectiveTime;
-	private long startTime;
-	private long endTime;
-	private long updateTime;
-	private int viewCount;
+	private long lastOpenTime;
+	private long lastOpenPos;
+	private long createTime;
+	private int orderNum;
 	private int openNum;
-	private int checkCount;
+	private int openTime;
 	private int state;
-	private String extra;
-	private int format;
-	private int priority;
-	private int category;
+	private String openApp;
+	private int mediaType;
+	private int comeFrom;
+	private int depleteGold;
 	private String testPath;
-	private String testUrl;
+	private String testApp;
 	private int testComplete;
-	private String suffix;
+	private String mediaUrl;
 	private String path;
 	private String title;
-	private String subtitle;
-	private String name;
-	private String link;
-	private String source;
-	private String image;
-	private String note;
-	private long resourceSize;
-	private int sortIndex;
+	private String mediaPath;
+	private String mediaNo;
+	private String fileName;
+	private String password;
+	private String iconPath;
+	private String subtitlePath;
+	private long duration;
+	private int rewardGold;
 	
 	
-	public long getStartTime() {
-		return startTime;
+	public long getLastOpenTime() {
+		return lastOpenTime;
 	}
 	
-	public long getEndTime() {
-		return endTime;
+	public long getLastOpenPos() {
+		return lastOpenPos;
 	}
 	
-	public long getUpdateTime() {
-		return updateTime;
+	public long getCreateTime() {
+		return createTime;
 	}
 
 	public int getState() {
@@ -82,32 +82,32 @@ public final class Resource {
 		this.resourceId = resourceId;
 	}
 	
-	public void setName(String name) {
-		this.name = name;
+	public void setMediaNo(String mediaNo) {
+		this.mediaNo = mediaNo;
 	}
 	
 	public long getParentId() {
 		return parentId;
 	}
 	
-	public void setFormat(int format) {
-		this.format = format;
+	public void setMediaType(int mediaType) {
+		this.mediaType = mediaType;
 	}
 	
 	public void setParentId(long parentId) {
 		this.parentId = parentId;
 	}
 	
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setMediaPath(String mediaPath) {
+		this.mediaPath = mediaPath;
 	}
 	
 	public long getBookId() {
 		return bookId;
 	}
 	
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setComeFrom(int comeFrom) {
+		this.comeFrom = comeFrom;
 	}
 	
 	public void setBookId(long bookId) {
@@ -118,32 +118,32 @@ public final class Resource {
 		this.path = path;
 	}
 	
-	public String getName() {
-		return name;
+	public String getMediaNo() {
+		return mediaNo;
 	}
 	
-	public void setCategory(int category) {
-		this.category = category;
+	public void setDepleteGold(int depleteGold) {
+		this.depleteGold = depleteGold;
 	}
 	
 	public void setEffectiveTime(long effectiveTime) {
 		this.effectiveTime = effectiveTime;
 	}
 	
-	public void setSource(String source) {
-		this.source = source;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 	
-	public String getSubtitle() {
-		return subtitle;
+	public String getMediaPath() {
+		return mediaPath;
 	}
 	
-	public void setSortIndex(int sortIndex) {
-		this.sortIndex = sortIndex;
+	public void setRewardGold(int rewardGold) {
+		this.rewardGold = rewardGold;
 	}
 	
-	public void setResourceSize(long resourceSize) {
-		this.resourceSize = resourceSize;
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 	
 	public void setTitle(String title) {
@@ -158,28 +158,28 @@ public final class Resource {
 		this.type = type;
 	}
 	
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setLastOpenTime(long lastOpenTime) {
+		this.lastOpenTime = lastOpenTime;
 	}
 	
-	public void setSuffix(String suffix) {
-		this.suffix = suffix;
+	public void setMediaUrl(String mediaUrl) {
+		this.mediaUrl = mediaUrl;
 	}
 	
-	public String getSource() {
-		return source;
+	public String getPassword() {
+		return password;
 	}
 	
-	public void setViewCount(int viewCount) {
-		this.viewCount = viewCount;
+	public void setOrderNum(int orderNum) {
+		this.orderNum = orderNum;
 	}
 	
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public void setLastOpenPos(long lastOpenPos) {
+		this.lastOpenPos = lastOpenPos;
 	}
 	
-	public void setLink(String link) {
-		this.link = link;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 	
 	public String getTitle() {
@@ -190,28 +190,28 @@ public final class Resource {
 		this.openNum = openNum;
 	}
 	
-	public void setUpdateTime(long updateTime) {
-		this.updateTime = updateTime;
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
 	}
 	
-	public void setImage(String image) {
-		this.image = image;
+	public void setIconPath(String iconPath) {
+		this.iconPath = iconPath;
 	}
 	
-	public String getSuffix() {
-		return suffix;
+	public String getMediaUrl() {
+		return mediaUrl;
 	}
 	
-	public void setCheckCount(int checkCount) {
-		this.checkCount = checkCount;
+	public void setOpenTime(int openTime) {
+		this.openTime = openTime;
 	}
 	
-	public void setNote(String note) {
-		this.note = note;
+	public void setSubtitlePath(String subtitlePath) {
+		this.subtitlePath = subtitlePath;
 	}
 	
-	public String getLink() {
-		return link;
+	public String getFileName() {
+		return fileName;
 	}
 	
 	public void setState(int state) {
@@ -222,28 +222,28 @@ public final class Resource {
 		this.testPath = testPath;
 	}
 	
-	public String getImage() {
-		return image;
+	public String getIconPath() {
+		return iconPath;
 	}
 	
-	public void setTestUrl(String testUrl) {
-		this.testUrl = testUrl;
+	public void setTestApp(String testApp) {
+		this.testApp = testApp;
 	}
 	
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setOpenApp(String openApp) {
+		this.openApp = openApp;
 	}
 	
-	public String getNote() {
-		return note;
+	public String getSubtitlePath() {
+		return subtitlePath;
 	}
 	
 	public String getTestPath() {
 		return testPath;
 	}
 	
-	public String getTestUrl() {
-		return testUrl;
+	public String getTestApp() {
+		return testApp;
 	}
 	
 	public long getEffectiveTime() {
@@ -254,44 +254,44 @@ public final class Resource {
 		return testComplete;
 	}
 
-	public int getFormat() {
-		return format;
+	public int getMediaType() {
+		return mediaType;
 	}
 
-	public int getPriority() {
-		return priority;
+	public int getComeFrom() {
+		return comeFrom;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getOpenApp() {
+		return openApp;
 	}
 
-	public long getResourceSize() {
-		return resourceSize;
+	public long getDuration() {
+		return duration;
 	}
 
-	public int getCategory() {
-		return category;
+	public int getDepleteGold() {
+		return depleteGold;
 	}
 
-	public int getSortIndex() {
-		return sortIndex;
+	public int getRewardGold() {
+		return rewardGold;
 	}
 
 	public int getType() {
 		return type;
 	}
 
-	public int getViewCount() {
-		return viewCount;
+	public int getOrderNum() {
+		return orderNum;
 	}
 
 	public int getOpenNum() {
 		return openNum;
 	}
 
-	public int getCheckCount() {
-		return checkCount;
+	public int getOpenTime() {
+		return openTime;
 	}
 	
 	@Override
@@ -299,10 +299,10 @@ public final class Resource {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append ("标题:").append(title).append(" ");
-		sb.append ("图片:").append(image).append(" ");
+		sb.append ("图片:").append(iconPath).append(" ");
 		sb.append ("类型:").append(type).append(" ");
 		sb.append ("书本ID:").append(bookId).append(" ");
-		sb.append ("格式:").append(format).append(" ");
+		sb.append ("格式:").append(mediaType).append(" ");
 		sb.append ("父ID:").append(parentId).append(" ");
 		sb.append ("EffectiveTime:").append(effectiveTime).append(" ");
 		sb.append ("OpenNum:").append(openNum).append(" ");

@@ -229,7 +229,7 @@ public class MainScreenTest {
 		assertEquals("Three short cartoons", book.getAuthor());
 		assertTrue(new File(FileUtil.getPeppaDir(), "12_1.rxj").isFile());
 		assertTrue(book.getIcon(), book.getIcon().endsWith("12_1.jpg") && new File(book.getIcon()).isFile()); // cover from the package
-		assertEquals("01", new MediaDao(main).findLatestTestByBook(FREE).getName());
+		assertEquals("01", new MediaDao(main).findLatestTestByBook(FREE).getMediaNo());
 	}
 
 	@Test
@@ -542,7 +542,7 @@ public class MainScreenTest {
 	private static Resource findMedia(MediaDao dao, long bookId, String no, int type) {
 		for (Object o : dao.listByBookAndType(bookId, type)) {
 			Resource r = (Resource) o;
-			if (no.equals(r.getName())) {
+			if (no.equals(r.getMediaNo())) {
 				return r;
 			}
 		}

@@ -98,7 +98,7 @@ public class SpeakerReadWordsTest {
 		for (Resource video : videos) {
 			File cached = new File(FileUtil.getCacheDir(app), ToolUtils.md5Hex(new BookResourceLoader(app, video, false).getUrl()));
 			cached.getParentFile().mkdirs();
-			Files.write(cached.toPath(), TestSupport.fetch("http://www.mediaserver.example:8184/media/" + video.getBookId() + "/" + video.getLink()));
+			Files.write(cached.toPath(), TestSupport.fetch("http://www.mediaserver.example:8184/media/" + video.getBookId() + "/" + video.getFileName()));
 		}
 		return videos;
 	}

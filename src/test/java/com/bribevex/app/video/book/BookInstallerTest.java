@@ -63,13 +63,13 @@ public class BookInstallerTest {
 		assertEquals(2, media.size());
 		Resource first = (Resource) media.get(0);
 		Resource second = (Resource) media.get(1);
-		assertEquals("01", first.getName());
-		assertEquals("secret", first.getSource());
-		assertEquals(rxj.getPath(), first.getSubtitle());
-		assertEquals("", second.getSubtitle());
+		assertEquals("01", first.getMediaNo());
+		assertEquals("secret", first.getPassword());
+		assertEquals(rxj.getPath(), first.getMediaPath());
+		assertEquals("", second.getMediaPath());
 		assertEquals(1, first.getState());
 		assertEquals(0, second.getState());
-		assertEquals(90000, second.getResourceSize());
+		assertEquals(90000, second.getDuration());
 		assertEquals(rxj.getPath(), first.getTestPath());
 	}
 
@@ -88,7 +88,7 @@ public class BookInstallerTest {
 		assertEquals(1, BookInstaller.getInstance(context).install(12, "1", 1, installXml(""), null));
 		List media = new MediaDao(context).listByBookAndType(121, 2);
 		assertEquals(2, media.size());
-		assertEquals("", ((Resource) media.get(0)).getSubtitle());
+		assertEquals("", ((Resource) media.get(0)).getMediaPath());
 	}
 
 	@Test

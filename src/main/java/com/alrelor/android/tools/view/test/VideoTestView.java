@@ -280,7 +280,7 @@ public class VideoTestView extends RelativeLayout {
 		Resource res = dao.findById(paperId);
 									
 		paper = TestParser.loadFromFile(new File(res.getTestPath()), 
-				res.getSource(), res.getName());
+				res.getPassword(), res.getMediaNo());
 		// Starts from the first flattened item.
 		index = 0;
 		showCurrentQuestion();

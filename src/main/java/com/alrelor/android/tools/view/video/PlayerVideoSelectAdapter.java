@@ -92,9 +92,9 @@ final class PlayerVideoSelectAdapter extends BaseAdapter
 			// The loading drawable shows until the callback sets the bitmap or the default image.
 			thumbnail.setImageResource(R.drawable.video_loading);
 			ImageLoader.getInstance().load(this.selectView.getContext(), 
-									new ImageRequest(resource.getPath(), resource.getSource(), resource.getName() + ".jpg", new PlayerVideoSelectImageCallback(this, thumbnail)));
+									new ImageRequest(resource.getPath(), resource.getPassword(), resource.getMediaNo() + ".jpg", new PlayerVideoSelectImageCallback(this, thumbnail)));
 			// statusIcon shows only while startTime is 0 or less.
-			if (resource.getStartTime() > 0L)
+			if (resource.getLastOpenTime() > 0L)
 				holder.statusIcon.setVisibility(8);
 			else
 				holder.statusIcon.setVisibility(0);
