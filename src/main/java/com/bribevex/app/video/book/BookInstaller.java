@@ -52,16 +52,16 @@ public final class BookInstaller{
     /**
      * 解析安装xml文件
      *
-     * @param jstr xml文件
+     * @param xmlFile xml文件
      * @return 返回文档根元素, 失败返回null
      */
-    private static Element parseXmlFile(final File jstr){
+    private static Element parseXmlFile(final File xmlFile){
         Element elem = null;
 
         try{
             DocumentBuilderFactory df = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = df.newDocumentBuilder();
-            Document dom = db.parse(jstr);
+            Document dom = db.parse(xmlFile);
             elem = dom.getDocumentElement();
         }catch(Exception ex){
              ex.printStackTrace();
@@ -73,16 +73,16 @@ public final class BookInstaller{
     /**
      * 解析安装xml数据
      *
-     * @param jstr xml数据
+     * @param xmlData xml数据
      * @return 返回文档根元素, 失败返回null
      */
-    private static Element parseXmlBytes(final byte[] jstr){
+    private static Element parseXmlBytes(final byte[] xmlData){
         Element elem = null;
 
         try{
             DocumentBuilderFactory df = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = df.newDocumentBuilder();
-            Document dom = db.parse(new ByteArrayInputStream(jstr));
+            Document dom = db.parse(new ByteArrayInputStream(xmlData));
             elem = dom.getDocumentElement();
         }catch(Exception ex){
              ex.printStackTrace();
@@ -148,10 +148,10 @@ public final class BookInstaller{
      *
      * @param book 书籍数据信息
      * @param root xml根节点
-     * @param dataFolder rxj数据文件
+     * @param dataFile rxj数据文件
      * @return 安装结果码: 1 有记录安装成功, 0 没有记录安装, 负数为错误码
      */
-    private synchronized int installMedia(final Book book, final String fileType, final Element root, final File dataFolder){
+    private synchronized int installMedia(final Book book, final String groupId, final Element root, final File dataFile){
         int ret = 0;
         String msg = "\u5b89\u88c5\u4e66\u7c4d:"+book.getAuthor();
 
@@ -163,38 +163,38 @@ public final class BookInstaller{
             mediadao.deleteByBook(book.getBookId());
 
             String pwd = ToolUtils.toTrimmedString(root.getAttribute("pwd"), "");
-            String coverCrc = "";
-            long coverSize = 0;
+            String fileCrc = "";
+            long fileSize = 0;
 
-            if(dataFolder != null && dataFolder.exists()){
-                String curentId = RXJ_FS.RXJ_FS_getKJ_ID(dataFolder.getPath());
-                if(curentId == null)
+            if(dataFile != null && dataFile.exists()){
+                String kjId = RXJ_FS.RXJ_FS_getKJ_ID(dataFile.getPath());
+                if(kjId == null)
                     return -2;
-                coverSize = dataFolder.length();
-                coverCrc = ToolUtils.crc32Hex(dataFolder);
-                long xmlTime = FileUtil.parseBookId(curentId);
-                String xmlArea = FileUtil.parseGroupId(curentId);
-                long xmlPid = FileUtil.parseBookKey(curentId);
-                if(xmlTime != book.getParentId() || !xmlArea.equals(fileType) || xmlPid != book.getBookId())
+                fileSize = dataFile.length();
+                fileCrc = ToolUtils.crc32Hex(dataFile);
+                long kjBookId = FileUtil.parseBookId(kjId);
+                String kjGroupId = FileUtil.parseGroupId(kjId);
+                long kjBookKey = FileUtil.parseBookKey(kjId);
+                if(kjBookId != book.getParentId() || !kjGroupId.equals(groupId) || kjBookKey != book.getBookId())
                     return  -3;
                 
-                RXJ_FS bkdir = RXJ_FS.openFile(dataFolder.getPath(), pwd, null);
+                RXJ_FS rxj = RXJ_FS.openFile(dataFile.getPath(), pwd, null);
                 try{
-                    if(bkdir != null){
+                    if(rxj != null){
                         String coverPath =
                             FileUtil.getCacheDir(this.context)+
                             File.separator+
-                            curentId+
+                            kjId+
                             ".jpg";
-                        bkdir.exportFileData(1, coverPath);
+                        rxj.exportFileData(1, coverPath);
                         book.setIcon(coverPath);
                     }
                 }catch(Exception ex){
                     ex.printStackTrace();
                 }finally{
                     try{
-                        if(bkdir != null)
-                            bkdir.closeFile();
+                        if(rxj != null)
+                            rxj.closeFile();
                     }catch(Exception ex){
                     }
                 }
@@ -217,13 +217,13 @@ public final class BookInstaller{
                     String file = ToolUtils.toTrimmedString(n.getAttribute("file"), "");
                     long size = ToolUtils.toLong(n.getAttribute("size"), 0);
                     String crc = ToolUtils.toTrimmedString(n.getAttribute("crc"), "");
-                    String tal = ToolUtils.toTrimmedString(n.getAttribute("unlock"), "");
+                    String unlock = ToolUtils.toTrimmedString(n.getAttribute("unlock"), "");
 
                     if(no == null || title == null || file == null ||
                         no.length() <= 0 || title.length() <= 0 || file.length() <= 0)
                         continue;
 
-                    if(!crc.equals(coverCrc))
+                    if(!crc.equals(fileCrc))
                         return -4;
 
                     // 条目自带的openApp会替换分组的值, 并沿用到后续条目
@@ -232,8 +232,8 @@ public final class BookInstaller{
                         groupApp = openApp;
 
                     String testUrl = "";
-                    if("true".equals(groupTest) && dataFolder != null)
-                        testUrl = dataFolder.getPath();
+                    if("true".equals(groupTest) && dataFile != null)
+                        testUrl = dataFile.getPath();
 
                     // 条目自带的testApp会替换分组的值, 并沿用到后续条目
                     String testApp = ToolUtils.toTrimmedString(n.getAttribute("testApp"), "");
@@ -258,7 +258,7 @@ public final class BookInstaller{
                     media.setParentId(book.getParentId());
                     media.setBookId(book.getBookId());
                     media.setMediaNo(no);
-                    media.setPath(dataFolder != null ? dataFolder.getPath() : "");
+                    media.setPath(dataFile != null ? dataFile.getPath() : "");
                     media.setPassword(pwd);
                     media.setTitle(title);                    
                     media.setMediaUrl("");
@@ -268,16 +268,16 @@ public final class BookInstaller{
                         .toLowerCase()
                     );
                     media.setIconPath(book.getIcon());                    
-                    if(dataFolder != null && FileUtil.hasRxjEntry(dataFolder, media.getPassword(), media.getFileName())){
+                    if(dataFile != null && FileUtil.hasRxjEntry(dataFile, media.getPassword(), media.getFileName())){
                         msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+media.getFileName();
-                        media.setMediaPath(dataFolder.getPath());
+                        media.setMediaPath(dataFile.getPath());
                     }else{
-                        File mta = dataFolder == null ? null : FileUtils.findFirstFile(dataFolder.getParentFile(), new String[]{
+                        File mediaFile = dataFile == null ? null : FileUtils.findFirstFile(dataFile.getParentFile(), new String[]{
                                 media.getFileName()
                         });
-                        if(mta != null && mta.exists()){
-                            msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+mta.getPath();
-                            media.setMediaPath(mta.getPath());   
+                        if(mediaFile != null && mediaFile.exists()){
+                            msg = "\u5a92\u4f53\u6587\u4ef6\u5b58\u5728:"+mediaFile.getPath();
+                            media.setMediaPath(mediaFile.getPath());   
                         }else{
                             msg = "\u5a92\u4f53\u6587\u4ef6\u4e0d\u5b58\u5728:"+media.getFileName();
                             media.setMediaPath("");                           
@@ -286,7 +286,7 @@ public final class BookInstaller{
                      
                     if("video".equals(type)){
                         media.setMediaType(2);
-                        media.setState("true".equals(tal) ? 1 : 0);                        
+                        media.setState("true".equals(unlock) ? 1 : 0);                        
                     }else if("sound".equals(type)){
                         media.setMediaType(1);
                         media.setState(1);
@@ -336,12 +336,12 @@ public final class BookInstaller{
      * 构造书籍的信息
      *
      * @param bookId 书籍ID
-     * @param fileId 文件ID
-     * @param area 区域
+     * @param parentId 父ID
+     * @param version 版本
      * @param root 文档根元素
      * @return 返回书籍的具体信息
      */
-    private Book buildBookRecord(final Book book, final long bookId, final long fileId, final int area, final Element root){
+    private Book buildBookRecord(final Book book, final long bookId, final long parentId, final int version, final Element root){
         Book bk = book;
 
         try{
@@ -353,8 +353,8 @@ public final class BookInstaller{
                 new String[]{
                     bookId+".png",
                     bookId+".jpg",
-                    fileId+".png",
-                    fileId+".jpg"
+                    parentId+".png",
+                    parentId+".jpg"
                 }
             );
 
@@ -364,8 +364,8 @@ public final class BookInstaller{
             if(bk == null){                
                 bk = new Book();
                 bk.setBookId(bookId);
-                bk.setParentId(fileId);
-                bk.setVersion(area);
+                bk.setParentId(parentId);
+                bk.setVersion(version);
                 bk.setIcon(bkimg != null ? bkimg.getPath() : null);
                 bk.setResourceFolder(icondir.getPath());
                 bk.setSubject(ToolUtils.toInt(root.getAttribute("subject"), 0));
@@ -391,8 +391,8 @@ public final class BookInstaller{
                 dbtask.insertBook(bk);
             }else{
                 bk.setBookId(bookId);
-                bk.setParentId(fileId);
-                bk.setVersion(area);
+                bk.setParentId(parentId);
+                bk.setVersion(version);
                 bk.setIcon(bkimg != null ? bkimg.getPath() : null);
                 bk.setResourceFolder(icondir.getPath());
                 bk.setSubject(ToolUtils.toInt(root.getAttribute("subject"), 0));
@@ -429,8 +429,8 @@ public final class BookInstaller{
      * 安装接口
      *
      * @param bid 书籍ID
-     * @param fileType 文件类型
-     * @param fileId 文件ID
+     * @param groupId 分组ID
+     * @param version 版本
      * @param data 安装描述的xml数据
      * @param dataFile rxj数据文件
      * @return 安装结果<br />
@@ -438,10 +438,9 @@ public final class BookInstaller{
      * 0:失败<br/>
      * 负数:错误码
      */
-    public final int install(final long bid, final String fileType, final int fileId, final byte[] data, File dataFile){
+    public final int install(final long bid, final String groupId, final int version, final byte[] data, File dataFile){
         int ret = 0;
-        long bookId = ToolUtils.toLong(Long.toString(bid)+fileType, 0);
-        long rxjTime = bid;
+        long bookId = ToolUtils.toLong(Long.toString(bid)+groupId, 0);
 
         if(bookId < 0)
             return 0;
@@ -450,9 +449,9 @@ public final class BookInstaller{
         BookDao dbtask = new BookDao(this.context);
         Book book = dbtask.queryBookById(bookId);
 
-        book = this.buildBookRecord(book, bookId, rxjTime, fileId, root);
+        book = this.buildBookRecord(book, bookId, bid, version, root);
         if(book != null)
-            ret = this.installMedia(book, fileType, root, dataFile);
+            ret = this.installMedia(book, groupId, root, dataFile);
 
         return ret;
     }
