@@ -204,8 +204,8 @@ public final class BookResourceLoader extends MediaSource{
 	}
 
 	@Override
-	public void fetchImages(final ImageCallback lhandler){
-		String info = "\u6211\u8981\u83b7\u53d6rxj\u91cc\u7684\u56fe\u7247. onLoaderListener:"+lhandler;
+	public void fetchImages(final ImageCallback callback){
+		String info = "\u6211\u8981\u83b7\u53d6rxj\u91cc\u7684\u56fe\u7247. onLoaderListener:"+callback;
 		
 		if(this.media != null){
 			ImageLoader.getInstance().load(
@@ -214,7 +214,7 @@ public final class BookResourceLoader extends MediaSource{
 					this.media.getPath(),
 					this.media.getPassword(),
 					this.media.getMediaNo()+".jpg",
-					lhandler
+					callback
 				)
 			);
 		}else{
@@ -222,7 +222,7 @@ public final class BookResourceLoader extends MediaSource{
 				this.context, 
 				new FallbackImageTask(
 					this.context,
-					lhandler
+					callback
 				)	
 			);
 		}
@@ -261,8 +261,8 @@ public final class BookResourceLoader extends MediaSource{
 			msg = "\u51c6\u5907\u4fdd\u5b58\u4e66\u672c\u6700\u540e\u6253\u5f00\u7684\u65f6\u95f4:"+this.bookId;
 			BookDao dbtask = new BookDao(this.context);
 			dbtask.updateLastOpenTime(this.bookId);
-			MediaDao media = new MediaDao(this.context);
-			media.touchLastOpen(this.mediaId);
+			MediaDao mediaDao = new MediaDao(this.context);
+			mediaDao.touchLastOpen(this.mediaId);
 			ret = true;
 		}
 		

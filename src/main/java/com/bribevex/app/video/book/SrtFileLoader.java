@@ -142,7 +142,7 @@ public final class SrtFileLoader extends SubtitleSource {
                     return tags;
                 }
 
-                Pattern pattern = Pattern.compile("\\[([0-5][0-9][:][0-5][0-9](?:[.][0-9]{1,3})?)\\]", 34);
+                Pattern pattern = Pattern.compile("\\[([0-5][0-9][:][0-5][0-9](?:[.][0-9]{1,3})?)\\]", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
                 Matcher matcher = pattern.matcher(line.trim());
                 while (matcher.find()) {

@@ -30,21 +30,16 @@ public final class SrtSubtitleSource extends SubtitleSource {
 	 * @return
 	 */
 	private static int classifyLine( final String text ) {
-		final int type;
 		if( ToolUtils.matchesRegex( text, "" ) ) {
-			type = 0;
-			return type;
+			return 0;
 		}
 		if( ToolUtils.matchesRegex( text, "\\d++" ) ) {
-			type = 1;
-			return type;
+			return 1;
 		}
 		if( ToolUtils.matchesRegex( text, "[0-5][0-9]:[0-5][0-9]:[0-5][0-9],\\d{3}\\s-->\\s[0-5][0-9]:[0-5][0-9]:[0-5][0-9],\\d{3}(\\s.*)*" ) ) {
-			type = 2;
-			return type;
+			return 2;
 		}
-		type = 3;
-		return type;
+		return 3;
 	}
 	
 	///////////////////////////////////
