@@ -6,7 +6,7 @@ import android.view.View;
 import com.alrelor.android.tools.player.MediaSource;
 import com.alrelor.android.tools.player.PlayerListener;
 import com.alrelor.android.tools.util.ToolUtils;
-import com.bribevex.app.video.model.DownloadState;
+import com.bribevex.app.video.model.StudyLog;
 import com.bribevex.app.video.book2.StudyLogDao;
 
 /**
@@ -81,18 +81,18 @@ final class SpeakerPlayerListener implements PlayerListener {
             // A session is logged only if it is longer than 10 s (10000 ms) and shorter than 3 h
             // (10800000 ms).
             if ((playTime > (10 * 1000)) && (playTime < (3 * 60 * 60 * 1000))) {
-                DownloadState task = new DownloadState();
-                task.setEndTime(media.getBookId());
-                task.setTotalSize(media.getMediaId());
-                task.setLocalPath(media.getLocalPath());
-                task.setUrl(media.getTitle());
-                task.setDownloaded(activity.playStartTime / 1000L);
-                task.setSpeedBytes(System.currentTimeMillis() / 1000L);
+                StudyLog task = new StudyLog();
+                task.setBookId(media.getBookId());
+                task.setMediaId(media.getMediaId());
+                task.setMediaNo(media.getLocalPath());
+                task.setTitle(media.getTitle());
+                task.setStartTime(activity.playStartTime / 1000L);
+                task.setEndTime(System.currentTimeMillis() / 1000L);
                 // Session length in whole seconds; for example, 95400 ms gives 95.
-                task.setStatus((int) (playTime / 1000L));
-                task.setRemaining(activity.playStartTime);
-                task.setRetryCount(ToolUtils.dateToInt(activity.playStartTime));
-                task.setErrorCode(2);
+                task.setStudyTimes((int) (playTime / 1000L));
+                task.setCreateTime(activity.playStartTime);
+                task.setCreateDate(ToolUtils.dateToInt(activity.playStartTime));
+                task.setStudyType(2);
                 new StudyLogDao(activity).insertRecord(task);
             }
             activity.playStartTime = -1L;

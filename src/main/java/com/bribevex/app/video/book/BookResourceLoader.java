@@ -85,11 +85,11 @@ public final class BookResourceLoader extends MediaSource{
 		this.media = media;
 			
 		if(this.media != null){
-			this.lastOpenTime = this.media.getStartTime();
+			this.lastOpenTime = this.media.getLastOpenTime();
 			this.bookId = this.media.getBookId();
 			this.mediaId = this.media.getResourceId();
 			this.fileName = this.media.getTitle();
-			this.mediaNo =this.media.getName();
+			this.mediaNo =this.media.getMediaNo();
 			
 			this.loadSubtitles(loadSubtitles);
 		}
@@ -105,10 +105,10 @@ public final class BookResourceLoader extends MediaSource{
 		this.totalSize = 0;
 		this.ready = true;
 		if(load){
-			RXJ_FS rxj = RXJ_FS.openFile(this.media.getPath(), this.media.getSource(), null);
+			RXJ_FS rxj = RXJ_FS.openFile(this.media.getPath(), this.media.getPassword(), null);
 			try{
 				if(rxj != null){
-					String enSub = FileUtils.stripExtension(this.media.getLink())+"_en.srt";
+					String enSub = FileUtils.stripExtension(this.media.getFileName())+"_en.srt";
 					RXJ_File_Info enFile = rxj.getFileInfo(enSub);
 					if(enFile != null){
 						byte[] data = enFile.readFile();
@@ -116,7 +116,7 @@ public final class BookResourceLoader extends MediaSource{
 						this.enSubtitles = subsrc.getSubtitles();
 					}
 					
-					String cnSub = FileUtils.stripExtension(this.media.getLink())+"_cn.srt";
+					String cnSub = FileUtils.stripExtension(this.media.getFileName())+"_cn.srt";
 					RXJ_File_Info cnFile = rxj.getFileInfo(cnSub);
 					if(cnFile != null){
 						byte[] data = cnFile.readFile();
@@ -161,10 +161,10 @@ public final class BookResourceLoader extends MediaSource{
 	 * 重新加载一次字幕
 	 */
 	private void reloadSubtitles(){
-		RXJ_FS rxj = RXJ_FS.openFile(this.media.getPath(), this.media.getSource(), null);
+		RXJ_FS rxj = RXJ_FS.openFile(this.media.getPath(), this.media.getPassword(), null);
 		try{
 			if(rxj != null){
-				String enSub = FileUtils.stripExtension(this.media.getLink())+"_en.srt";
+				String enSub = FileUtils.stripExtension(this.media.getFileName())+"_en.srt";
 				RXJ_File_Info enFile = rxj.getFileInfo(enSub);
 				if(enFile != null){
 					byte[] data = enFile.readFile();
@@ -172,7 +172,7 @@ public final class BookResourceLoader extends MediaSource{
 					this.enSubtitles = subsrc.getSubtitles();
 				}
 				
-				String cnSub = FileUtils.stripExtension(this.media.getLink())+"_cn.srt";
+				String cnSub = FileUtils.stripExtension(this.media.getFileName())+"_cn.srt";
 				RXJ_File_Info cnFile = rxj.getFileInfo(cnSub);
 				if(cnFile != null){
 					byte[] data = cnFile.readFile();
@@ -197,24 +197,24 @@ public final class BookResourceLoader extends MediaSource{
 				"http://www.mediaserver.example:8184/AndroidDL/ylx/getVideoInfo.jsp?parentId=%d&bookId=%d&mediaNo=%s", 
 				FileUtil.getAppId(this.context), 
 				media.getBookId(), 
-				this.media.getName()
+				this.media.getMediaNo()
 			);
 		
 		return url;
 	}
 
 	@Override
-	public void fetchImages(final ImageCallback lhandler){
-		String info = "\u6211\u8981\u83b7\u53d6rxj\u91cc\u7684\u56fe\u7247. onLoaderListener:"+lhandler;
+	public void fetchImages(final ImageCallback callback){
+		String info = "\u6211\u8981\u83b7\u53d6rxj\u91cc\u7684\u56fe\u7247. onLoaderListener:"+callback;
 		
 		if(this.media != null){
 			ImageLoader.getInstance().load(
 				this.context,
 				new RxjImageTask(
 					this.media.getPath(),
-					this.media.getSource(),
-					this.media.getName()+".jpg",
-					lhandler
+					this.media.getPassword(),
+					this.media.getMediaNo()+".jpg",
+					callback
 				)
 			);
 		}else{
@@ -222,7 +222,7 @@ public final class BookResourceLoader extends MediaSource{
 				this.context, 
 				new FallbackImageTask(
 					this.context,
-					lhandler
+					callback
 				)	
 			);
 		}
@@ -261,8 +261,8 @@ public final class BookResourceLoader extends MediaSource{
 			msg = "\u51c6\u5907\u4fdd\u5b58\u4e66\u672c\u6700\u540e\u6253\u5f00\u7684\u65f6\u95f4:"+this.bookId;
 			BookDao dbtask = new BookDao(this.context);
 			dbtask.updateLastOpenTime(this.bookId);
-			MediaDao media = new MediaDao(this.context);
-			media.touchLastOpen(this.mediaId);
+			MediaDao mediaDao = new MediaDao(this.context);
+			mediaDao.touchLastOpen(this.mediaId);
 			ret = true;
 		}
 		
@@ -301,7 +301,7 @@ public final class BookResourceLoader extends MediaSource{
 
 	@Override
 	public int getIndex(){
-		return this.media != null ? this.media.getViewCount() : 0;
+		return this.media != null ? this.media.getOrderNum() : 0;
 	}
 	
 	/**
