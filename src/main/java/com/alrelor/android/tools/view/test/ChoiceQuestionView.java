@@ -27,7 +27,7 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 	 * bundled placeholder drawable.
 	 */
 	private DataLoader imageLoader = null;
-	Question2 question = null;
+	Question question = null;
 	//选项按钮集合
 	HashSet optionButtons = new HashSet();
 	
@@ -50,7 +50,7 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 	 * Padding is cleared before the first build. buildLayout runs here and again each time the
 	 * view becomes VISIBLE.
 	 */
-	public ChoiceQuestionView(Context context, DataLoader imageLoader, Question2 question){
+	public ChoiceQuestionView(Context context, DataLoader imageLoader, Question question){
 		super(context);
 		resetPadding();
 		this.imageLoader = imageLoader;
@@ -117,7 +117,7 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 			final int size = question.getOptions().size();
 			// Only the first option decides the mode. If it has an image, every option is built as
 			// an image option.
-			if (ToolUtils.isNotEmpty(((Question) question.getOptions().get(0)).getImage())) {
+			if (ToolUtils.isNotEmpty(((QuestionOption) question.getOptions().get(0)).getImage())) {
 				
 				//图片类型按钮创建
 				for (int i = 0; i < size; i++) {
@@ -125,7 +125,7 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 					// This radio ID, not the image button's ID, is what both click listeners pass
 					// to selectOption.
 					final int itmOptionButtonID = 0x2324 + i;
-					final Question itmOp = (Question) question.getOptions().get(i);
+					final QuestionOption itmOp = (QuestionOption) question.getOptions().get(i);
 					
 					//先创建显示该图片的按钮
 					final ImageButton optionB = new ImageButton(getContext());
@@ -234,7 +234,7 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 				
 				//再创建按钮
 				for (int i = 0; i < size; i++) {
-					final Question itmOp = (Question) question.getOptions().get(i);
+					final QuestionOption itmOp = (QuestionOption) question.getOptions().get(i);
 					final RadioButton optionB = new RadioButton(getContext());
 					// Both text layouts use the ID base 0x542. Their listeners select by the
 					// clicked view's own ID.
@@ -272,7 +272,7 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 				
 				//再创建按钮
 				for (int i = 0; i < size; i++) {
-					final Question itmOp = (Question) question.getOptions().get(i);
+					final QuestionOption itmOp = (QuestionOption) question.getOptions().get(i);
 					final RadioButton optionB = new RadioButton(getContext());
 					optionB.setId(0x542 + i);
 					optionB.setText(itmOp.getNumber()+". "+itmOp.getText());

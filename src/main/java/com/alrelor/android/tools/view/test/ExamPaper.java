@@ -53,9 +53,9 @@ public class ExamPaper {
 		} else {
 			cachedCount = 0;
 			for (int i = 0; questions != null && i < questions.size(); i++) {
-				// Every entry must be an ExamPaper2, and only its children are stored. E.g. groups
+				// Every entry must be a TopicGroup, and only its children are stored. E.g. groups
 				// of 3 and 2 give keys 0 to 4 and a count of 5.
-				ExamPaper2 p = (ExamPaper2)questions.get(i);
+				TopicGroup p = (TopicGroup)questions.get(i);
 				for (int j = 0; p.getQuestions() != null && j < p.getQuestions().size(); j++) {
 					flatItems.put(cachedCount, p.getQuestions().get(j));
 					cachedCount++;

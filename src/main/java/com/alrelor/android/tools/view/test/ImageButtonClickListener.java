@@ -6,7 +6,7 @@ import android.view.View;
  * 图片按钮监听器
  */
 final class ImageButtonClickListener implements View.OnClickListener {
-	private final Question op;
+	private final QuestionOption op;
 	private final int rightButtonId;
 	final ChoiceQuestionView main;
 	/**
@@ -14,7 +14,7 @@ final class ImageButtonClickListener implements View.OnClickListener {
 	 * @param option  保存的该图片的选项
 	 * @param toOptionId    要绑定的右侧按钮ID
 	 */
-	ImageButtonClickListener(ChoiceQuestionView main ,final Question option,final int toOptionId){
+	ImageButtonClickListener(ChoiceQuestionView main ,final QuestionOption option,final int toOptionId){
 		this.main = main;
 		op = option;
 		this.rightButtonId = toOptionId;

@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class ImageRadioClickListener implements View.OnClickListener {
 
-	private final Question op;
+	private final QuestionOption op;
 	private final int rightButtonId;
 	final ChoiceQuestionView main;
-	ImageRadioClickListener(ChoiceQuestionView mainS ,final Question option,final int toOptionId){
+	ImageRadioClickListener(ChoiceQuestionView mainS ,final QuestionOption option,final int toOptionId){
 		main = mainS;
 		op = option;
 		this.rightButtonId = toOptionId;

@@ -16,7 +16,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		if(!this.self.finished){
 			Object obj = this.self.paper.getItem(position);
 			//如果点击的是题目，答题直接跳转
-			if(obj != null && Question2.class.getName().equals(obj.getClass().getName())){
+			if(obj != null && Question.class.getName().equals(obj.getClass().getName())){
 				this.self.index = position;
 				this.self.showCurrentQuestion();
 			}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ListOptionClickListener implements View.OnClickListener {
 
-	private final Question option;
+	private final QuestionOption option;
 	final ChoiceQuestionView main;
-	ListOptionClickListener(ChoiceQuestionView mainv , final Question option){
+	ListOptionClickListener(ChoiceQuestionView mainv , final QuestionOption option){
 		main = mainv;
 		this.option = option;
 	}

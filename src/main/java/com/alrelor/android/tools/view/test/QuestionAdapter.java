@@ -74,8 +74,8 @@ final class QuestionAdapter extends BaseAdapter {
 				holder.titleView.setText(paper.getTitle());
 				//设置左留空
 				holder.titleView.setPadding(0, 0, 0, 0);
-			} else if(ExamPaper2.class.getName().equals(obj.getClass().getName())){
-				ExamPaper2 group = (ExamPaper2) obj;
+			} else if(TopicGroup.class.getName().equals(obj.getClass().getName())){
+				TopicGroup group = (TopicGroup) obj;
 				//正确或错误题显示
 				holder.statusView.setVisibility(View.GONE);
 				//正确或错误图片显示
@@ -86,8 +86,8 @@ final class QuestionAdapter extends BaseAdapter {
 				holder.titleView.setText(group.getTitle());
 				//设置左留空
 				holder.titleView.setPadding(0, 0, 0, 0);
-			} else if(Question2.class.getName().equals(obj.getClass().getName())){
-				Question2 question = (Question2) obj;
+			} else if(Question.class.getName().equals(obj.getClass().getName())){
+				Question question = (Question) obj;
 				//设置左留空
 				holder.titleView.setGravity(Gravity.LEFT);
 				// Questions are indented 20dp under their group title.

@@ -9,10 +9,10 @@ import com.alrelor.android.tools.util.SoundPlayer;
  */
 final class ShareClickListener implements View.OnClickListener {
 
-	private final Question2 question;
+	private final Question question;
 	final VideoTestView self;
 	
-	ShareClickListener(VideoTestView view, Question2 question) {
+	ShareClickListener(VideoTestView view, Question question) {
 		this.self = view;
 		this.question = question;
 	}

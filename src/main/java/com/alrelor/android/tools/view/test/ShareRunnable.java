@@ -7,10 +7,10 @@ import com.alrelor.android.tools.util.SoundPlayer;
  */
 final class ShareRunnable implements Runnable {
 
-	private final Question2 question;
+	private final Question question;
 	final VideoTestView self;
 	
-	ShareRunnable(VideoTestView view, Question2 question) {
+	ShareRunnable(VideoTestView view, Question question) {
 		self = view;
 		this.question = question;
 	}

@@ -130,10 +130,10 @@ public final class TestParser {
 			if(list != null && list.getLength() > 0){
 				result = new ArrayList(list.getLength());
 				final int COUNT = list.getLength();
-				ExamPaper2 group;
+				TopicGroup group;
 				Element e;
 				for(int i = 0; i < COUNT; ++i){
-					group = new ExamPaper2();
+					group = new TopicGroup();
 					e = (Element) list.item(i);
 					//标题
 					group.setTitle(ToolUtils.trimOrNull(e.getAttribute(TOPIC_TITLE_ATTR)));
@@ -189,14 +189,14 @@ public final class TestParser {
 			NodeList children = topicGroup.getChildNodes();
 			final int COUNT = children == null ? 0 : children.getLength();
 			Node n;
-			Question2 question;
+			Question question;
 			result = new ArrayList();
 			for(int i = 0; i < COUNT; ++i){
 				n = children.item(i);
 				if(n.getNodeType() != Node.ELEMENT_NODE){
 					continue;
 				}
-				question = new Question2();
+				question = new Question();
 				Element e = (Element) n;
 				if(RADIO_TAG.equals(e.getNodeName())){
 					// The adapter treats type > 0 as answerable; the -1 of Resources hides the
@@ -236,11 +236,11 @@ public final class TestParser {
 			NodeList list = question.getElementsByTagName(ITEM_TAG);
 			final int COUNT = list == null ? 0 : list.getLength();
 			Element e;
-			Question option;
+			QuestionOption option;
 			result = new ArrayList();
 			for(int i = 0; i < COUNT; ++i){
 				e = (Element) list.item(i);
-				option = new Question();
+				option = new QuestionOption();
 				//选项号
 				option.setNumber(ToolUtils.trimOrNull(e.getAttribute(NO_ATTR)));
 				//选项文字

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class TextOptionClickListener implements View.OnClickListener {
 
-	private final Question option;
+	private final QuestionOption option;
 	final ChoiceQuestionView main;
-	TextOptionClickListener(ChoiceQuestionView mainv , final Question option){
+	TextOptionClickListener(ChoiceQuestionView mainv , final QuestionOption option){
 		main = mainv;
 		this.option = option;
 	}

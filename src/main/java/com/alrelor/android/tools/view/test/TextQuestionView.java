@@ -23,7 +23,7 @@ public final class TextQuestionView extends BaseQuestionView {
 	/**
 	 * Must be set before buildLayout. Null means the view stays empty.
 	 */
-	private Question2 question;
+	private Question question;
 	private DataLoader imageLoader = null;
 	
 	/**
@@ -37,7 +37,7 @@ public final class TextQuestionView extends BaseQuestionView {
 	 * 创建一个新的实例 TextQuestionView. 
 	 * @param context
 	 */
-	public TextQuestionView(Context context, DataLoader imageLoader, Question2 question) {
+	public TextQuestionView(Context context, DataLoader imageLoader, Question question) {
 		super(context);
 		this.resetPadding();
 		this.imageLoader = imageLoader;

@@ -57,7 +57,7 @@ public class VideoTestView extends RelativeLayout {
 					getContext(), R.anim.anim_alpha_out));
 		}
 		
-		// Group entries are stepped over. The first Question2 is shown, and null or other types
+		// Group entries are stepped over. The first Question is shown, and null or other types
 		// stop the loop. Exact class names are compared, so subclasses do not match.
 		while (paper != null && index < paper.getItemCount()) {
 			Object obj = paper.getItem(index);
@@ -68,11 +68,11 @@ public class VideoTestView extends RelativeLayout {
 			if (ExamPaper.class.getName().equals(obj.getClass().getName())) {
 				index++;
 				continue;
-			} else if (ExamPaper2.class.getName().equals(obj.getClass().getName())) {
+			} else if (TopicGroup.class.getName().equals(obj.getClass().getName())) {
 				index++;
 				continue;
-			} else if (Question2.class.getName().equals(obj.getClass().getName())) {
-				Question2 q = (Question2)obj;
+			} else if (Question.class.getName().equals(obj.getClass().getName())) {
+				Question q = (Question)obj;
 				// A negative type is a text question and a positive type is a choice question.
 				// Type 0 leaves the previous view in place.
 				if (q.getType() < 0) {
@@ -90,7 +90,7 @@ public class VideoTestView extends RelativeLayout {
 				playAnimation.stop();
 				if (ToolUtils.isNotEmpty(q.getSound())) {
 					playButton.setVisibility(VISIBLE);
-					final Question2 question = q;
+					final Question question = q;
 					View.OnClickListener listener = new ShareClickListener(this, question);
 					Handler handler = new Handler();
 					Runnable runnable = new ShareRunnable(this, question);
@@ -119,8 +119,8 @@ public class VideoTestView extends RelativeLayout {
 					// The search stops at index 1, so item 0 is never checked.
 					obj = paper.getItem(i);
 					if (obj != null && 
-							ExamPaper2.class.getName().equals(obj.getClass().getName())) {
-						ExamPaper2 p = (ExamPaper2)obj;
+							TopicGroup.class.getName().equals(obj.getClass().getName())) {
+						TopicGroup p = (TopicGroup)obj;
 						titleView.setText(p.getTitle());
 						break;
 					}
@@ -148,8 +148,8 @@ public class VideoTestView extends RelativeLayout {
 				int correct = 0, incorrect = 0;
 				for (int i = 0; i < paper.getItemCount(); i++) {
 					Object obj = paper.getItem(i);
-					if (obj != null && Question2.class.getName().equals(obj.getClass().getName())) {
-						Question2 q = (Question2)obj;
+					if (obj != null && Question.class.getName().equals(obj.getClass().getName())) {
+						Question q = (Question)obj;
 						if (q.getType() > 0) { // choice question
 							if ((q.getAnswer() != null && q.getAnswer().length() > 0)) {
 								correct++;	
@@ -190,8 +190,8 @@ public class VideoTestView extends RelativeLayout {
 			int correct = 0, incorrect = 0, sum = 0;
 			for (int i = 0; i < paper.getItemCount(); i++) {
 				Object obj = paper.getItem(i);
-				if (obj != null && Question2.class.getName().equals(obj.getClass().getName())) {
-					Question2 q = (Question2)obj;
+				if (obj != null && Question.class.getName().equals(obj.getClass().getName())) {
+					Question q = (Question)obj;
 					if (q.getType() > 0) { // choice question
 						if ((q.getAnswer() != null && q.getAnswer().length() > 0)) {
 							correct++;	

@@ -60,9 +60,9 @@ public class VideoTestViewTest {
 		view.loadPaper(mediaId);
 		int answered = 0;
 		for (int i = 0; i < view.paper.getItemCount(); i++) {
-			if (view.paper.getItem(i) instanceof Question2) {
+			if (view.paper.getItem(i) instanceof Question) {
 				// as an option's click listener does
-				((Question2) view.paper.getItem(i)).setAnswer(answers[answered++]);
+				((Question) view.paper.getItem(i)).setAnswer(answers[answered++]);
 			}
 		}
 		assertEquals(2, answered);
@@ -80,14 +80,14 @@ public class VideoTestViewTest {
 	}
 
 	/** A question with a picture (0x6342 is its view); a choice question gets two text options. */
-	private static Question2 pictureQuestion(int type) {
-		Question2 question = new Question2();
+	private static Question pictureQuestion(int type) {
+		Question question = new Question();
 		question.setType(type);
 		question.setTitle("Look at the farm");
 		question.setImage("farm.jpg");
 		List options = new ArrayList();
 		for (String no : new String[] {"A", "B"}) {
-			Question option = new Question();
+			QuestionOption option = new QuestionOption();
 			option.setNumber(no);
 			option.setText("Cow " + no);
 			options.add(option);

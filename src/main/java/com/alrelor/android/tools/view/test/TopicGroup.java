@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 试卷类
  */
-public class ExamPaper2 {
+public class TopicGroup {
 
 	private String title;
 	/**
