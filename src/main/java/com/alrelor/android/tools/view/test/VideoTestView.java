@@ -42,7 +42,7 @@ public class VideoTestView extends RelativeLayout {
 	 */
 	int index = 0;
 	boolean finished = false;
-	long paperId = 0;
+	long mediaId = 0;
 	AnimationDrawable playAnimation = null;
 	View.OnClickListener closeListener = null;
 	
@@ -91,9 +91,9 @@ public class VideoTestView extends RelativeLayout {
 				if (ToolUtils.isNotEmpty(q.getSound())) {
 					playButton.setVisibility(VISIBLE);
 					final Question question = q;
-					View.OnClickListener listener = new ShareClickListener(this, question);
+					View.OnClickListener listener = new SoundClickListener(this, question);
 					Handler handler = new Handler();
-					Runnable runnable = new ShareRunnable(this, question);
+					Runnable runnable = new SoundRunnable(this, question);
 					
 					playButton.setOnClickListener(listener);
 					handler.postDelayed(runnable, 500);					
@@ -142,24 +142,24 @@ public class VideoTestView extends RelativeLayout {
 				summaryLayout.setVisibility(View.VISIBLE);
 				summaryLayout.setAnimation(AnimationUtils.loadAnimation(
 						getContext(), R.anim.anim_alpha_in));
-				// Answered choice questions (non-empty answer) count as correct and unanswered
-				// ones as incorrect. Text questions are ignored, e.g. 10 choice questions with 7
+				// Choice questions with a non-empty answer count as answered, the others as
+				// unanswered. Text questions are ignored, e.g. 10 choice questions with 7
 				// answered show 7 and 3.
-				int correct = 0, incorrect = 0;
+				int answered = 0, unanswered = 0;
 				for (int i = 0; i < paper.getItemCount(); i++) {
 					Object obj = paper.getItem(i);
 					if (obj != null && Question.class.getName().equals(obj.getClass().getName())) {
 						Question q = (Question)obj;
 						if (q.getType() > 0) { // choice question
 							if ((q.getAnswer() != null && q.getAnswer().length() > 0)) {
-								correct++;	
+								answered++;	
 							} else {
-								incorrect++;
+								unanswered++;
 							}
 						}
 					}
 				}
-				summaryText.setText("您已回答了 " + correct + " 道题,剩余 " + incorrect + " 道.");
+				summaryText.setText("您已回答了 " + answered + " 道题,剩余 " + unanswered + " 道.");
 				// Marks the summary as progress rather than result before the list is refreshed.
 				finished = false;
 				((BaseAdapter)summaryList.getAdapter()).notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class VideoTestView extends RelativeLayout {
 						getContext(), R.anim.anim_alpha_out));
 			}
 			this.summaryButton.setText("确定");
-			this.summaryButton.setOnClickListener(new RetryClickListener(this));
+			this.summaryButton.setOnClickListener(new ShowResultClickListener(this));
 		}
 	}
 	
@@ -185,40 +185,40 @@ public class VideoTestView extends RelativeLayout {
 						getContext(), R.anim.anim_alpha_in));
 			}
 			
-			// sum counts answers matching the key, ignoring case. A pass needs at least one match,
-			// nothing unanswered, and every answer matching.
-			int correct = 0, incorrect = 0, sum = 0;
+			// correct counts answers matching the key, ignoring case. A pass needs at least one
+			// match, nothing unanswered, and every answer matching.
+			int answered = 0, unanswered = 0, correct = 0;
 			for (int i = 0; i < paper.getItemCount(); i++) {
 				Object obj = paper.getItem(i);
 				if (obj != null && Question.class.getName().equals(obj.getClass().getName())) {
 					Question q = (Question)obj;
 					if (q.getType() > 0) { // choice question
 						if ((q.getAnswer() != null && q.getAnswer().length() > 0)) {
-							correct++;	
+							answered++;	
 							if (q.getAnswer().equalsIgnoreCase(q.getAnswerKey())) {
-								sum++;
+								correct++;
 							}
 						} else {
-							incorrect++;
+							unanswered++;
 						}
 					}
 				}
 			}
-			if (sum > 0 && incorrect == 0 && sum == correct) {
-				summaryText.setText("恭喜," + sum + " 道题您都答对了,测试通过.");				
+			if (correct > 0 && unanswered == 0 && correct == answered) {
+				summaryText.setText("恭喜," + correct + " 道题您都答对了,测试通过.");				
 				MediaDao dao = new MediaDao(getContext());
 				// Completion is stored only on a pass.
-				dao.markTestComplete(paperId);
+				dao.markTestComplete(mediaId);
 			} else {
 				// Wrong count includes unanswered items, e.g. 5 answered, 4 matching and 1
 				// unanswered give 2.
-				summaryText.setText("太可惜了,您回答错误了 " + (correct - sum + incorrect) + " 道题.");
+				summaryText.setText("太可惜了,您回答错误了 " + (answered - correct + unanswered) + " 道题.");
 			}
 			finished = true;
 			((BaseAdapter)summaryList.getAdapter()).notifyDataSetChanged();
 			
 			this.summaryButton.setText("关闭");
-			this.summaryButton.setOnClickListener(new ForwardClickListener(this));
+			this.summaryButton.setOnClickListener(new TestCloseClickListener(this));
 		}
 	}
 	
@@ -275,9 +275,9 @@ public class VideoTestView extends RelativeLayout {
 	 * 根据传进的ResourceID加载试卷
 	 */
 	public final void loadPaper(long id) {
-		paperId = id;
+		mediaId = id;
 		MediaDao dao = new MediaDao(this.getContext());
-		Resource res = dao.findById(paperId);
+		Resource res = dao.findById(mediaId);
 									
 		paper = TestParser.loadFromFile(new File(res.getTestPath()), 
 				res.getSource(), res.getName());

@@ -2,11 +2,11 @@ package com.alrelor.android.tools.view.test;
 
 import android.view.View;
 
-final class ForwardClickListener implements View.OnClickListener {
+final class TestCloseClickListener implements View.OnClickListener {
 
 	final VideoTestView self;
 	
-	ForwardClickListener(VideoTestView view) {
+	TestCloseClickListener(VideoTestView view) {
 		this.self = view;
 	}
 

@@ -1,24 +1,22 @@
 package com.alrelor.android.tools.view.test;
 
-import android.view.View;
-
 import com.alrelor.android.tools.util.SoundPlayer;
 
 /**
- * Plays the question's sound, loaded through the paper's loader, with the view's play animation.
+ * The same playback as SoundClickListener, but as a Runnable so it can run without a click.
  */
-final class ShareClickListener implements View.OnClickListener {
+final class SoundRunnable implements Runnable {
 
 	private final Question question;
 	final VideoTestView self;
 	
-	ShareClickListener(VideoTestView view, Question question) {
-		this.self = view;
+	SoundRunnable(VideoTestView view, Question question) {
+		self = view;
 		this.question = question;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void run() {
 		SoundPlayer.getInstance().playWithAnimation(this.self.playAnimation, this.self.paper.getLoader().load(this.question.getSound()));
 	}
 

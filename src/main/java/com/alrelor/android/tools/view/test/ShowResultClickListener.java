@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The summary's confirm button: grades the answers and shows the result.
  */
-final class RetryClickListener implements View.OnClickListener {
+final class ShowResultClickListener implements View.OnClickListener {
 
 	final VideoTestView self;
 	
-	RetryClickListener(VideoTestView view) {
+	ShowResultClickListener(VideoTestView view) {
 		this.self = view;
 	}
 
