@@ -9,7 +9,7 @@ import com.alrelor.android.tools.lock.PatternUtils;
 import java.util.List;
 
 /**
- * selectedIndex drives the flow: 1 enters a new pattern, 2 confirms it, and any other value
+ * lockStep drives the flow: 1 enters a new pattern, 2 confirms it, and any other value
  * verifies against the stored password.
  */
 final class PlayerLockCallback implements PatternListener {
@@ -31,29 +31,29 @@ final class PlayerLockCallback implements PatternListener {
 		if (patternStr != null && patternStr.length() > 0) 
 		{
 			LockPasswordStore store = LockPasswordStore.getInstance();
-			if (this.video.selectedIndex == 1) 
+			if (this.video.lockStep == 1) 
 			{
-				this.video.lastQuery = patternStr;
-				String msg = "新密码:" + this.video.lastQuery;
-				this.video.selectedIndex = 2;
+				this.video.newPattern = patternStr;
+				String msg = "新密码:" + this.video.newPattern;
+				this.video.lockStep = 2;
 				this.video.lockView.getPatternView().clearPattern();
 				this.video.lockView.setTitle("请再次输入新密码!");
 			} 
-			else if (this.video.selectedIndex == 2) 
+			else if (this.video.lockStep == 2) 
 			{
 				// On a match the password is saved and the state becomes 3, so later patterns are
 				// verified. A mismatch restarts at state 1.
-				if (patternStr.equals(this.video.lastQuery)) 
+				if (patternStr.equals(this.video.newPattern)) 
 				{
-					this.video.selectedIndex = 3;
-					LockPasswordStore.setLockPassword(this.video.lastQuery);
+					this.video.lockStep = 3;
+					LockPasswordStore.setLockPassword(this.video.newPattern);
 					this.video.lockView.getPatternView().clearPattern();
 					PlayerVideo.hideView(this.video.lockView);
 					this.video.showTextMessage("密码设置成功!");
 				}
 				else
 				{
-					this.video.selectedIndex = 1;
+					this.video.lockStep = 1;
 					this.video.lockView.getPatternView().setStatus(DotStatus.Wrong);
 					this.video.lockView.setTitle("重复密码错误,请输入新密码!");
 				}

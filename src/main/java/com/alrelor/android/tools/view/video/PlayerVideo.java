@@ -64,9 +64,9 @@ public class PlayerVideo extends RelativeLayout {
     boolean showEnZm = false;
     boolean dictFixed = false;
     boolean locked = false;
-    boolean defaultVisible = true;
-    int selectedIndex = 0;
-    String lastQuery = "";
+    boolean lockEnabled = true;
+    int lockStep = 0;
+    String newPattern = "";
 
     SurfaceView surfaceView = null;
     RelativeLayout topBar = null;
@@ -102,13 +102,13 @@ public class PlayerVideo extends RelativeLayout {
     PowerManager.WakeLock wakeLock = null;
     MediaSource playItem = null;
     PlayerVideoHandler handler = new PlayerVideoHandler(this);
-    int retryCount = 0;
+    int playPosition = 0;
     /**
      * Seek step of 10 s, in milliseconds.
      */
     int seekStepMs = 10 * 1000;
-    long enforcePauseReason = 0;
-    long lastPosition = 0;
+    long remainingPlayTime = 0;
+    long sessionStartTime = 0;
     VideoPlayer playerController = null;
     private SurfaceHolder surfaceHolder = null;
     PlayerVideoShowMessageTask hideDictTask = new PlayerVideoShowMessageTask(this, (byte) 0);
@@ -392,7 +392,7 @@ public class PlayerVideo extends RelativeLayout {
         PlayTimeSettings playTimeSettings = new PlayTimeSettings(getContext());
         showCnZm = playTimeSettings.isShowCnZm();
         showEnZm = playTimeSettings.isShowEnZm();
-        defaultVisible = playTimeSettings.isOpenVideoLock();
+        lockEnabled = playTimeSettings.isOpenVideoLock();
 
         String str = "刷新系统参数>> showCnZM:" + showCnZm + " showEnZM:" + showEnZm;
         str = "刷新系统参数>> 持续播放:" + ToolUtils.formatHourDuration(playTimeSettings.getPlayContinuedMaxTime()) +
@@ -511,8 +511,8 @@ public class PlayerVideo extends RelativeLayout {
         }
 
         PlayTimeSettings settings = new PlayTimeSettings(getContext());
-        enforcePauseReason = settings.getRemainingPlayTime();
-        String str = "强行停止原因:" + enforcePauseReason;
+        remainingPlayTime = settings.getRemainingPlayTime();
+        String str = "强行停止原因:" + remainingPlayTime;
 
         if (enforcePauseView == null) {
             enforcePauseView = (PlayerEnforcePauseView) findViewById(R.id.playerEnforcePauseView);
@@ -520,7 +520,7 @@ public class PlayerVideo extends RelativeLayout {
         }
 
         // A remaining time of -1 selects mode 2, and any other value selects mode 1.
-        enforcePauseView.setTimeLimit(enforcePauseReason == -1 ? 2 : 1,
+        enforcePauseView.setTimeLimit(remainingPlayTime == -1 ? 2 : 1,
                 settings.getPlayEnforcePauseMaxTime());
         enforcePauseView.setPlaybackListener(playItem);
         showView(enforcePauseView);

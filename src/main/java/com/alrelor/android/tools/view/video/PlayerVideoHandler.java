@@ -33,14 +33,14 @@ final class PlayerVideoHandler extends Handler
 			this.player.playButton.setImageResource(R.drawable.selector_player_btn_pause);
 			break;
 		case 4097:
-			// retryCount serves as the playback position for the seek bar, the clock text and both
+			// playPosition is the playback position for the seek bar, the clock text and both
 			// subtitle lines.
-			this.player.progressSeekBar.setProgress(this.player.retryCount);
-			this.player.postTimeText.setText(ToolUtils.formatClock(this.player.retryCount));
+			this.player.progressSeekBar.setProgress(this.player.playPosition);
+			this.player.postTimeText.setText(ToolUtils.formatClock(this.player.playPosition));
 			if (this.player.showCnZm)
-				PlayerVideo.showSubtitleAt(this.player.retryCount, this.player.zmCnText, this.player.playItem.getCnSubtitles());
+				PlayerVideo.showSubtitleAt(this.player.playPosition, this.player.zmCnText, this.player.playItem.getCnSubtitles());
 			if (this.player.showEnZm)
-				PlayerVideo.showSubtitleAt(this.player.retryCount, this.player.zmEnText, this.player.playItem.getEnSubtitles());
+				PlayerVideo.showSubtitleAt(this.player.playPosition, this.player.zmEnText, this.player.playItem.getEnSubtitles());
 			// The loading view is hidden once playback has started.
 			if ((this.player.playerController != null) && (this.player.playerController.isPlaying()) && (this.player.loadingView.getVisibility() == View.VISIBLE))
 				this.player.loadingView.setVisibility(View.GONE);
@@ -48,11 +48,11 @@ final class PlayerVideoHandler extends Handler
 		// Unlike 4101, this always shows the bars and the lock button, without animation.
 		case 4102:
 			PlayTimeSettings localPlayTimeSettings2 = new PlayTimeSettings(this.player.getContext());
-			// Elapsed time stays 0 until lastPosition is above 0. For example, a lastPosition
-			// 90000 ms before now adds 90000 to both totals.
+			// Elapsed time stays 0 until sessionStartTime is above 0. For example, a session
+			// started 90000 ms before now adds 90000 to both totals.
 			long l2 = 0L;
-			if (this.player.lastPosition > 0L)
-				l2 = System.currentTimeMillis() - this.player.lastPosition;
+			if (this.player.sessionStartTime > 0L)
+				l2 = System.currentTimeMillis() - this.player.sessionStartTime;
 			this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(localPlayTimeSettings2.getContinuedPlayTime() + l2) + "/" + ToolUtils.formatMinutesSeconds(l2 + localPlayTimeSettings2.getTodayPlayTime()));
 			this.player.timeText.setText("时间:" + ToolUtils.formatNow("HH:mm"));
 			this.player.levelText.setText("");
@@ -71,8 +71,8 @@ final class PlayerVideoHandler extends Handler
 				this.player.topBar.setVisibility(View.VISIBLE);
 				PlayTimeSettings localPlayTimeSettings3 = new PlayTimeSettings(this.player.getContext());
 				long l1 = 0;
-				if (this.player.lastPosition > 0L)
-					l1 = System.currentTimeMillis() - this.player.lastPosition;
+				if (this.player.sessionStartTime > 0L)
+					l1 = System.currentTimeMillis() - this.player.sessionStartTime;
 				this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(l1 + localPlayTimeSettings3.getContinuedPlayTime()) + "/" + ToolUtils.formatMinutesSeconds(l1 + localPlayTimeSettings3.getTodayPlayTime()));
 				this.player.timeText.setText("时间:" + ToolUtils.formatNow("HH:mm"));
 				this.player.levelText.setText("");

@@ -40,12 +40,12 @@ final class PlayerVideoLockListener implements OnClickListener
 			}
 		if (paramView == this.player.videoSelectView.lockButton)
 		{
-			if (!this.player.defaultVisible)
+			if (!this.player.lockEnabled)
 			{
 				this.player.showTextMessage("锁屏功能已被禁用！");
 				return;
 				}
-			this.player.selectedIndex = 0;
+			this.player.lockStep = 0;
 			if (this.player.locked)
 			{
 				this.player.showLockView();
@@ -54,11 +54,11 @@ final class PlayerVideoLockListener implements OnClickListener
 				}
 			this.player.locked = true;
 			this.player.lockButton.setImageResource(R.drawable.selector_player_btn_locked);
-			// With no stored password, the pattern lock view opens at selectedIndex 1 so that one can
+			// With no stored password, the pattern lock view opens at lockStep 1 so that one can
 			// be set first.
 			if (!ToolUtils.isNotEmpty(LockPasswordStore.getInstance().getLockPassword()))
 			{
-				this.player.selectedIndex = 1;
+				this.player.lockStep = 1;
 				this.player.showLockView();
 				this.player.lockView.setTitle("第一次使用,请设置密码!");
 				}

@@ -22,12 +22,12 @@ final class PlayerVideoLockToggleListener implements OnClickListener
 	{
 		// Same lock flow as PlayerVideoLockListener, but videoSelectView's locked state is not
 		// synced here.
-		if (!this.player.defaultVisible)
+		if (!this.player.lockEnabled)
 		{
 			this.player.showTextMessage("锁屏功能已被禁用！");
 			return;
 			}
-		this.player.selectedIndex = 0;
+		this.player.lockStep = 0;
 		if (this.player.locked)
 		{
 			this.player.showLockView();
@@ -35,10 +35,10 @@ final class PlayerVideoLockToggleListener implements OnClickListener
 			}
 		this.player.locked = true;
 		this.player.lockButton.setImageResource(R.drawable.selector_player_btn_locked);
-		// No stored password: selectedIndex 1 and the pattern lock view prompt for a first password.
+		// No stored password: lockStep 1 and the pattern lock view prompt for a first password.
 		if (!ToolUtils.isNotEmpty(LockPasswordStore.getInstance().getLockPassword()))
 		{
-			this.player.selectedIndex = 1;
+			this.player.lockStep = 1;
 			this.player.showLockView();
 			this.player.lockView.setTitle("第一次使用,请设置密码!");
 			}

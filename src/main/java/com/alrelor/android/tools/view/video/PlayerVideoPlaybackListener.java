@@ -40,12 +40,12 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 	@Override
 	public final void onStart()
 	{
-		// remainingPlayTime is set before lastPosition, because onProgress, on the progress
-		// thread, starts checking once lastPosition is above 0.
+		// remainingPlayTime is set before sessionStartTime, because onProgress, on the progress
+		// thread, starts checking once sessionStartTime is above 0.
 		this.remainingPlayTime = new PlayTimeSettings(this.player.getContext()).getRemainingPlayTime();
 		this.enforcePosted = false;
 		this.failed = false;
-		this.player.lastPosition = System.currentTimeMillis();
+		this.player.sessionStartTime = System.currentTimeMillis();
 		this.player.acquireWakeLock();
 	}
 
@@ -53,12 +53,12 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 	public final void onProgress(int position)
 	{
 		// Runs on the progress thread: views change only through the handler, which reads
-		// retryCount as the position on 4097.
-		this.player.retryCount = position;
+		// playPosition on 4097.
+		this.player.playPosition = position;
 		this.player.handler.sendEmptyMessage(4097);
 		// Session play time reaching the remaining time (at once when it is -1/-2) forces a pause.
-		if ((!this.enforcePosted) && (this.player.lastPosition > 0L)
-				&& (System.currentTimeMillis() - this.player.lastPosition >= this.remainingPlayTime))
+		if ((!this.enforcePosted) && (this.player.sessionStartTime > 0L)
+				&& (System.currentTimeMillis() - this.player.sessionStartTime >= this.remainingPlayTime))
 		{
 			this.enforcePosted = true;
 			this.player.handler.post(new PlayerVideoEnforcePauseTask(this.player));
@@ -84,15 +84,15 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 	}
 
 	/**
-	 * pause() fires onPause and then onStop; resetting lastPosition makes only the first one count
-	 * the session.
+	 * pause() fires onPause and then onStop; resetting sessionStartTime makes only the first one
+	 * count the session.
 	 */
 	private void endSession()
 	{
-		if (this.player.lastPosition > 0L)
+		if (this.player.sessionStartTime > 0L)
 		{
-			long played = System.currentTimeMillis() - this.player.lastPosition;
-			this.player.lastPosition = 0;
+			long played = System.currentTimeMillis() - this.player.sessionStartTime;
+			this.player.sessionStartTime = 0;
 			PlayTimeSettings settings = new PlayTimeSettings(this.player.getContext());
 			// Both adds drop a value as large as the day limit: a session that reaches it is added
 			// in parts below the limit.
@@ -134,7 +134,7 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 	public final void onSeekComplete(int position)
 	{
 		// Also refreshes the bar, clock and subtitles while paused.
-		this.player.retryCount = position;
+		this.player.playPosition = position;
 		this.player.handler.sendEmptyMessage(4097);
 	}
 

@@ -59,7 +59,7 @@ public class PlayerLockAndDictTest {
 	@Test
 	public void aConfirmingPatternThatDiffersStoresNothingAndStartsOver() {
 		video.locked = true;
-		video.selectedIndex = 1;
+		video.lockStep = 1;
 		video.showLockView();
 		ShadowLooper.idleMainLooper();
 		LockPatternView pad = video.lockView.getPatternView();
@@ -67,7 +67,7 @@ public class PlayerLockAndDictTest {
 		draw(pad, 0, 1, 2, 5);
 		draw(pad, 0, 1, 2, 4);
 		assertEquals("", LockPasswordStore.getLockPassword());
-		assertEquals(1, video.selectedIndex);
+		assertEquals(1, video.lockStep);
 		assertTrue(video.locked);
 	}
 
