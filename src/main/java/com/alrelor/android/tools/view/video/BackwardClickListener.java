@@ -18,7 +18,7 @@ final class BackwardClickListener implements OnClickListener
 	{
 		// setProgress clamps at 0; the seek uses the clamped value read back.
 		this.view.progressSeekBar.setProgress(this.view.progressSeekBar.getProgress() - this.view.seekStepMillis);
-		if (this.view.playbackEnforcer != null)
-			this.view.playbackEnforcer.seekTo(this.view.progressSeekBar.getProgress());
+		if (this.view.videoPlayer != null)
+			this.view.videoPlayer.seekTo(this.view.progressSeekBar.getProgress());
 	}
 }

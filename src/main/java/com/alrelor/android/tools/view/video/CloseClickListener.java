@@ -25,8 +25,8 @@ final class CloseClickListener implements OnClickListener
 			this.view.countdownTimer.cancel();
 			this.view.countdownTimer = null;
 		}
-		if (this.view.playbackEnforcer != null)
-			this.view.playbackEnforcer.release();
+		if (this.view.videoPlayer != null)
+			this.view.videoPlayer.release();
 		if (this.listener != null)
 			this.listener.onClick(v);
 	}

@@ -5,22 +5,22 @@ import android.view.View.OnClickListener;
 
 final class PlayerEnforcePauseClickListener implements OnClickListener
 {
-	final PlayerEnforcePauseView player;
+	final PlayerEnforcePauseView view;
 
 	PlayerEnforcePauseClickListener(PlayerEnforcePauseView view)
 	{
-		this.player = view;
+		this.view = view;
 	}
 
 	@Override
-	public final void onClick(View view)
+	public final void onClick(View v)
 	{
 		// The else belongs to the inner if: play when not playing; nothing happens when
-		// playbackEnforcer is null.
-		if (this.player.playbackEnforcer != null)
-			if (this.player.playbackEnforcer.isPlaying())
-				this.player.playbackEnforcer.pause();
+		// videoPlayer is null.
+		if (this.view.videoPlayer != null)
+			if (this.view.videoPlayer.isPlaying())
+				this.view.videoPlayer.pause();
 		else
-			this.player.playbackEnforcer.start2();
+			this.view.videoPlayer.start2();
 	}
 }

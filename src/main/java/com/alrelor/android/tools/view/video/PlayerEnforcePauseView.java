@@ -54,8 +54,8 @@ public class PlayerEnforcePauseView extends RelativeLayout {
      * starts, so this view keeps only one scheduled.
      */
     Timer countdownTimer = null;
-    private MediaSource playbackListener = null;
-    VideoPlayer playbackEnforcer = null;
+    private MediaSource source = null;
+    VideoPlayer videoPlayer = null;
 
     // Position to seek video play
     int seekPosition = 0;
@@ -156,15 +156,15 @@ public class PlayerEnforcePauseView extends RelativeLayout {
     /**
      * Releases the current player, if any, and creates a new one for the given source.
      */
-    public final void setPlaybackListener(MediaSource listener) {
-        playbackListener = listener;
+    public final void setSource(MediaSource source) {
+        this.source = source;
         // Releasing the previous player first means this view holds at most one VideoPlayer.
-        if (playbackEnforcer != null) {
-            playbackEnforcer.release();
-            playbackEnforcer = null;
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
         }
-        playbackEnforcer = new VideoPlayer(getContext(), playbackListener);
-        playbackEnforcer.setListener(new EnforceStateListener(this));
+        videoPlayer = new VideoPlayer(getContext(), source);
+        videoPlayer.setListener(new EnforceStateListener(this));
     }
 
     @Override
@@ -212,8 +212,8 @@ public class PlayerEnforcePauseView extends RelativeLayout {
      * touch views: it only pauses this view's own player.
      */
     static void onCountdownFinished(PlayerEnforcePauseView view) {
-        if (view.playbackEnforcer != null && view.playbackEnforcer.isPlaying()) {
-            view.playbackEnforcer.pause();
+        if (view.videoPlayer != null && view.videoPlayer.isPlaying()) {
+            view.videoPlayer.pause();
         }
     }
 }

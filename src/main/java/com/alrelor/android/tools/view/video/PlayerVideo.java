@@ -484,7 +484,7 @@ public class PlayerVideo extends RelativeLayout {
         }
 
         videoSelectView.setLocked(locked);
-        videoSelectView.setVideoSelectListener(playItem);
+        videoSelectView.setCurrentItem(playItem);
         showView(videoSelectView);
     }
 
@@ -522,7 +522,7 @@ public class PlayerVideo extends RelativeLayout {
         // A remaining time of -1 selects mode 2, and any other value selects mode 1.
         enforcePauseView.setTimeLimit(remainingPlayTime == -1 ? 2 : 1,
                 settings.getPlayEnforcePauseMaxTime());
-        enforcePauseView.setPlaybackListener(playItem);
+        enforcePauseView.setSource(playItem);
         showView(enforcePauseView);
     }
 

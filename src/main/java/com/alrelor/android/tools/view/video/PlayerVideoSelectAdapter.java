@@ -72,8 +72,8 @@ final class PlayerVideoSelectAdapter extends BaseAdapter
 			holder = new PlayerVideoSelectViewHolder((byte) 0);
 			holder.thumbnail = ((ImageView) convertView.findViewById(R.id.imageView1));
 			holder.title = ((TextView) convertView.findViewById(R.id.textView1));
-			holder.statusIcon = ((ImageView) convertView.findViewById(R.id.imageView2));
-			holder.playIcon = ((ImageView) convertView.findViewById(R.id.imageView3));
+			holder.newIcon = ((ImageView) convertView.findViewById(R.id.imageView2));
+			holder.lockIcon = ((ImageView) convertView.findViewById(R.id.imageView3));
 			holder.tagIcon = ((ImageView) convertView.findViewById(R.id.imageView4));
 			convertView.setTag(holder);
 		} else {
@@ -93,21 +93,21 @@ final class PlayerVideoSelectAdapter extends BaseAdapter
 			thumbnail.setImageResource(R.drawable.video_loading);
 			ImageLoader.getInstance().load(this.selectView.getContext(), 
 									new ImageRequest(resource.getPath(), resource.getSource(), resource.getName() + ".jpg", new PlayerVideoSelectImageCallback(this, thumbnail)));
-			// statusIcon shows only while startTime is 0 or less.
+			// newIcon shows only while startTime is 0 or less.
 			if (resource.getStartTime() > 0L)
-				holder.statusIcon.setVisibility(8);
+				holder.newIcon.setVisibility(8);
 			else
-				holder.statusIcon.setVisibility(0);
-			// playIcon marks items that need a password and have an effectiveTime of 0; tagIcon
+				holder.newIcon.setVisibility(0);
+			// lockIcon marks items that need a password and have an effectiveTime of 0; tagIcon
 			// then stays hidden.
 			if ((this.selectView.needsPassword) && (resource.getEffectiveTime() == 0L))
 			{
-				holder.playIcon.setVisibility(0);
+				holder.lockIcon.setVisibility(0);
 				holder.tagIcon.setVisibility(8);
 			} else {
-				holder.playIcon.setVisibility(8);
-				// tagIcon needs unlocked, testComplete 0 and a non-empty testPath.
-				if ((this.selectView.unlocked) && (resource.getTestComplete() == 0) && (ToolUtils.isNotEmpty(resource.getTestPath())))
+				holder.lockIcon.setVisibility(8);
+				// tagIcon needs testEnabled, testComplete 0 and a non-empty testPath.
+				if ((this.selectView.testEnabled) && (resource.getTestComplete() == 0) && (ToolUtils.isNotEmpty(resource.getTestPath())))
 					holder.tagIcon.setVisibility(0);
 				else
 					holder.tagIcon.setVisibility(8);

@@ -32,15 +32,15 @@ final class PlayerVideoSelectHandler extends Handler
 			// 找到当前视频所在的页
 			for (int j = 0; (this.selectView.pages != null) && (j < this.selectView.pages.size()); j++)
 			{
-				if (this.selectView.videoSelectListener.getBookId() == ((Book) this.selectView.pages.get(j)).getBookId())
+				if (this.selectView.currentItem.getBookId() == ((Book) this.selectView.pages.get(j)).getBookId())
 				{
 					i = j;
 					break;
 				}
 			}
 			// The adapter is set before page i is selected.
-			this.selectView.viewPager.setAdapter(this.selectView.pageLoader);
-			this.selectView.pageLoader.notifyDataSetChanged();
+			this.selectView.viewPager.setAdapter(this.selectView.pagerAdapter);
+			this.selectView.pagerAdapter.notifyDataSetChanged();
 			this.selectView.viewPager.setCurrentItem(i);
 			this.selectView.updateArrows(i);
 			break;

@@ -24,7 +24,7 @@ final class PlayerVideoSelectLoadThread extends Thread
 		// 4098 shows the progress bar; 4097 and 4099 follow in order, so pages are bound before it
 		// hides.
 		this.selectView.uiHandler.sendEmptyMessage(4098);
-		if (this.selectView.videoSelectListener != null)
+		if (this.selectView.currentItem != null)
 		{
 			// pages and itemsByPageId are rebuilt only when a listener is set; the UI messages are
 			// sent anyway.
@@ -32,7 +32,7 @@ final class PlayerVideoSelectLoadThread extends Thread
 				this.selectView.pages.clear();
 			this.selectView.itemsByPageId.clear();
 			BookDao localBookDao = new BookDao(this.selectView.getContext());
-			this.selectView.pages = localBookDao.queryVideoBooksByParent(localBookDao.queryBookById(this.selectView.videoSelectListener.getBookId()).getUpdateTime());
+			this.selectView.pages = localBookDao.queryVideoBooksByParent(localBookDao.queryBookById(this.selectView.currentItem.getBookId()).getUpdateTime());
 			for (int i = 0; (this.selectView.pages != null) && (i < this.selectView.pages.size()); i++)
 			{
 				UnlockHelper uh = ((Book) this.selectView.pages.get(i)).createTask(this.selectView.getContext());

@@ -35,7 +35,7 @@ public class PlayerVideoSelectView extends RelativeLayout {
     private static final int MSG_LOADED = 4099;
     private UnlockHelper unlockHelper = null;
     boolean needsPassword = false;
-    boolean unlocked = true;
+    boolean testEnabled = true;
     PlayerVideoSelectListener callback = null;
     JazzyViewPager viewPager = null;
     ProgressBar progressBar = null;
@@ -44,10 +44,10 @@ public class PlayerVideoSelectView extends RelativeLayout {
     HashMap itemsByPageId = new HashMap();
     int cellHeight = 0;
     int cellWidth;
-    PlayerVideoSelectPagerAdapter pageLoader = new PlayerVideoSelectPagerAdapter(this, (byte) 0);
+    PlayerVideoSelectPagerAdapter pagerAdapter = new PlayerVideoSelectPagerAdapter(this, (byte) 0);
     ImageView leftArrow = null, rightArrow = null;
     PlayerVideoSelectHandler uiHandler = new PlayerVideoSelectHandler(this);
-    MediaSource videoSelectListener = null;
+    MediaSource currentItem = null;
     private Thread loader = null;
 
     public PlayerVideoSelectView(Context context) {
@@ -124,8 +124,8 @@ public class PlayerVideoSelectView extends RelativeLayout {
         }
     }
 
-    public final void setVideoSelectListener(MediaSource videoSelectListener) {
-        this.videoSelectListener = videoSelectListener;
+    public final void setCurrentItem(MediaSource currentItem) {
+        this.currentItem = currentItem;
     }
 
     public final void setCallback(PlayerVideoSelectListener callback) {
@@ -164,7 +164,7 @@ public class PlayerVideoSelectView extends RelativeLayout {
             PlayTimeSettings settings = new PlayTimeSettings(this.getContext());
             // A password is needed for every open config except 5.
             this.needsPassword = settings.getVideoOpenConfig() != 5;
-            this.unlocked = settings.isOpenVideoTest();
+            this.testEnabled = settings.isOpenVideoTest();
             if (this.pages == null && (this.loader == null || !this.loader.isAlive())) 
             {
                 (this.loader = new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0))).start();

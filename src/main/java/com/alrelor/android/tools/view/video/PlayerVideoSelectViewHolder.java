@@ -12,8 +12,8 @@ final class PlayerVideoSelectViewHolder
 	 */
 	ImageView thumbnail = null;
 	TextView title = null;
-	ImageView statusIcon = null;
-	ImageView playIcon = null;
+	ImageView newIcon = null;
+	ImageView lockIcon = null;
 	ImageView tagIcon = null;
 
 	private PlayerVideoSelectViewHolder()

@@ -16,8 +16,8 @@ final class SeekProgressListener implements SeekBar.OnSeekBarChangeListener
 	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
 		// Seeks only when the drag ends.
-		if (this.view.playbackEnforcer != null)
-			this.view.playbackEnforcer.seekTo(seekBar.getProgress());
+		if (this.view.videoPlayer != null)
+			this.view.videoPlayer.seekTo(seekBar.getProgress());
 	}
 
 	@Override
