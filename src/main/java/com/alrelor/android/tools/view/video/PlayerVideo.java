@@ -111,7 +111,7 @@ public class PlayerVideo extends RelativeLayout {
     long sessionStartTime = 0;
     VideoPlayer playerController = null;
     private SurfaceHolder surfaceHolder = null;
-    PlayerVideoShowMessageTask hideDictTask = new PlayerVideoShowMessageTask(this, (byte) 0);
+    PlayerVideoHideDictTask hideDictTask = new PlayerVideoHideDictTask(this, (byte) 0);
     PlayerVideoHideMessageTask hideTextTask = new PlayerVideoHideMessageTask(this, (byte) 0);
     PlayerVideoWakeLockReleaseTask screenOffTask = new PlayerVideoWakeLockReleaseTask(this, (byte) 0);
     PlayerLockView lockView = null;
@@ -150,7 +150,7 @@ public class PlayerVideo extends RelativeLayout {
         // the overlay consume taps, so they do not fall through to the player below.
         if (messageDialog == null) {
             messageDialog = (MessageDialogView) findViewById(R.id.messageDialogView);
-            messageDialog.setOnClickListener(new PlayerVideoTabListener(this));
+            messageDialog.setOnClickListener(new PlayerVideoDialogCloseListener(this));
         }
 
         messageDialog.setTitleAndMessage(title, msg);
@@ -356,11 +356,11 @@ public class PlayerVideo extends RelativeLayout {
 
         backButton.setOnClickListener(new PlayerVideoBackListener(this));
         lockButton.setOnClickListener(new PlayerVideoLockToggleListener(this));
-        moreButton.setOnClickListener(new PlayerVideoStopListener(this));
+        moreButton.setOnClickListener(new PlayerVideoMoreListener(this));
         playButton.setOnClickListener(new PlayerVideoPlayPauseListener(this));
         backwardButton.setOnClickListener(new PlayerVideoRewindListener(this));
         forwardButton.setOnClickListener(new PlayerVideoForwardListener(this));
-        settingButton.setOnClickListener(new PlayerVideoInfoListener(this));
+        settingButton.setOnClickListener(new PlayerVideoSettingListener(this));
         dictFixedButton.setOnClickListener(new PlayerVideoDictToggleListener(this));
         dictCloseButton.setOnClickListener(new PlayerVideoDictCloseListener(this));
         loadingCloseButton.setOnClickListener(new PlayerVideoLoadingCloseListener(this));
@@ -466,7 +466,7 @@ public class PlayerVideo extends RelativeLayout {
         if (lockView == null) {
             lockView = (PlayerLockView) findViewById(R.id.playerLockView);
             lockView.setPatternListener(new PlayerLockCallback(this));
-            lockView.setOnClickListener(new PlayerVideoClickListener(this)); //屏蔽
+            lockView.setOnClickListener(new PlayerVideoLockCloseListener(this)); //屏蔽
         }
 
         lockView.setTitle("请输入解锁密码!");
@@ -494,7 +494,7 @@ public class PlayerVideo extends RelativeLayout {
     void showVideoTest() {
         if (testView == null) {
             testView = (VideoTestView) findViewById(R.id.videoTestView);
-            testView.setOnClickListener(new PlayerVideoCloseListener(this));
+            testView.setOnClickListener(new PlayerVideoTestCloseListener(this));
         }
 
         // playItem must be set before the test view is opened.
@@ -516,7 +516,7 @@ public class PlayerVideo extends RelativeLayout {
 
         if (enforcePauseView == null) {
             enforcePauseView = (PlayerEnforcePauseView) findViewById(R.id.playerEnforcePauseView);
-            enforcePauseView.setOnClickListener(new PlayerVideoSwitchListener(this));
+            enforcePauseView.setOnClickListener(new PlayerVideoEnforcePauseListener(this));
         }
 
         // A remaining time of -1 selects mode 2, and any other value selects mode 1.

@@ -14,7 +14,7 @@ final class PlayerVideoForwardListener implements OnClickListener
 	}
 
 	@Override
-	public final void onClick(View ars)
+	public final void onClick(View view)
 	{
 		// setProgress clamps at the bar's max; the seek uses the clamped value read back.
 		this.player.progressSeekBar.setProgress(this.player.progressSeekBar.getProgress() + this.player.seekStepMs);

@@ -18,11 +18,11 @@ final class PlayerVideoLockListener implements OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Close is refused while locked; otherwise playback stops and playerListener, if set, gets
 		// onReady.
-		if (paramView == this.player.videoSelectView.closeButton)
+		if (view == this.player.videoSelectView.closeButton)
 		{
 			if (this.player.locked)
 			{
@@ -38,7 +38,7 @@ final class PlayerVideoLockListener implements OnClickListener
 				return;
 				}
 			}
-		if (paramView == this.player.videoSelectView.lockButton)
+		if (view == this.player.videoSelectView.lockButton)
 		{
 			if (!this.player.lockEnabled)
 			{

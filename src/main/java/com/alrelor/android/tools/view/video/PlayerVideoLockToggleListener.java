@@ -18,7 +18,7 @@ final class PlayerVideoLockToggleListener implements OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Same lock flow as PlayerVideoLockListener, but videoSelectView's locked state is not
 		// synced here.

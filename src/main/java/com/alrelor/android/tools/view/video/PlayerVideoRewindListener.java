@@ -14,7 +14,7 @@ final class PlayerVideoRewindListener implements OnClickListener
 	}
 
 	@Override
-	public final void onClick(View ars)
+	public final void onClick(View view)
 	{
 		// setProgress clamps to the bar's range, so from 5000 with seekStepMs 10000 the seek goes
 		// to 0.

@@ -18,7 +18,7 @@ final class PlayerVideoSelectItemClickListener implements OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		// Nothing happens without a callback; without needsPassword every item plays.
 		if (this.controller.adapter.selectView.callback != null)

@@ -7,5 +7,5 @@ public abstract interface PlayerVideoSelectListener
 	 */
 	public abstract void onLocked();
 
-	public abstract void onPlayItem(long paramLong, String paramString);
+	public abstract void onPlayItem(long videoId, String videoSource);
 }

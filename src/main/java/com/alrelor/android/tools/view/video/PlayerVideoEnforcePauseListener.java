@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 //强制暂停界面按钮事件响应
-final class PlayerVideoSwitchListener implements OnClickListener
+final class PlayerVideoEnforcePauseListener implements OnClickListener
 {
 	final PlayerVideo player;
 
-	PlayerVideoSwitchListener(PlayerVideo player)
+	PlayerVideoEnforcePauseListener(PlayerVideo player)
 	{
 		this.player = player;
 	}

@@ -3,11 +3,12 @@ package com.alrelor.android.tools.view.video;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class PlayerVideoTabListener implements OnClickListener
+//显示设置
+final class PlayerVideoSettingListener implements OnClickListener
 {
 	final PlayerVideo player;
 
-	PlayerVideoTabListener(PlayerVideo player)
+	PlayerVideoSettingListener(PlayerVideo player)
 	{
 		this.player = player;
 	}
@@ -15,7 +16,7 @@ final class PlayerVideoTabListener implements OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Any click dismisses messageDialog; the clicked view is not checked.
-		PlayerVideo.hideView(this.player.messageDialog);
+		// Any click opens the settings view.
+		this.player.showSettings();
 	}
 }

@@ -6,18 +6,17 @@ import com.bribevex.app.video.book.LockPasswordStore;
 import com.bribevex.video.peppa.R;
 import com.alrelor.android.tools.util.ToolUtils;
 
-final class PlayerVideoClickListener implements View.OnClickListener {
+final class PlayerVideoLockCloseListener implements View.OnClickListener {
 	final PlayerVideo video;
 
-	PlayerVideoClickListener(PlayerVideo video) {
+	PlayerVideoLockCloseListener(PlayerVideo video) {
 		this.video = video;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		LockPasswordStore store = LockPasswordStore.getInstance();
-		String tmp = LockPasswordStore.getLockPassword();
-		if (!ToolUtils.isNotEmpty(tmp)) 
+		if (!ToolUtils.isNotEmpty(LockPasswordStore.getLockPassword())) 
 		{
 			this.video.locked = false;
 			this.video.lockButton.setImageResource(R.drawable.selector_player_btn_ulock);

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 //暂停播放并显示选集界面
-final class PlayerVideoStopListener implements OnClickListener
+final class PlayerVideoMoreListener implements OnClickListener
 {
 	final PlayerVideo player;
 
-	PlayerVideoStopListener(PlayerVideo player)
+	PlayerVideoMoreListener(PlayerVideo player)
 	{
 		this.player = player;
 	}

@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 //关闭key事件响应
-final class PlayerVideoCloseListener implements OnClickListener
+final class PlayerVideoTestCloseListener implements OnClickListener
 {
 	final PlayerVideo player;
 
-	PlayerVideoCloseListener(PlayerVideo player)
+	PlayerVideoTestCloseListener(PlayerVideo player)
 	{
 		this.player = player;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Returns to the selection screen, reloaded so that it shows the test result, then hides
 		// testView.

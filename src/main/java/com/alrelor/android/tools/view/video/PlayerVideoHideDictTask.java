@@ -1,16 +1,16 @@
 package com.alrelor.android.tools.view.video;
 
 //隐藏词典栏
-final class PlayerVideoShowMessageTask implements Runnable
+final class PlayerVideoHideDictTask implements Runnable
 {
 	final PlayerVideo player;
 
-	private PlayerVideoShowMessageTask(PlayerVideo player)
+	private PlayerVideoHideDictTask(PlayerVideo player)
 	{
 		this.player = player;
 	}
 
-	PlayerVideoShowMessageTask(PlayerVideo player, byte unused)
+	PlayerVideoHideDictTask(PlayerVideo player, byte unused)
 	{
 		this(player);
 	}
