@@ -28,9 +28,9 @@ final class EnforceStateListener implements PlayerListener
 	@Override
 	public final void onProgress(int position)
 	{
-		// Runs on the progress thread; TimerHandler shows seekPosition on 0x1003.
+		// Runs on the progress thread; TimerHandler shows seekPosition on MSG_PROGRESS.
 		this.view.seekPosition = position;
-		this.view.tickHandler.sendEmptyMessage(0x1003);
+		this.view.tickHandler.sendEmptyMessage(PlayerEnforcePauseView.MSG_PROGRESS);
 	}
 
 	@Override
@@ -47,14 +47,14 @@ final class EnforceStateListener implements PlayerListener
 	@Override
 	public final void onError(Exception e)
 	{
-		this.view.tickHandler.sendEmptyMessage(0x1005);
+		this.view.tickHandler.sendEmptyMessage(PlayerEnforcePauseView.MSG_SHOW_PLAY_ICON);
 	}
 
 	@Override
 	public final void onPlayingChanged(boolean playing)
 	{
-		// 0x1004 shows the pause icon, 0x1005 the play icon.
-		this.view.tickHandler.sendEmptyMessage(playing ? 0x1004 : 0x1005);
+		// MSG_SHOW_PAUSE_ICON while playing, MSG_SHOW_PLAY_ICON otherwise.
+		this.view.tickHandler.sendEmptyMessage(playing ? PlayerEnforcePauseView.MSG_SHOW_PAUSE_ICON : PlayerEnforcePauseView.MSG_SHOW_PLAY_ICON);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ final class EnforceStateListener implements PlayerListener
 	public final void onSeekComplete(int position)
 	{
 		this.view.seekPosition = position;
-		this.view.tickHandler.sendEmptyMessage(0x1003);
+		this.view.tickHandler.sendEmptyMessage(PlayerEnforcePauseView.MSG_PROGRESS);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ final class EnforceStateListener implements PlayerListener
 	{
 		// The player is released on completion, so the bar goes back to the start.
 		this.view.seekPosition = 0;
-		this.view.tickHandler.sendEmptyMessage(0x1003);
+		this.view.tickHandler.sendEmptyMessage(PlayerEnforcePauseView.MSG_PROGRESS);
 	}
 
 	@Override

@@ -64,11 +64,11 @@ public class PlayerEnforcePauseView extends RelativeLayout {
 
     TimerHandler tickHandler = new TimerHandler(this);
 
-    private static final int MSG_TICK = 0x1001;
-    private static final int MSG_SEEK = 0x1002;
-    private static final int MSG_BACKWARD = 0x1003;
-    private static final int MSG_FORWARD = 0x1004;
-    private static final int MSG_PLAY_MODEL = 0x1005;
+    static final int MSG_TICK = 0x1001;
+    static final int MSG_COUNTDOWN_FINISHED = 0x1002;
+    static final int MSG_PROGRESS = 0x1003;
+    static final int MSG_SHOW_PAUSE_ICON = 0x1004;
+    static final int MSG_SHOW_PLAY_ICON = 0x1005;
 
     public PlayerEnforcePauseView(Context context) {
         super(context);

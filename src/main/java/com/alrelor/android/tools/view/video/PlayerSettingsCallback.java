@@ -13,7 +13,7 @@ final class PlayerSettingsCallback implements SettingsCallback
 	@Override
 	public final void onSettingsChanged()
 	{
-		// The handler calls refreshSettings on 4104.
-		this.player.handler.sendEmptyMessage(4104);
+		// The handler calls refreshSettings on MSG_REFRESH_SETTINGS.
+		this.player.handler.sendEmptyMessage(PlayerVideo.MSG_REFRESH_SETTINGS);
 	}
 }

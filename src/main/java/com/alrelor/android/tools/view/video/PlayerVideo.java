@@ -48,17 +48,17 @@ public class PlayerVideo extends RelativeLayout {
      * Message codes must stay distinct. 0x1010 follows 0x1009 in hex, so the values are not
      * contiguous in decimal.
      */
-    private static final int MSG_UPDATE_PROGRESS = 0x1001;
-    private static final int MSG_HIDE_CONTROLS = 0x1002;
-    private static final int MSG_SHOW_CONTROLS = 0x1003;
-    private static final int MSG_SEEK = 0x1004;
-    private static final int MSG_PLAY_STATE = 0x1005;
-    private static final int MSG_WINDOW_VISIBLE = 0x1006;
-    private static final int MSG_DICT_HIDE = 0x1007;
-    private static final int MSG_DICT_SHOW = 0x1008;
-    private static final int MSG_SHOW_TEXT = 0x1009;
-    private static final int MSG_BUFFERING = 0x1010;
-    private static final int MSG_ERROR = 0x1011;
+    static final int MSG_UPDATE_PROGRESS = 0x1001;
+    static final int MSG_SHOW_PLAY_ICON = 0x1002;
+    static final int MSG_SHOW_PAUSE_ICON = 0x1003;
+    static final int MSG_HIDE_DICT = 0x1004;
+    static final int MSG_TOGGLE_BARS = 0x1005;
+    static final int MSG_WINDOW_VISIBLE = 0x1006;
+    static final int MSG_HIDE_BARS = 0x1007;
+    static final int MSG_REFRESH_SETTINGS = 0x1008;
+    static final int MSG_SHOW_TEXT = 0x1009;
+    static final int MSG_HIDE_TEXT = 0x1010;
+    static final int MSG_SHOW_VIDEO_SELECT = 0x1011;
 
     boolean showCnZm = false;
     boolean showEnZm = false;

@@ -26,13 +26,13 @@ final class PlayerVideoHandler extends Handler
 		// Unknown codes do nothing apart from the super call at the end.
 		switch (msg.what)
 		{
-		case 4098:
+		case PlayerVideo.MSG_SHOW_PLAY_ICON:
 			this.player.playButton.setImageResource(R.drawable.selector_player_btn_play);
 			break;
-		case 4099:
+		case PlayerVideo.MSG_SHOW_PAUSE_ICON:
 			this.player.playButton.setImageResource(R.drawable.selector_player_btn_pause);
 			break;
-		case 4097:
+		case PlayerVideo.MSG_UPDATE_PROGRESS:
 			// playPosition is the playback position for the seek bar, the clock text and both
 			// subtitle lines.
 			this.player.progressSeekBar.setProgress(this.player.playPosition);
@@ -45,8 +45,8 @@ final class PlayerVideoHandler extends Handler
 			if ((this.player.playerController != null) && (this.player.playerController.isPlaying()) && (this.player.loadingView.getVisibility() == View.VISIBLE))
 				this.player.loadingView.setVisibility(View.GONE);
 			break;
-		// Unlike 4101, this always shows the bars and the lock button, without animation.
-		case 4102:
+		// Unlike MSG_TOGGLE_BARS, this always shows the bars and the lock button, without animation.
+		case PlayerVideo.MSG_WINDOW_VISIBLE:
 			PlayTimeSettings localPlayTimeSettings2 = new PlayTimeSettings(this.player.getContext());
 			// Elapsed time stays 0 until sessionStartTime is above 0. For example, a session
 			// started 90000 ms before now adds 90000 to both totals.
@@ -60,10 +60,10 @@ final class PlayerVideoHandler extends Handler
 			this.player.bottomBar.setVisibility(View.VISIBLE);
 			this.player.lockButton.setVisibility(View.VISIBLE);
 			break;
-		case 4104:
+		case PlayerVideo.MSG_REFRESH_SETTINGS:
 			this.player.refreshSettings();
 			break;
-		case 4101:
+		case PlayerVideo.MSG_TOGGLE_BARS:
 			// Each bar and the lock button toggle separately, so they stay in step only if they
 			// started in step.
 			if (this.player.topBar.getVisibility() == View.GONE)
@@ -93,7 +93,7 @@ final class PlayerVideoHandler extends Handler
 			else
 				this.player.lockButton.setVisibility(View.GONE);
 			break;
-		case 4103:
+		case PlayerVideo.MSG_HIDE_BARS:
 			// Hides both bars and the lock button unconditionally, with the out animations.
 			this.player.topBar.setVisibility(View.GONE);
 			this.player.topBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_top_out));
@@ -101,17 +101,17 @@ final class PlayerVideoHandler extends Handler
 			this.player.bottomBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_bottom_out));
 			this.player.lockButton.setVisibility(View.GONE);
 			break;
-		case 4112:
+		case PlayerVideo.MSG_HIDE_TEXT:
 			PlayerVideo.hideView(this.player.messageText);
 			break;
-		case 4113:
+		case PlayerVideo.MSG_SHOW_VIDEO_SELECT:
 			this.player.showVideoSelect();
 			break;
-		case 4100:
+		case PlayerVideo.MSG_HIDE_DICT:
 			this.player.dictBarLayout.setVisibility(View.GONE);
 			break;
-		case 4105:
-			// A 4105 without a BUNDLE_MSG_TEXT_KEY string does nothing; otherwise the 3 s hide
+		case PlayerVideo.MSG_SHOW_TEXT:
+			// A MSG_SHOW_TEXT without a BUNDLE_MSG_TEXT_KEY string does nothing; otherwise the 3 s hide
 			// timer restarts before the text shows.
 			Bundle localBundle = msg.getData();
 			if (localBundle.getString("BUNDLE_MSG_TEXT_KEY") == null)

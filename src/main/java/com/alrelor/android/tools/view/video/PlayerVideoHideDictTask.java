@@ -18,7 +18,7 @@ final class PlayerVideoHideDictTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The handler sets dictBarLayout to GONE on 4100.
-		this.player.handler.sendEmptyMessage(4100);
+		// The handler sets dictBarLayout to GONE on MSG_HIDE_DICT.
+		this.player.handler.sendEmptyMessage(PlayerVideo.MSG_HIDE_DICT);
 	}
 }

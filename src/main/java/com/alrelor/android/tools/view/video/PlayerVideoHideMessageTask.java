@@ -18,7 +18,7 @@ final class PlayerVideoHideMessageTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The handler hides messageText on 4112.
-		this.player.handler.sendEmptyMessage(4112);
+		// The handler hides messageText on MSG_HIDE_TEXT.
+		this.player.handler.sendEmptyMessage(PlayerVideo.MSG_HIDE_TEXT);
 	}
 }

@@ -53,9 +53,9 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 	public final void onProgress(int position)
 	{
 		// Runs on the progress thread: views change only through the handler, which reads
-		// playPosition on 4097.
+		// playPosition on MSG_UPDATE_PROGRESS.
 		this.player.playPosition = position;
-		this.player.handler.sendEmptyMessage(4097);
+		this.player.handler.sendEmptyMessage(PlayerVideo.MSG_UPDATE_PROGRESS);
 		// Session play time reaching the remaining time (at once when it is -1/-2) forces a pause.
 		if ((!this.enforcePosted) && (this.player.sessionStartTime > 0L)
 				&& (System.currentTimeMillis() - this.player.sessionStartTime >= this.remainingPlayTime))
@@ -117,11 +117,11 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 	@Override
 	public final void onPlayingChanged(boolean playing)
 	{
-		// 4099 shows the pause icon, 4098 the play icon.
+		// MSG_SHOW_PAUSE_ICON while playing, MSG_SHOW_PLAY_ICON otherwise.
 		if (playing)
-			this.player.handler.sendEmptyMessage(4099);
+			this.player.handler.sendEmptyMessage(PlayerVideo.MSG_SHOW_PAUSE_ICON);
 		else
-			this.player.handler.sendEmptyMessage(4098);
+			this.player.handler.sendEmptyMessage(PlayerVideo.MSG_SHOW_PLAY_ICON);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 	{
 		// Also refreshes the bar, clock and subtitles while paused.
 		this.player.playPosition = position;
-		this.player.handler.sendEmptyMessage(4097);
+		this.player.handler.sendEmptyMessage(PlayerVideo.MSG_UPDATE_PROGRESS);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 		if ((!this.failed) && (this.hasPendingTest()))
 			this.player.showVideoTest();
 		else
-			this.player.handler.sendEmptyMessage(4113);
+			this.player.handler.sendEmptyMessage(PlayerVideo.MSG_SHOW_VIDEO_SELECT);
 	}
 
 	/**

@@ -95,22 +95,22 @@ final class PlayerVideoSelectAdapter extends BaseAdapter
 									new ImageRequest(resource.getPath(), resource.getSource(), resource.getName() + ".jpg", new PlayerVideoSelectImageCallback(this, thumbnail)));
 			// newIcon shows only while startTime is 0 or less.
 			if (resource.getStartTime() > 0L)
-				holder.newIcon.setVisibility(8);
+				holder.newIcon.setVisibility(View.GONE);
 			else
-				holder.newIcon.setVisibility(0);
+				holder.newIcon.setVisibility(View.VISIBLE);
 			// lockIcon marks items that need a password and have an effectiveTime of 0; tagIcon
 			// then stays hidden.
 			if ((this.selectView.needsPassword) && (resource.getEffectiveTime() == 0L))
 			{
-				holder.lockIcon.setVisibility(0);
-				holder.tagIcon.setVisibility(8);
+				holder.lockIcon.setVisibility(View.VISIBLE);
+				holder.tagIcon.setVisibility(View.GONE);
 			} else {
-				holder.lockIcon.setVisibility(8);
+				holder.lockIcon.setVisibility(View.GONE);
 				// tagIcon needs testEnabled, testComplete 0 and a non-empty testPath.
 				if ((this.selectView.testEnabled) && (resource.getTestComplete() == 0) && (ToolUtils.isNotEmpty(resource.getTestPath())))
-					holder.tagIcon.setVisibility(0);
+					holder.tagIcon.setVisibility(View.VISIBLE);
 				else
-					holder.tagIcon.setVisibility(8);
+					holder.tagIcon.setVisibility(View.GONE);
 			}
 		}
 		// A null item still gets a touch listener and a cache entry.

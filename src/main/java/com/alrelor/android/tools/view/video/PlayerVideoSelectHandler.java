@@ -2,6 +2,7 @@ package com.alrelor.android.tools.view.video;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.bribevex.app.video.model.Book;
 
@@ -20,15 +21,14 @@ final class PlayerVideoSelectHandler extends Handler
 		int i = 0;
 		switch (message.what)
 		{
-		case 4098:
-			// 0 is VISIBLE and 8 is GONE.
-			this.selectView.progressBar.setVisibility(0);
+		case PlayerVideoSelectView.MSG_SHOW_PROGRESS:
+			this.selectView.progressBar.setVisibility(View.VISIBLE);
 			break;
-		case 4099:
-			this.selectView.progressBar.setVisibility(8);
+		case PlayerVideoSelectView.MSG_HIDE_PROGRESS:
+			this.selectView.progressBar.setVisibility(View.GONE);
 			break;
 		// Selects the page holding the current book; page 0 when none matches or pages is null.
-		case 4097:
+		case PlayerVideoSelectView.MSG_BIND_PAGES:
 			// 找到当前视频所在的页
 			for (int j = 0; (this.selectView.pages != null) && (j < this.selectView.pages.size()); j++)
 			{

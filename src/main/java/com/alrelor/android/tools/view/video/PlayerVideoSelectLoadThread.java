@@ -21,9 +21,9 @@ final class PlayerVideoSelectLoadThread extends Thread
 	@Override
 	public final void run()
 	{
-		// 4098 shows the progress bar; 4097 and 4099 follow in order, so pages are bound before it
-		// hides.
-		this.selectView.uiHandler.sendEmptyMessage(4098);
+		// MSG_SHOW_PROGRESS shows the progress bar; MSG_BIND_PAGES and MSG_HIDE_PROGRESS follow in
+		// order, so pages are bound before it hides.
+		this.selectView.uiHandler.sendEmptyMessage(PlayerVideoSelectView.MSG_SHOW_PROGRESS);
 		if (this.selectView.currentItem != null)
 		{
 			// pages and itemsByPageId are rebuilt only when a listener is set; the UI messages are
@@ -41,7 +41,7 @@ final class PlayerVideoSelectLoadThread extends Thread
 					this.selectView.itemsByPageId.put(uh.getKey(), uh.getValue());
 			}
 		}
-		this.selectView.uiHandler.sendEmptyMessage(4097);
-		this.selectView.uiHandler.sendEmptyMessage(4099);
+		this.selectView.uiHandler.sendEmptyMessage(PlayerVideoSelectView.MSG_BIND_PAGES);
+		this.selectView.uiHandler.sendEmptyMessage(PlayerVideoSelectView.MSG_HIDE_PROGRESS);
 	}
 }

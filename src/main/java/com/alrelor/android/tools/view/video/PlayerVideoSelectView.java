@@ -30,9 +30,9 @@ import java.util.List;
 public class PlayerVideoSelectView extends RelativeLayout {
 
     private View.OnClickListener clickListener = null;
-    private static final int MSG_PROGRESS = 4097;
-    private static final int MSG_FINISHED = 4098;
-    private static final int MSG_LOADED = 4099;
+    static final int MSG_BIND_PAGES = 4097;
+    static final int MSG_SHOW_PROGRESS = 4098;
+    static final int MSG_HIDE_PROGRESS = 4099;
     private UnlockHelper unlockHelper = null;
     boolean needsPassword = false;
     boolean testEnabled = true;
@@ -156,9 +156,9 @@ public class PlayerVideoSelectView extends RelativeLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         String msg = "显示了 PlayerVideoSelectView " + visibility;
-        // 0 is View.VISIBLE. The settings are re-read on every show, but data loads only while
-        // pages is null and no earlier load still runs.
-        if (visibility == 0) 
+        // The settings are re-read on every show, but data loads only while pages is null and no
+        // earlier load still runs.
+        if (visibility == View.VISIBLE) 
         {
             String mm = "加载数据：" + visibility;
             PlayTimeSettings settings = new PlayTimeSettings(this.getContext());

@@ -16,7 +16,7 @@ final class PlayerVideoSurfaceClickListener implements OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// The handler toggles both bars and the lock button on 4101.
-		this.player.handler.sendEmptyMessage(4101);
+		// The handler toggles both bars and the lock button on MSG_TOGGLE_BARS.
+		this.player.handler.sendEmptyMessage(PlayerVideo.MSG_TOGGLE_BARS);
 	}
 }

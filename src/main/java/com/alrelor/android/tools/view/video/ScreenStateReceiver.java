@@ -29,13 +29,13 @@ final class ScreenStateReceiver extends BroadcastReceiver
 		else if (Intent.ACTION_SCREEN_ON.equals(action))
 		{
 			// 开屏:显示控制栏及最新的观看时长
-			this.player.handler.sendEmptyMessage(4102);
+			this.player.handler.sendEmptyMessage(PlayerVideo.MSG_WINDOW_VISIBLE);
 		}
 		else if (PlayerVideo.BROADCAST_ACTION.equals(action)
 				&& (intent.getIntExtra(PlayerVideo.PLAYER_RESUME_ACTION, 0) == 1))
 		{
 			// 宿主界面恢复:重新读取设置(可能在设置界面中修改过)
-			this.player.handler.sendEmptyMessage(4104);
+			this.player.handler.sendEmptyMessage(PlayerVideo.MSG_REFRESH_SETTINGS);
 		}
 	}
 }

@@ -22,24 +22,25 @@ final class TimerHandler extends Handler
 	{
 		switch (msg.what)
 		{
-		// 0x1001 and 0x1002 come from PauseCountdownTask, the others from EnforceStateListener.
-		case 0x1001:
+		// MSG_TICK and MSG_COUNTDOWN_FINISHED come from PauseCountdownTask, the others from
+		// EnforceStateListener.
+		case PlayerEnforcePauseView.MSG_TICK:
 			// 倒计时;the last tick can go below 0, shown as 00:00
 			this.view.expiredMessage.setText(ToolUtils.formatClock(Math.max(0L, this.view.remainingMillis)));
 			break;
-		case 0x1002:
+		case PlayerEnforcePauseView.MSG_COUNTDOWN_FINISHED:
 			// 倒计时结束,可以继续观看
 			this.view.confirmButton.setVisibility(View.VISIBLE);
 			break;
-		case 0x1003:
+		case PlayerEnforcePauseView.MSG_PROGRESS:
 			// seekPosition holds the last position reported by the enforce player
 			this.view.progressSeekBar.setProgress(this.view.seekPosition);
 			this.view.positionView.setText(ToolUtils.formatClock(this.view.seekPosition));
 			break;
-		case 0x1004:
+		case PlayerEnforcePauseView.MSG_SHOW_PAUSE_ICON:
 			this.view.playButton.setImageResource(R.drawable.selector_player_btn_pause);
 			break;
-		case 0x1005:
+		case PlayerEnforcePauseView.MSG_SHOW_PLAY_ICON:
 			this.view.playButton.setImageResource(R.drawable.selector_player_btn_play);
 			break;
 		default:
