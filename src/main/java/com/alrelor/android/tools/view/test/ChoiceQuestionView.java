@@ -66,13 +66,13 @@ public final class ChoiceQuestionView extends BaseQuestionView {
 		// the button whose ID matches stays checked; if no ID matches, every option ends
 		// unchecked.
 		for (Object itm : ChoiceQuestionView.this.optionButtons) {
-			RadioButton count = (RadioButton)itm;
-			if (count.getId()==optionId){
-				count.setChecked(true);
-				count.setTextColor(RED_COLOR);
+			RadioButton button = (RadioButton)itm;
+			if (button.getId()==optionId){
+				button.setChecked(true);
+				button.setTextColor(RED_COLOR);
 			}else{
-				count.setChecked(false);
-				count.setTextColor(BLACK_COLOR);
+				button.setChecked(false);
+				button.setTextColor(BLACK_COLOR);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public final class FileDataLoader implements DataLoader {
 		RXJ_FS fs = RXJ_FS.openFile(fsPath, fsPassword, null);
 		try {
 			// The entry path is rootDir and path joined with "/".
-			RXJ_FS.RXJ_File_Info info = ((RXJ_FS)fs).getFileInfo(rootDir + "/" + path);
+			RXJ_FS.RXJ_File_Info info = fs.getFileInfo(rootDir + "/" + path);
 			if (info != null) {
 				buf = info.readFile();
 			}

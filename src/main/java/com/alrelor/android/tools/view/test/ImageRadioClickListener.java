@@ -10,8 +10,8 @@ final class ImageRadioClickListener implements View.OnClickListener {
 	private final QuestionOption op;
 	private final int rightButtonId;
 	final ChoiceQuestionView main;
-	ImageRadioClickListener(ChoiceQuestionView mainS ,final QuestionOption option,final int toOptionId){
-		main = mainS;
+	ImageRadioClickListener(ChoiceQuestionView main ,final QuestionOption option,final int toOptionId){
+		this.main = main;
 		op = option;
 		this.rightButtonId = toOptionId;
 	}

@@ -9,8 +9,8 @@ final class ListOptionClickListener implements View.OnClickListener {
 
 	private final QuestionOption option;
 	final ChoiceQuestionView main;
-	ListOptionClickListener(ChoiceQuestionView mainv , final QuestionOption option){
-		main = mainv;
+	ListOptionClickListener(ChoiceQuestionView main , final QuestionOption option){
+		this.main = main;
 		this.option = option;
 	}
 

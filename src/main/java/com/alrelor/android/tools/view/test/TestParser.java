@@ -72,24 +72,24 @@ public final class TestParser {
 	 * 加载答题文件
 	 * @param apkFile 包文件
 	 * @param password 文件密码
-	 * @param TEST_ROOT 答题文件内部路径
+	 * @param testRoot 答题文件内部路径
 	 * @return 解析出的试卷，失败时为 null
 	 */
-	public static ExamPaper loadFromFile(File apkFile,String password,String TEST_ROOT){
+	public static ExamPaper loadFromFile(File apkFile,String password,String testRoot){
 		ExamPaper result = null;
 		if(apkFile != null && apkFile.exists()){
-			String sLog = "打开文件:" + apkFile.getPath() + " 目录:" + TEST_ROOT;
+			String sLog = "打开文件:" + apkFile.getPath() + " 目录:" + testRoot;
 			// If openFile gives null, the getFileInfo call below throws and is caught; finally
 			// only closes a non-null handle.
 			RXJ_FS fs = RXJ_FS.openFile(apkFile.getPath(), password, null);
 			try{
 				//统一读XML文件
-				RXJ_FS.RXJ_File_Info info = fs.getFileInfo(TEST_ROOT + "/xml/test.xml");
+				RXJ_FS.RXJ_File_Info info = fs.getFileInfo(testRoot + "/xml/test.xml");
 				if(info != null){
 					String str = new String(info.readFile(), "UTF-8");
 					// The loader is kept on the paper so later sound and image names resolve
 					// against the same archive, password and root.
-					FileDataLoader loader = new FileDataLoader(apkFile.getPath(), password, TEST_ROOT);
+					FileDataLoader loader = new FileDataLoader(apkFile.getPath(), password, testRoot);
 					Element root = ToolUtils.parseXml(info.readFile());
 					if(root != null){
 						result = new ExamPaper();

@@ -9,8 +9,8 @@ final class TextOptionClickListener implements View.OnClickListener {
 
 	private final QuestionOption option;
 	final ChoiceQuestionView main;
-	TextOptionClickListener(ChoiceQuestionView mainv , final QuestionOption option){
-		main = mainv;
+	TextOptionClickListener(ChoiceQuestionView main , final QuestionOption option){
+		this.main = main;
 		this.option = option;
 	}
 

@@ -47,13 +47,13 @@ final class PlayerVideoHandler extends Handler
 			break;
 		// Unlike MSG_TOGGLE_BARS, this always shows the bars and the lock button, without animation.
 		case PlayerVideo.MSG_WINDOW_VISIBLE:
-			PlayTimeSettings localPlayTimeSettings2 = new PlayTimeSettings(this.player.getContext());
+			PlayTimeSettings settings = new PlayTimeSettings(this.player.getContext());
 			// Elapsed time stays 0 until sessionStartTime is above 0. For example, a session
 			// started 90000 ms before now adds 90000 to both totals.
-			long l2 = 0L;
+			long elapsed = 0L;
 			if (this.player.sessionStartTime > 0L)
-				l2 = System.currentTimeMillis() - this.player.sessionStartTime;
-			this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(localPlayTimeSettings2.getContinuedPlayTime() + l2) + "/" + ToolUtils.formatMinutesSeconds(l2 + localPlayTimeSettings2.getTodayPlayTime()));
+				elapsed = System.currentTimeMillis() - this.player.sessionStartTime;
+			this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(settings.getContinuedPlayTime() + elapsed) + "/" + ToolUtils.formatMinutesSeconds(elapsed + settings.getTodayPlayTime()));
 			this.player.timeText.setText("时间:" + ToolUtils.formatNow("HH:mm"));
 			this.player.levelText.setText("");
 			this.player.topBar.setVisibility(View.VISIBLE);
@@ -69,11 +69,11 @@ final class PlayerVideoHandler extends Handler
 			if (this.player.topBar.getVisibility() == View.GONE)
 			{
 				this.player.topBar.setVisibility(View.VISIBLE);
-				PlayTimeSettings localPlayTimeSettings3 = new PlayTimeSettings(this.player.getContext());
-				long l1 = 0;
+				PlayTimeSettings playTimeSettings = new PlayTimeSettings(this.player.getContext());
+				long played = 0;
 				if (this.player.sessionStartTime > 0L)
-					l1 = System.currentTimeMillis() - this.player.sessionStartTime;
-				this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(l1 + localPlayTimeSettings3.getContinuedPlayTime()) + "/" + ToolUtils.formatMinutesSeconds(l1 + localPlayTimeSettings3.getTodayPlayTime()));
+					played = System.currentTimeMillis() - this.player.sessionStartTime;
+				this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(played + playTimeSettings.getContinuedPlayTime()) + "/" + ToolUtils.formatMinutesSeconds(played + playTimeSettings.getTodayPlayTime()));
 				this.player.timeText.setText("时间:" + ToolUtils.formatNow("HH:mm"));
 				this.player.levelText.setText("");
 				this.player.topBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_top_in));
@@ -113,12 +113,12 @@ final class PlayerVideoHandler extends Handler
 		case PlayerVideo.MSG_SHOW_TEXT:
 			// A MSG_SHOW_TEXT without a BUNDLE_MSG_TEXT_KEY string does nothing; otherwise the 3 s hide
 			// timer restarts before the text shows.
-			Bundle localBundle = msg.getData();
-			if (localBundle.getString("BUNDLE_MSG_TEXT_KEY") == null)
+			Bundle bundle = msg.getData();
+			if (bundle.getString("BUNDLE_MSG_TEXT_KEY") == null)
 				break;
 			this.player.handler.removeCallbacks(this.player.hideTextTask);
 			this.player.handler.postDelayed(this.player.hideTextTask, 3000L);
-			this.player.messageText.setText(localBundle.getString("BUNDLE_MSG_TEXT_KEY"));
+			this.player.messageText.setText(bundle.getString("BUNDLE_MSG_TEXT_KEY"));
 			this.player.showView(this.player.messageText);
 			break;
 		default:

@@ -31,8 +31,8 @@ final class PlayerVideoSelectLoadThread extends Thread
 			if (this.selectView.pages != null)
 				this.selectView.pages.clear();
 			this.selectView.itemsByPageId.clear();
-			BookDao localBookDao = new BookDao(this.selectView.getContext());
-			this.selectView.pages = localBookDao.queryVideoBooksByParent(localBookDao.queryBookById(this.selectView.currentItem.getBookId()).getUpdateTime());
+			BookDao bookDao = new BookDao(this.selectView.getContext());
+			this.selectView.pages = bookDao.queryVideoBooksByParent(bookDao.queryBookById(this.selectView.currentItem.getBookId()).getUpdateTime());
 			for (int i = 0; (this.selectView.pages != null) && (i < this.selectView.pages.size()); i++)
 			{
 				UnlockHelper uh = ((Book) this.selectView.pages.get(i)).createTask(this.selectView.getContext());
