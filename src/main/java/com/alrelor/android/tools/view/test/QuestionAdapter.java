@@ -23,10 +23,6 @@ final class QuestionAdapter extends BaseAdapter {
 		this.self = view;
 	}
 
-	QuestionAdapter(VideoTestView view, byte ignored){
-		this(view);
-	}
-	
 	@Override
 	public final int getCount() {
 		return this.self.paper != null ? this.self.paper.getItemCount() : 0;
@@ -51,7 +47,7 @@ final class QuestionAdapter extends BaseAdapter {
 		if(result != null && result.getTag() != null){
 			holder = (ViewHolder) result.getTag();
 		} else{
-			holder = new ViewHolder((byte) 0);
+			holder = new ViewHolder();
 			result = LayoutInflater.from(this.self.getContext()).inflate(R.layout.item_list_video_test, null);
 			holder.titleView = (TextView) result.findViewById(R.id.textView1);
 			holder.statusView = (TextView) result.findViewById(R.id.textView2);

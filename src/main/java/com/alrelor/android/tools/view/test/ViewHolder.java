@@ -10,12 +10,5 @@ final class ViewHolder {
 	TextView titleView;
 	TextView statusView;
 	ImageView imageView;
-	private ViewHolder(){}
-
-	/**
-	 * The byte argument only selects this package-visible constructor.
-	 */
-	ViewHolder(byte ignored){
-		this();
-	}
+	ViewHolder(){}
 }

@@ -111,9 +111,9 @@ public class PlayerVideo extends RelativeLayout {
     long sessionStartTime = 0;
     VideoPlayer playerController = null;
     private SurfaceHolder surfaceHolder = null;
-    PlayerVideoHideDictTask hideDictTask = new PlayerVideoHideDictTask(this, (byte) 0);
-    PlayerVideoHideMessageTask hideTextTask = new PlayerVideoHideMessageTask(this, (byte) 0);
-    PlayerVideoWakeLockReleaseTask screenOffTask = new PlayerVideoWakeLockReleaseTask(this, (byte) 0);
+    PlayerVideoHideDictTask hideDictTask = new PlayerVideoHideDictTask(this);
+    PlayerVideoHideMessageTask hideTextTask = new PlayerVideoHideMessageTask(this);
+    PlayerVideoWakeLockReleaseTask screenOffTask = new PlayerVideoWakeLockReleaseTask(this);
     PlayerLockView lockView = null;
     PlayerSettingsView settingsView = null;
     PlayerVideoSelectView videoSelectView = null;

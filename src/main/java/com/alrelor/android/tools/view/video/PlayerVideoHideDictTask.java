@@ -5,14 +5,9 @@ final class PlayerVideoHideDictTask implements Runnable
 {
 	final PlayerVideo player;
 
-	private PlayerVideoHideDictTask(PlayerVideo player)
+	PlayerVideoHideDictTask(PlayerVideo player)
 	{
 		this.player = player;
-	}
-
-	PlayerVideoHideDictTask(PlayerVideo player, byte unused)
-	{
-		this(player);
 	}
 
 	@Override

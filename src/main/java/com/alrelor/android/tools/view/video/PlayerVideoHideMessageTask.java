@@ -5,14 +5,9 @@ final class PlayerVideoHideMessageTask implements Runnable
 {
 	final PlayerVideo player;
 
-	private PlayerVideoHideMessageTask(PlayerVideo player)
+	PlayerVideoHideMessageTask(PlayerVideo player)
 	{
 		this.player = player;
-	}
-
-	PlayerVideoHideMessageTask(PlayerVideo player, byte unused)
-	{
-		this(player);
 	}
 
 	@Override

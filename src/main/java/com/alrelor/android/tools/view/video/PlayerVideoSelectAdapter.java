@@ -69,7 +69,7 @@ final class PlayerVideoSelectAdapter extends BaseAdapter
 		// cells it scrolled away), is replaced by a fresh inflate.
 		if ((convertView == null) || (convertView.getTag() == null) || this.views.containsValue(convertView)) {
 			convertView = LayoutInflater.from(this.selectView.getContext()).inflate(R.layout.item_grid_cartoon_video, null);
-			holder = new PlayerVideoSelectViewHolder((byte) 0);
+			holder = new PlayerVideoSelectViewHolder();
 			holder.thumbnail = ((ImageView) convertView.findViewById(R.id.imageView1));
 			holder.title = ((TextView) convertView.findViewById(R.id.textView1));
 			holder.newIcon = ((ImageView) convertView.findViewById(R.id.imageView2));

@@ -8,14 +8,9 @@ final class PlayerVideoSelectLoadThread extends Thread
 {
 	final PlayerVideoSelectView selectView;
 
-	private PlayerVideoSelectLoadThread(PlayerVideoSelectView selectView)
+	PlayerVideoSelectLoadThread(PlayerVideoSelectView selectView)
 	{
 		this.selectView = selectView;
-	}
-
-	PlayerVideoSelectLoadThread(PlayerVideoSelectView selectView, byte unused)
-	{
-		this(selectView);
 	}
 
 	@Override

@@ -18,14 +18,9 @@ final class PlayerVideoSelectPagerAdapter extends PagerAdapter
 	 */
 	private HashMap views = new HashMap();
 
-	private PlayerVideoSelectPagerAdapter(PlayerVideoSelectView selectView)
+	PlayerVideoSelectPagerAdapter(PlayerVideoSelectView selectView)
 	{
 		this.selectView = selectView;
-	}
-
-	PlayerVideoSelectPagerAdapter(PlayerVideoSelectView selectView, byte unused)
-	{
-		this(selectView);
 	}
 
 	private View getPageView(int position)

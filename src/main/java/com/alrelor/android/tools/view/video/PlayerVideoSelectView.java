@@ -44,7 +44,7 @@ public class PlayerVideoSelectView extends RelativeLayout {
     HashMap itemsByPageId = new HashMap();
     int cellHeight = 0;
     int cellWidth;
-    PlayerVideoSelectPagerAdapter pagerAdapter = new PlayerVideoSelectPagerAdapter(this, (byte) 0);
+    PlayerVideoSelectPagerAdapter pagerAdapter = new PlayerVideoSelectPagerAdapter(this);
     ImageView leftArrow = null, rightArrow = null;
     PlayerVideoSelectHandler uiHandler = new PlayerVideoSelectHandler(this);
     MediaSource currentItem = null;
@@ -120,7 +120,7 @@ public class PlayerVideoSelectView extends RelativeLayout {
     {
         if (this.pages == null && (this.loader == null || !this.loader.isAlive())) 
         {
-            (this.loader = new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0))).start();
+            (this.loader = new Thread(new PlayerVideoSelectLoadThread(this))).start();
         }
     }
 
@@ -167,7 +167,7 @@ public class PlayerVideoSelectView extends RelativeLayout {
             this.testEnabled = settings.isOpenVideoTest();
             if (this.pages == null && (this.loader == null || !this.loader.isAlive())) 
             {
-                (this.loader = new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0))).start();
+                (this.loader = new Thread(new PlayerVideoSelectLoadThread(this))).start();
             }
         }
     }

@@ -16,12 +16,7 @@ final class PlayerVideoSelectViewHolder
 	ImageView lockIcon = null;
 	ImageView tagIcon = null;
 
-	private PlayerVideoSelectViewHolder()
+	PlayerVideoSelectViewHolder()
 	{
-	}
-
-	PlayerVideoSelectViewHolder(byte unused)
-	{
-		this();
 	}
 }

@@ -5,14 +5,9 @@ final class PlayerVideoWakeLockReleaseTask implements Runnable
 {
 	final PlayerVideo player;
 
-	private PlayerVideoWakeLockReleaseTask(PlayerVideo player)
+	PlayerVideoWakeLockReleaseTask(PlayerVideo player)
 	{
 		this.player = player;
-	}
-
-	PlayerVideoWakeLockReleaseTask(PlayerVideo player, byte unused)
-	{
-		this(player);
 	}
 
 	@Override
