@@ -519,8 +519,9 @@ public class PlayerVideo extends RelativeLayout {
             enforcePauseView.setOnClickListener(new PlayerVideoEnforcePauseListener(this));
         }
 
-        // A remaining time of -1 selects mode 2, and any other value selects mode 1.
-        enforcePauseView.setTimeLimit(remainingPlayTime == -1 ? 2 : 1,
+        // A remaining time of -1 selects MODE_FULL_BLOCK, and any other value selects MODE_TIMED.
+        enforcePauseView.setTimeLimit(remainingPlayTime == -1
+                ? PlayerEnforcePauseView.MODE_FULL_BLOCK : PlayerEnforcePauseView.MODE_TIMED,
                 settings.getPlayEnforcePauseMaxTime());
         enforcePauseView.setSource(playItem);
         showView(enforcePauseView);

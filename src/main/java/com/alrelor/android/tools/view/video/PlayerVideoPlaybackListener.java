@@ -1,5 +1,6 @@
 package com.alrelor.android.tools.view.video;
 
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.bribevex.app.video.book.PlayTimeSettings;
@@ -172,11 +173,11 @@ final class PlayerVideoPlaybackListener implements PlayerListener
 		switch (what)
 		{
 		// 开始缓冲
-		case 701:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			this.player.loadingView.setVisibility(View.VISIBLE);
 			break;
 		// 缓冲结束
-		case 702:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			this.player.loadingView.setVisibility(View.GONE);
 			break;
 		default:
