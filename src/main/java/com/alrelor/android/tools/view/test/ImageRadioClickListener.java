@@ -7,11 +7,11 @@ import android.view.View;
  */
 final class ImageRadioClickListener implements View.OnClickListener {
 
-	private final Question op;
+	private final QuestionOption op;
 	private final int rightButtonId;
 	final ChoiceQuestionView main;
-	ImageRadioClickListener(ChoiceQuestionView mainS ,final Question option,final int toOptionId){
-		main = mainS;
+	ImageRadioClickListener(ChoiceQuestionView main ,final QuestionOption option,final int toOptionId){
+		this.main = main;
 		op = option;
 		this.rightButtonId = toOptionId;
 	}

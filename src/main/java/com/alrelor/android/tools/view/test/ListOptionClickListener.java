@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class ListOptionClickListener implements View.OnClickListener {
 
-	private final Question option;
+	private final QuestionOption option;
 	final ChoiceQuestionView main;
-	ListOptionClickListener(ChoiceQuestionView mainv , final Question option){
-		main = mainv;
+	ListOptionClickListener(ChoiceQuestionView main , final QuestionOption option){
+		this.main = main;
 		this.option = option;
 	}
 

@@ -23,10 +23,6 @@ final class QuestionAdapter extends BaseAdapter {
 		this.self = view;
 	}
 
-	QuestionAdapter(VideoTestView view, byte ignored){
-		this(view);
-	}
-	
 	@Override
 	public final int getCount() {
 		return this.self.paper != null ? this.self.paper.getItemCount() : 0;
@@ -51,7 +47,7 @@ final class QuestionAdapter extends BaseAdapter {
 		if(result != null && result.getTag() != null){
 			holder = (ViewHolder) result.getTag();
 		} else{
-			holder = new ViewHolder((byte) 0);
+			holder = new ViewHolder();
 			result = LayoutInflater.from(this.self.getContext()).inflate(R.layout.item_list_video_test, null);
 			holder.titleView = (TextView) result.findViewById(R.id.textView1);
 			holder.statusView = (TextView) result.findViewById(R.id.textView2);
@@ -74,8 +70,8 @@ final class QuestionAdapter extends BaseAdapter {
 				holder.titleView.setText(paper.getTitle());
 				//设置左留空
 				holder.titleView.setPadding(0, 0, 0, 0);
-			} else if(ExamPaper2.class.getName().equals(obj.getClass().getName())){
-				ExamPaper2 group = (ExamPaper2) obj;
+			} else if(TopicGroup.class.getName().equals(obj.getClass().getName())){
+				TopicGroup group = (TopicGroup) obj;
 				//正确或错误题显示
 				holder.statusView.setVisibility(View.GONE);
 				//正确或错误图片显示
@@ -86,8 +82,8 @@ final class QuestionAdapter extends BaseAdapter {
 				holder.titleView.setText(group.getTitle());
 				//设置左留空
 				holder.titleView.setPadding(0, 0, 0, 0);
-			} else if(Question2.class.getName().equals(obj.getClass().getName())){
-				Question2 question = (Question2) obj;
+			} else if(Question.class.getName().equals(obj.getClass().getName())){
+				Question question = (Question) obj;
 				//设置左留空
 				holder.titleView.setGravity(Gravity.LEFT);
 				// Questions are indented 20dp under their group title.

@@ -72,24 +72,24 @@ public final class TestParser {
 	 * 加载答题文件
 	 * @param apkFile 包文件
 	 * @param password 文件密码
-	 * @param TEST_ROOT 答题文件内部路径
+	 * @param testRoot 答题文件内部路径
 	 * @return 解析出的试卷，失败时为 null
 	 */
-	public static ExamPaper loadFromFile(File apkFile,String password,String TEST_ROOT){
+	public static ExamPaper loadFromFile(File apkFile,String password,String testRoot){
 		ExamPaper result = null;
 		if(apkFile != null && apkFile.exists()){
-			String sLog = "打开文件:" + apkFile.getPath() + " 目录:" + TEST_ROOT;
+			String sLog = "打开文件:" + apkFile.getPath() + " 目录:" + testRoot;
 			// If openFile gives null, the getFileInfo call below throws and is caught; finally
 			// only closes a non-null handle.
 			RXJ_FS fs = RXJ_FS.openFile(apkFile.getPath(), password, null);
 			try{
 				//统一读XML文件
-				RXJ_FS.RXJ_File_Info info = fs.getFileInfo(TEST_ROOT + "/xml/test.xml");
+				RXJ_FS.RXJ_File_Info info = fs.getFileInfo(testRoot + "/xml/test.xml");
 				if(info != null){
 					String str = new String(info.readFile(), "UTF-8");
 					// The loader is kept on the paper so later sound and image names resolve
 					// against the same archive, password and root.
-					FileDataLoader loader = new FileDataLoader(apkFile.getPath(), password, TEST_ROOT);
+					FileDataLoader loader = new FileDataLoader(apkFile.getPath(), password, testRoot);
 					Element root = ToolUtils.parseXml(info.readFile());
 					if(root != null){
 						result = new ExamPaper();
@@ -130,10 +130,10 @@ public final class TestParser {
 			if(list != null && list.getLength() > 0){
 				result = new ArrayList(list.getLength());
 				final int COUNT = list.getLength();
-				ExamPaper2 group;
+				TopicGroup group;
 				Element e;
 				for(int i = 0; i < COUNT; ++i){
-					group = new ExamPaper2();
+					group = new TopicGroup();
 					e = (Element) list.item(i);
 					//标题
 					group.setTitle(ToolUtils.trimOrNull(e.getAttribute(TOPIC_TITLE_ATTR)));
@@ -189,14 +189,14 @@ public final class TestParser {
 			NodeList children = topicGroup.getChildNodes();
 			final int COUNT = children == null ? 0 : children.getLength();
 			Node n;
-			Question2 question;
+			Question question;
 			result = new ArrayList();
 			for(int i = 0; i < COUNT; ++i){
 				n = children.item(i);
 				if(n.getNodeType() != Node.ELEMENT_NODE){
 					continue;
 				}
-				question = new Question2();
+				question = new Question();
 				Element e = (Element) n;
 				if(RADIO_TAG.equals(e.getNodeName())){
 					// The adapter treats type > 0 as answerable; the -1 of Resources hides the
@@ -236,11 +236,11 @@ public final class TestParser {
 			NodeList list = question.getElementsByTagName(ITEM_TAG);
 			final int COUNT = list == null ? 0 : list.getLength();
 			Element e;
-			Question option;
+			QuestionOption option;
 			result = new ArrayList();
 			for(int i = 0; i < COUNT; ++i){
 				e = (Element) list.item(i);
-				option = new Question();
+				option = new QuestionOption();
 				//选项号
 				option.setNumber(ToolUtils.trimOrNull(e.getAttribute(NO_ATTR)));
 				//选项文字

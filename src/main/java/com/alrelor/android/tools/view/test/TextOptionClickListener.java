@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class TextOptionClickListener implements View.OnClickListener {
 
-	private final Question option;
+	private final QuestionOption option;
 	final ChoiceQuestionView main;
-	TextOptionClickListener(ChoiceQuestionView mainv , final Question option){
-		main = mainv;
+	TextOptionClickListener(ChoiceQuestionView main , final QuestionOption option){
+		this.main = main;
 		this.option = option;
 	}
 

@@ -48,25 +48,25 @@ public class PlayerVideo extends RelativeLayout {
      * Message codes must stay distinct. 0x1010 follows 0x1009 in hex, so the values are not
      * contiguous in decimal.
      */
-    private static final int MSG_UPDATE_PROGRESS = 0x1001;
-    private static final int MSG_HIDE_CONTROLS = 0x1002;
-    private static final int MSG_SHOW_CONTROLS = 0x1003;
-    private static final int MSG_SEEK = 0x1004;
-    private static final int MSG_PLAY_STATE = 0x1005;
-    private static final int MSG_WINDOW_VISIBLE = 0x1006;
-    private static final int MSG_DICT_HIDE = 0x1007;
-    private static final int MSG_DICT_SHOW = 0x1008;
-    private static final int MSG_SHOW_TEXT = 0x1009;
-    private static final int MSG_BUFFERING = 0x1010;
-    private static final int MSG_ERROR = 0x1011;
+    static final int MSG_UPDATE_PROGRESS = 0x1001;
+    static final int MSG_SHOW_PLAY_ICON = 0x1002;
+    static final int MSG_SHOW_PAUSE_ICON = 0x1003;
+    static final int MSG_HIDE_DICT = 0x1004;
+    static final int MSG_TOGGLE_BARS = 0x1005;
+    static final int MSG_WINDOW_VISIBLE = 0x1006;
+    static final int MSG_HIDE_BARS = 0x1007;
+    static final int MSG_REFRESH_SETTINGS = 0x1008;
+    static final int MSG_SHOW_TEXT = 0x1009;
+    static final int MSG_HIDE_TEXT = 0x1010;
+    static final int MSG_SHOW_VIDEO_SELECT = 0x1011;
 
     boolean showCnZm = false;
     boolean showEnZm = false;
     boolean dictFixed = false;
     boolean locked = false;
-    boolean defaultVisible = true;
-    int selectedIndex = 0;
-    String lastQuery = "";
+    boolean lockEnabled = true;
+    int lockStep = 0;
+    String newPattern = "";
 
     SurfaceView surfaceView = null;
     RelativeLayout topBar = null;
@@ -102,18 +102,18 @@ public class PlayerVideo extends RelativeLayout {
     PowerManager.WakeLock wakeLock = null;
     MediaSource playItem = null;
     PlayerVideoHandler handler = new PlayerVideoHandler(this);
-    int retryCount = 0;
+    int playPosition = 0;
     /**
      * Seek step of 10 s, in milliseconds.
      */
     int seekStepMs = 10 * 1000;
-    long enforcePauseReason = 0;
-    long lastPosition = 0;
+    long remainingPlayTime = 0;
+    long sessionStartTime = 0;
     VideoPlayer playerController = null;
     private SurfaceHolder surfaceHolder = null;
-    PlayerVideoShowMessageTask hideDictTask = new PlayerVideoShowMessageTask(this, (byte) 0);
-    PlayerVideoHideMessageTask hideTextTask = new PlayerVideoHideMessageTask(this, (byte) 0);
-    PlayerVideoWakeLockReleaseTask screenOffTask = new PlayerVideoWakeLockReleaseTask(this, (byte) 0);
+    PlayerVideoHideDictTask hideDictTask = new PlayerVideoHideDictTask(this);
+    PlayerVideoHideMessageTask hideTextTask = new PlayerVideoHideMessageTask(this);
+    PlayerVideoWakeLockReleaseTask screenOffTask = new PlayerVideoWakeLockReleaseTask(this);
     PlayerLockView lockView = null;
     PlayerSettingsView settingsView = null;
     PlayerVideoSelectView videoSelectView = null;
@@ -150,7 +150,7 @@ public class PlayerVideo extends RelativeLayout {
         // the overlay consume taps, so they do not fall through to the player below.
         if (messageDialog == null) {
             messageDialog = (MessageDialogView) findViewById(R.id.messageDialogView);
-            messageDialog.setOnClickListener(new PlayerVideoTabListener(this));
+            messageDialog.setOnClickListener(new PlayerVideoDialogCloseListener(this));
         }
 
         messageDialog.setTitleAndMessage(title, msg);
@@ -356,11 +356,11 @@ public class PlayerVideo extends RelativeLayout {
 
         backButton.setOnClickListener(new PlayerVideoBackListener(this));
         lockButton.setOnClickListener(new PlayerVideoLockToggleListener(this));
-        moreButton.setOnClickListener(new PlayerVideoStopListener(this));
+        moreButton.setOnClickListener(new PlayerVideoMoreListener(this));
         playButton.setOnClickListener(new PlayerVideoPlayPauseListener(this));
         backwardButton.setOnClickListener(new PlayerVideoRewindListener(this));
         forwardButton.setOnClickListener(new PlayerVideoForwardListener(this));
-        settingButton.setOnClickListener(new PlayerVideoInfoListener(this));
+        settingButton.setOnClickListener(new PlayerVideoSettingListener(this));
         dictFixedButton.setOnClickListener(new PlayerVideoDictToggleListener(this));
         dictCloseButton.setOnClickListener(new PlayerVideoDictCloseListener(this));
         loadingCloseButton.setOnClickListener(new PlayerVideoLoadingCloseListener(this));
@@ -392,7 +392,7 @@ public class PlayerVideo extends RelativeLayout {
         PlayTimeSettings playTimeSettings = new PlayTimeSettings(getContext());
         showCnZm = playTimeSettings.isShowCnZm();
         showEnZm = playTimeSettings.isShowEnZm();
-        defaultVisible = playTimeSettings.isOpenVideoLock();
+        lockEnabled = playTimeSettings.isOpenVideoLock();
 
         String str = "刷新系统参数>> showCnZM:" + showCnZm + " showEnZM:" + showEnZm;
         str = "刷新系统参数>> 持续播放:" + ToolUtils.formatHourDuration(playTimeSettings.getPlayContinuedMaxTime()) +
@@ -466,7 +466,7 @@ public class PlayerVideo extends RelativeLayout {
         if (lockView == null) {
             lockView = (PlayerLockView) findViewById(R.id.playerLockView);
             lockView.setPatternListener(new PlayerLockCallback(this));
-            lockView.setOnClickListener(new PlayerVideoClickListener(this)); //屏蔽
+            lockView.setOnClickListener(new PlayerVideoLockCloseListener(this)); //屏蔽
         }
 
         lockView.setTitle("请输入解锁密码!");
@@ -484,7 +484,7 @@ public class PlayerVideo extends RelativeLayout {
         }
 
         videoSelectView.setLocked(locked);
-        videoSelectView.setVideoSelectListener(playItem);
+        videoSelectView.setCurrentItem(playItem);
         showView(videoSelectView);
     }
 
@@ -494,7 +494,7 @@ public class PlayerVideo extends RelativeLayout {
     void showVideoTest() {
         if (testView == null) {
             testView = (VideoTestView) findViewById(R.id.videoTestView);
-            testView.setOnClickListener(new PlayerVideoCloseListener(this));
+            testView.setOnClickListener(new PlayerVideoTestCloseListener(this));
         }
 
         // playItem must be set before the test view is opened.
@@ -511,18 +511,19 @@ public class PlayerVideo extends RelativeLayout {
         }
 
         PlayTimeSettings settings = new PlayTimeSettings(getContext());
-        enforcePauseReason = settings.getRemainingPlayTime();
-        String str = "强行停止原因:" + enforcePauseReason;
+        remainingPlayTime = settings.getRemainingPlayTime();
+        String str = "强行停止原因:" + remainingPlayTime;
 
         if (enforcePauseView == null) {
             enforcePauseView = (PlayerEnforcePauseView) findViewById(R.id.playerEnforcePauseView);
-            enforcePauseView.setOnClickListener(new PlayerVideoSwitchListener(this));
+            enforcePauseView.setOnClickListener(new PlayerVideoEnforcePauseListener(this));
         }
 
-        // A remaining time of -1 selects mode 2, and any other value selects mode 1.
-        enforcePauseView.setTimeLimit(enforcePauseReason == -1 ? 2 : 1,
+        // A remaining time of -1 selects MODE_FULL_BLOCK, and any other value selects MODE_TIMED.
+        enforcePauseView.setTimeLimit(remainingPlayTime == -1
+                ? PlayerEnforcePauseView.MODE_FULL_BLOCK : PlayerEnforcePauseView.MODE_TIMED,
                 settings.getPlayEnforcePauseMaxTime());
-        enforcePauseView.setPlaybackListener(playItem);
+        enforcePauseView.setSource(playItem);
         showView(enforcePauseView);
     }
 

@@ -26,54 +26,54 @@ final class PlayerVideoHandler extends Handler
 		// Unknown codes do nothing apart from the super call at the end.
 		switch (msg.what)
 		{
-		case 4098:
+		case PlayerVideo.MSG_SHOW_PLAY_ICON:
 			this.player.playButton.setImageResource(R.drawable.selector_player_btn_play);
 			break;
-		case 4099:
+		case PlayerVideo.MSG_SHOW_PAUSE_ICON:
 			this.player.playButton.setImageResource(R.drawable.selector_player_btn_pause);
 			break;
-		case 4097:
-			// retryCount serves as the playback position for the seek bar, the clock text and both
+		case PlayerVideo.MSG_UPDATE_PROGRESS:
+			// playPosition is the playback position for the seek bar, the clock text and both
 			// subtitle lines.
-			this.player.progressSeekBar.setProgress(this.player.retryCount);
-			this.player.postTimeText.setText(ToolUtils.formatClock(this.player.retryCount));
+			this.player.progressSeekBar.setProgress(this.player.playPosition);
+			this.player.postTimeText.setText(ToolUtils.formatClock(this.player.playPosition));
 			if (this.player.showCnZm)
-				PlayerVideo.showSubtitleAt(this.player.retryCount, this.player.zmCnText, this.player.playItem.getCnSubtitles());
+				PlayerVideo.showSubtitleAt(this.player.playPosition, this.player.zmCnText, this.player.playItem.getCnSubtitles());
 			if (this.player.showEnZm)
-				PlayerVideo.showSubtitleAt(this.player.retryCount, this.player.zmEnText, this.player.playItem.getEnSubtitles());
+				PlayerVideo.showSubtitleAt(this.player.playPosition, this.player.zmEnText, this.player.playItem.getEnSubtitles());
 			// The loading view is hidden once playback has started.
 			if ((this.player.playerController != null) && (this.player.playerController.isPlaying()) && (this.player.loadingView.getVisibility() == View.VISIBLE))
 				this.player.loadingView.setVisibility(View.GONE);
 			break;
-		// Unlike 4101, this always shows the bars and the lock button, without animation.
-		case 4102:
-			PlayTimeSettings localPlayTimeSettings2 = new PlayTimeSettings(this.player.getContext());
-			// Elapsed time stays 0 until lastPosition is above 0. For example, a lastPosition
-			// 90000 ms before now adds 90000 to both totals.
-			long l2 = 0L;
-			if (this.player.lastPosition > 0L)
-				l2 = System.currentTimeMillis() - this.player.lastPosition;
-			this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(localPlayTimeSettings2.getContinuedPlayTime() + l2) + "/" + ToolUtils.formatMinutesSeconds(l2 + localPlayTimeSettings2.getTodayPlayTime()));
+		// Unlike MSG_TOGGLE_BARS, this always shows the bars and the lock button, without animation.
+		case PlayerVideo.MSG_WINDOW_VISIBLE:
+			PlayTimeSettings settings = new PlayTimeSettings(this.player.getContext());
+			// Elapsed time stays 0 until sessionStartTime is above 0. For example, a session
+			// started 90000 ms before now adds 90000 to both totals.
+			long elapsed = 0L;
+			if (this.player.sessionStartTime > 0L)
+				elapsed = System.currentTimeMillis() - this.player.sessionStartTime;
+			this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(settings.getContinuedPlayTime() + elapsed) + "/" + ToolUtils.formatMinutesSeconds(elapsed + settings.getTodayPlayTime()));
 			this.player.timeText.setText("时间:" + ToolUtils.formatNow("HH:mm"));
 			this.player.levelText.setText("");
 			this.player.topBar.setVisibility(View.VISIBLE);
 			this.player.bottomBar.setVisibility(View.VISIBLE);
 			this.player.lockButton.setVisibility(View.VISIBLE);
 			break;
-		case 4104:
+		case PlayerVideo.MSG_REFRESH_SETTINGS:
 			this.player.refreshSettings();
 			break;
-		case 4101:
+		case PlayerVideo.MSG_TOGGLE_BARS:
 			// Each bar and the lock button toggle separately, so they stay in step only if they
 			// started in step.
 			if (this.player.topBar.getVisibility() == View.GONE)
 			{
 				this.player.topBar.setVisibility(View.VISIBLE);
-				PlayTimeSettings localPlayTimeSettings3 = new PlayTimeSettings(this.player.getContext());
-				long l1 = 0;
-				if (this.player.lastPosition > 0L)
-					l1 = System.currentTimeMillis() - this.player.lastPosition;
-				this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(l1 + localPlayTimeSettings3.getContinuedPlayTime()) + "/" + ToolUtils.formatMinutesSeconds(l1 + localPlayTimeSettings3.getTodayPlayTime()));
+				PlayTimeSettings playTimeSettings = new PlayTimeSettings(this.player.getContext());
+				long played = 0;
+				if (this.player.sessionStartTime > 0L)
+					played = System.currentTimeMillis() - this.player.sessionStartTime;
+				this.player.infoText.setText("持续观看:" + ToolUtils.formatMinutesSeconds(played + playTimeSettings.getContinuedPlayTime()) + "/" + ToolUtils.formatMinutesSeconds(played + playTimeSettings.getTodayPlayTime()));
 				this.player.timeText.setText("时间:" + ToolUtils.formatNow("HH:mm"));
 				this.player.levelText.setText("");
 				this.player.topBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_top_in));
@@ -93,7 +93,7 @@ final class PlayerVideoHandler extends Handler
 			else
 				this.player.lockButton.setVisibility(View.GONE);
 			break;
-		case 4103:
+		case PlayerVideo.MSG_HIDE_BARS:
 			// Hides both bars and the lock button unconditionally, with the out animations.
 			this.player.topBar.setVisibility(View.GONE);
 			this.player.topBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_top_out));
@@ -101,24 +101,24 @@ final class PlayerVideoHandler extends Handler
 			this.player.bottomBar.setAnimation(AnimationUtils.loadAnimation(this.player.getContext(), R.anim.anim_bottom_out));
 			this.player.lockButton.setVisibility(View.GONE);
 			break;
-		case 4112:
+		case PlayerVideo.MSG_HIDE_TEXT:
 			PlayerVideo.hideView(this.player.messageText);
 			break;
-		case 4113:
+		case PlayerVideo.MSG_SHOW_VIDEO_SELECT:
 			this.player.showVideoSelect();
 			break;
-		case 4100:
+		case PlayerVideo.MSG_HIDE_DICT:
 			this.player.dictBarLayout.setVisibility(View.GONE);
 			break;
-		case 4105:
-			// A 4105 without a BUNDLE_MSG_TEXT_KEY string does nothing; otherwise the 3 s hide
+		case PlayerVideo.MSG_SHOW_TEXT:
+			// A MSG_SHOW_TEXT without a BUNDLE_MSG_TEXT_KEY string does nothing; otherwise the 3 s hide
 			// timer restarts before the text shows.
-			Bundle localBundle = msg.getData();
-			if (localBundle.getString("BUNDLE_MSG_TEXT_KEY") == null)
+			Bundle bundle = msg.getData();
+			if (bundle.getString("BUNDLE_MSG_TEXT_KEY") == null)
 				break;
 			this.player.handler.removeCallbacks(this.player.hideTextTask);
 			this.player.handler.postDelayed(this.player.hideTextTask, 3000L);
-			this.player.messageText.setText(localBundle.getString("BUNDLE_MSG_TEXT_KEY"));
+			this.player.messageText.setText(bundle.getString("BUNDLE_MSG_TEXT_KEY"));
 			this.player.showView(this.player.messageText);
 			break;
 		default:

@@ -5,20 +5,15 @@ final class PlayerVideoHideMessageTask implements Runnable
 {
 	final PlayerVideo player;
 
-	private PlayerVideoHideMessageTask(PlayerVideo player)
+	PlayerVideoHideMessageTask(PlayerVideo player)
 	{
 		this.player = player;
-	}
-
-	PlayerVideoHideMessageTask(PlayerVideo player, byte unused)
-	{
-		this(player);
 	}
 
 	@Override
 	public final void run()
 	{
-		// The handler hides messageText on 4112.
-		this.player.handler.sendEmptyMessage(4112);
+		// The handler hides messageText on MSG_HIDE_TEXT.
+		this.player.handler.sendEmptyMessage(PlayerVideo.MSG_HIDE_TEXT);
 	}
 }

@@ -18,11 +18,11 @@ final class PlayerVideoLockListener implements OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Close is refused while locked; otherwise playback stops and playerListener, if set, gets
 		// onReady.
-		if (paramView == this.player.videoSelectView.closeButton)
+		if (view == this.player.videoSelectView.closeButton)
 		{
 			if (this.player.locked)
 			{
@@ -38,14 +38,14 @@ final class PlayerVideoLockListener implements OnClickListener
 				return;
 				}
 			}
-		if (paramView == this.player.videoSelectView.lockButton)
+		if (view == this.player.videoSelectView.lockButton)
 		{
-			if (!this.player.defaultVisible)
+			if (!this.player.lockEnabled)
 			{
 				this.player.showTextMessage("锁屏功能已被禁用！");
 				return;
 				}
-			this.player.selectedIndex = 0;
+			this.player.lockStep = 0;
 			if (this.player.locked)
 			{
 				this.player.showLockView();
@@ -54,11 +54,11 @@ final class PlayerVideoLockListener implements OnClickListener
 				}
 			this.player.locked = true;
 			this.player.lockButton.setImageResource(R.drawable.selector_player_btn_locked);
-			// With no stored password, the pattern lock view opens at selectedIndex 1 so that one can
+			// With no stored password, the pattern lock view opens at lockStep 1 so that one can
 			// be set first.
 			if (!ToolUtils.isNotEmpty(LockPasswordStore.getInstance().getLockPassword()))
 			{
-				this.player.selectedIndex = 1;
+				this.player.lockStep = 1;
 				this.player.showLockView();
 				this.player.lockView.setTitle("第一次使用,请设置密码!");
 				}

@@ -69,11 +69,11 @@ final class PlayerVideoSelectAdapter extends BaseAdapter
 		// cells it scrolled away), is replaced by a fresh inflate.
 		if ((convertView == null) || (convertView.getTag() == null) || this.views.containsValue(convertView)) {
 			convertView = LayoutInflater.from(this.selectView.getContext()).inflate(R.layout.item_grid_cartoon_video, null);
-			holder = new PlayerVideoSelectViewHolder((byte) 0);
+			holder = new PlayerVideoSelectViewHolder();
 			holder.thumbnail = ((ImageView) convertView.findViewById(R.id.imageView1));
 			holder.title = ((TextView) convertView.findViewById(R.id.textView1));
-			holder.statusIcon = ((ImageView) convertView.findViewById(R.id.imageView2));
-			holder.playIcon = ((ImageView) convertView.findViewById(R.id.imageView3));
+			holder.newIcon = ((ImageView) convertView.findViewById(R.id.imageView2));
+			holder.lockIcon = ((ImageView) convertView.findViewById(R.id.imageView3));
 			holder.tagIcon = ((ImageView) convertView.findViewById(R.id.imageView4));
 			convertView.setTag(holder);
 		} else {
@@ -93,24 +93,24 @@ final class PlayerVideoSelectAdapter extends BaseAdapter
 			thumbnail.setImageResource(R.drawable.video_loading);
 			ImageLoader.getInstance().load(this.selectView.getContext(), 
 									new ImageRequest(resource.getPath(), resource.getPassword(), resource.getMediaNo() + ".jpg", new PlayerVideoSelectImageCallback(this, thumbnail)));
-			// statusIcon shows only while startTime is 0 or less.
+			// newIcon shows only while lastOpenTime is 0 or less.
 			if (resource.getLastOpenTime() > 0L)
-				holder.statusIcon.setVisibility(8);
+				holder.newIcon.setVisibility(View.GONE);
 			else
-				holder.statusIcon.setVisibility(0);
-			// playIcon marks items that need a password and have an effectiveTime of 0; tagIcon
+				holder.newIcon.setVisibility(View.VISIBLE);
+			// lockIcon marks items that need a password and have an effectiveTime of 0; tagIcon
 			// then stays hidden.
 			if ((this.selectView.needsPassword) && (resource.getEffectiveTime() == 0L))
 			{
-				holder.playIcon.setVisibility(0);
-				holder.tagIcon.setVisibility(8);
+				holder.lockIcon.setVisibility(View.VISIBLE);
+				holder.tagIcon.setVisibility(View.GONE);
 			} else {
-				holder.playIcon.setVisibility(8);
-				// tagIcon needs unlocked, testComplete 0 and a non-empty testPath.
-				if ((this.selectView.unlocked) && (resource.getTestComplete() == 0) && (ToolUtils.isNotEmpty(resource.getTestPath())))
-					holder.tagIcon.setVisibility(0);
+				holder.lockIcon.setVisibility(View.GONE);
+				// tagIcon needs testEnabled, testComplete 0 and a non-empty testPath.
+				if ((this.selectView.testEnabled) && (resource.getTestComplete() == 0) && (ToolUtils.isNotEmpty(resource.getTestPath())))
+					holder.tagIcon.setVisibility(View.VISIBLE);
 				else
-					holder.tagIcon.setVisibility(8);
+					holder.tagIcon.setVisibility(View.GONE);
 			}
 		}
 		// A null item still gets a touch listener and a cache entry.

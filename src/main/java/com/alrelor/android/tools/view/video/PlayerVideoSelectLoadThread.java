@@ -8,31 +8,26 @@ final class PlayerVideoSelectLoadThread extends Thread
 {
 	final PlayerVideoSelectView selectView;
 
-	private PlayerVideoSelectLoadThread(PlayerVideoSelectView selectView)
+	PlayerVideoSelectLoadThread(PlayerVideoSelectView selectView)
 	{
 		this.selectView = selectView;
-	}
-
-	PlayerVideoSelectLoadThread(PlayerVideoSelectView selectView, byte unused)
-	{
-		this(selectView);
 	}
 
 	@Override
 	public final void run()
 	{
-		// 4098 shows the progress bar; 4097 and 4099 follow in order, so pages are bound before it
-		// hides.
-		this.selectView.uiHandler.sendEmptyMessage(4098);
-		if (this.selectView.videoSelectListener != null)
+		// MSG_SHOW_PROGRESS shows the progress bar; MSG_BIND_PAGES and MSG_HIDE_PROGRESS follow in
+		// order, so pages are bound before it hides.
+		this.selectView.uiHandler.sendEmptyMessage(PlayerVideoSelectView.MSG_SHOW_PROGRESS);
+		if (this.selectView.currentItem != null)
 		{
 			// pages and itemsByPageId are rebuilt only when a listener is set; the UI messages are
 			// sent anyway.
 			if (this.selectView.pages != null)
 				this.selectView.pages.clear();
 			this.selectView.itemsByPageId.clear();
-			BookDao localBookDao = new BookDao(this.selectView.getContext());
-			this.selectView.pages = localBookDao.queryVideoBooksByParent(localBookDao.queryBookById(this.selectView.videoSelectListener.getBookId()).getParentId());
+			BookDao bookDao = new BookDao(this.selectView.getContext());
+			this.selectView.pages = bookDao.queryVideoBooksByParent(bookDao.queryBookById(this.selectView.currentItem.getBookId()).getParentId());
 			for (int i = 0; (this.selectView.pages != null) && (i < this.selectView.pages.size()); i++)
 			{
 				UnlockHelper uh = ((Book) this.selectView.pages.get(i)).createTask(this.selectView.getContext());
@@ -41,7 +36,7 @@ final class PlayerVideoSelectLoadThread extends Thread
 					this.selectView.itemsByPageId.put(uh.getKey(), uh.getValue());
 			}
 		}
-		this.selectView.uiHandler.sendEmptyMessage(4097);
-		this.selectView.uiHandler.sendEmptyMessage(4099);
+		this.selectView.uiHandler.sendEmptyMessage(PlayerVideoSelectView.MSG_BIND_PAGES);
+		this.selectView.uiHandler.sendEmptyMessage(PlayerVideoSelectView.MSG_HIDE_PROGRESS);
 	}
 }

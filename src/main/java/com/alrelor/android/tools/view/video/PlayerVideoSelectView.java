@@ -30,12 +30,12 @@ import java.util.List;
 public class PlayerVideoSelectView extends RelativeLayout {
 
     private View.OnClickListener clickListener = null;
-    private static final int MSG_PROGRESS = 4097;
-    private static final int MSG_FINISHED = 4098;
-    private static final int MSG_LOADED = 4099;
+    static final int MSG_BIND_PAGES = 4097;
+    static final int MSG_SHOW_PROGRESS = 4098;
+    static final int MSG_HIDE_PROGRESS = 4099;
     private UnlockHelper unlockHelper = null;
     boolean needsPassword = false;
-    boolean unlocked = true;
+    boolean testEnabled = true;
     PlayerVideoSelectListener callback = null;
     JazzyViewPager viewPager = null;
     ProgressBar progressBar = null;
@@ -44,10 +44,10 @@ public class PlayerVideoSelectView extends RelativeLayout {
     HashMap itemsByPageId = new HashMap();
     int cellHeight = 0;
     int cellWidth;
-    PlayerVideoSelectPagerAdapter pageLoader = new PlayerVideoSelectPagerAdapter(this, (byte) 0);
+    PlayerVideoSelectPagerAdapter pagerAdapter = new PlayerVideoSelectPagerAdapter(this);
     ImageView leftArrow = null, rightArrow = null;
     PlayerVideoSelectHandler uiHandler = new PlayerVideoSelectHandler(this);
-    MediaSource videoSelectListener = null;
+    MediaSource currentItem = null;
     private Thread loader = null;
 
     public PlayerVideoSelectView(Context context) {
@@ -120,12 +120,12 @@ public class PlayerVideoSelectView extends RelativeLayout {
     {
         if (this.pages == null && (this.loader == null || !this.loader.isAlive())) 
         {
-            (this.loader = new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0))).start();
+            (this.loader = new Thread(new PlayerVideoSelectLoadThread(this))).start();
         }
     }
 
-    public final void setVideoSelectListener(MediaSource videoSelectListener) {
-        this.videoSelectListener = videoSelectListener;
+    public final void setCurrentItem(MediaSource currentItem) {
+        this.currentItem = currentItem;
     }
 
     public final void setCallback(PlayerVideoSelectListener callback) {
@@ -156,18 +156,18 @@ public class PlayerVideoSelectView extends RelativeLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         String msg = "显示了 PlayerVideoSelectView " + visibility;
-        // 0 is View.VISIBLE. The settings are re-read on every show, but data loads only while
-        // pages is null and no earlier load still runs.
-        if (visibility == 0) 
+        // The settings are re-read on every show, but data loads only while pages is null and no
+        // earlier load still runs.
+        if (visibility == View.VISIBLE) 
         {
             String mm = "加载数据：" + visibility;
             PlayTimeSettings settings = new PlayTimeSettings(this.getContext());
             // A password is needed for every open config except 5.
             this.needsPassword = settings.getVideoOpenConfig() != 5;
-            this.unlocked = settings.isOpenVideoTest();
+            this.testEnabled = settings.isOpenVideoTest();
             if (this.pages == null && (this.loader == null || !this.loader.isAlive())) 
             {
-                (this.loader = new Thread(new PlayerVideoSelectLoadThread(this, (byte) 0))).start();
+                (this.loader = new Thread(new PlayerVideoSelectLoadThread(this))).start();
             }
         }
     }

@@ -12,16 +12,11 @@ final class PlayerVideoSelectViewHolder
 	 */
 	ImageView thumbnail = null;
 	TextView title = null;
-	ImageView statusIcon = null;
-	ImageView playIcon = null;
+	ImageView newIcon = null;
+	ImageView lockIcon = null;
 	ImageView tagIcon = null;
 
-	private PlayerVideoSelectViewHolder()
+	PlayerVideoSelectViewHolder()
 	{
-	}
-
-	PlayerVideoSelectViewHolder(byte unused)
-	{
-		this();
 	}
 }

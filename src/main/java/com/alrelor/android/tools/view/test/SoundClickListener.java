@@ -7,12 +7,12 @@ import com.alrelor.android.tools.util.SoundPlayer;
 /**
  * Plays the question's sound, loaded through the paper's loader, with the view's play animation.
  */
-final class ShareClickListener implements View.OnClickListener {
+final class SoundClickListener implements View.OnClickListener {
 
-	private final Question2 question;
+	private final Question question;
 	final VideoTestView self;
 	
-	ShareClickListener(VideoTestView view, Question2 question) {
+	SoundClickListener(VideoTestView view, Question question) {
 		this.self = view;
 		this.question = question;
 	}

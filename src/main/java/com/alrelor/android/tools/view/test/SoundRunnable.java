@@ -3,14 +3,14 @@ package com.alrelor.android.tools.view.test;
 import com.alrelor.android.tools.util.SoundPlayer;
 
 /**
- * The same playback as ShareClickListener, but as a Runnable so it can run without a click.
+ * The same playback as SoundClickListener, but as a Runnable so it can run without a click.
  */
-final class ShareRunnable implements Runnable {
+final class SoundRunnable implements Runnable {
 
-	private final Question2 question;
+	private final Question question;
 	final VideoTestView self;
 	
-	ShareRunnable(VideoTestView view, Question2 question) {
+	SoundRunnable(VideoTestView view, Question question) {
 		self = view;
 		this.question = question;
 	}
