@@ -12,7 +12,6 @@ import android.widget.ImageView;
  * Dialog utility methods for creating and showing alerts.
  * 
  */
-/* [Method Index] dialog utilities */
 public final class DialogUtils {
 
 	/**
@@ -27,7 +26,6 @@ public final class DialogUtils {
 	 * @param negative
 	 * @param negativeAction
 	 */
-	/* [Method] showIconDialog */
 	public static void showIconDialog(final Context owner,
 			final String title, int icon, String message, final String positive,
 			final Action positiveAction, final String negative,
@@ -57,7 +55,6 @@ public final class DialogUtils {
 	 * @param button
 	 * @param action
 	 */
-	/* [Method] showAlertDialog */
 	public static void showAlertDialog(final Context owner,
 			final String title, String message, final String button,
 			final Action action) {
@@ -76,7 +73,6 @@ public final class DialogUtils {
 	 * @param imageView
 	 * @param number
 	 */
-	/* [Method] setTint */
 	private static void setTint(ImageView imageView, int number) {
 		try {
 			ColorMatrix cm = new ColorMatrix();

@@ -6,7 +6,6 @@ import java.util.Comparator;
 /**
  * 按文件名称比较
  */
-/* [Class] FileNameComparator */
 final class FileNameComparator implements Comparator {
 	public final int compare(Object file1, Object file2) {
 		// Case-sensitive, so "B.txt" sorts before "a.txt".

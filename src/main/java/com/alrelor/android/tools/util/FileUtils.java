@@ -23,7 +23,6 @@ import org.w3c.dom.NodeList;
 /**
  * File-related utility methods for finding, reading, and writing files.
  */
-/* [Method Index] file utilities */
 public final class FileUtils {
 
 	/**
@@ -34,7 +33,6 @@ public final class FileUtils {
 	 *            文件夹名称,路径如:aa/bb/cc.name:aa/bb/cc
 	 * @return
 	 */
-	/* [Method] getChildFile(File,String) */
 	private static File getChildFile(File parent, String name) {
 		// Returns null when parent is null or missing, or when the child does not exist; name may
 		// hold separators to reach a nested path such as aa/bb/cc.
@@ -55,7 +53,6 @@ public final class FileUtils {
 	 * @param names
 	 * @return
 	 */
-	/* [Method] findFirstFile */
 	public static File findFirstFile(File dir, String[] names) {
 		// dir must not be null. File.listFiles gives no order, so "first" is whichever match the
 		// file system lists first.
@@ -75,7 +72,6 @@ public final class FileUtils {
 	 * @param string
 	 * @return
 	 */
-	/* [Method] stripExtension */
 	public static String stripExtension(String string) {
 		String ret = null;
 
@@ -99,7 +95,6 @@ public final class FileUtils {
 	 * @param name
 	 * @return
 	 */
-	/* [Method] getElementText */
 	private static String getElementText(Element element, String name) {
 		String ret = null;
 		
@@ -128,7 +123,6 @@ public final class FileUtils {
 	 *            文件后缀，如.jpg
 	 * @return
 	 */
-	/* [Method] listFilesBySuffix */
 	private static List listFilesBySuffix(String directoryPath, String type) {
 		List ret = null;
 
@@ -164,7 +158,6 @@ public final class FileUtils {
 	 * @param isForce
 	 *            是否覆盖已存在的文件
 	 */
-	/* [Method] unzip */
 	private static void unzip(File zipFile, String dir, boolean isForce) {
 		ZipInputStream zin = null;
 
@@ -285,7 +278,6 @@ public final class FileUtils {
 	 *            ,保存指定文件
 	 * @return
 	 */
-	/* [Method] writeBytes */
 	private static boolean writeBytes(byte bytes[], File file) {
 		boolean ret = false;
 		FileOutputStream fos = null;
@@ -343,7 +335,6 @@ public final class FileUtils {
 	 *            ,文件路径
 	 * @return 字节数组
 	 */
-	/* [Method] readBytes */
 	public static byte[] readBytes(File file) {
 		byte bytes[] = null;
 		InputStream in = null;
@@ -402,7 +393,6 @@ public final class FileUtils {
 	 * @param file
 	 * @return
 	 */
-	/* [Method] getBaseName */
 	private static String getBaseName(File file) {
 		String ret = null;
 
@@ -424,7 +414,6 @@ public final class FileUtils {
 	 * @param directory
 	 * @return 文件列表
 	 */
-	/* [Method] listFilesSorted */
 	private static List listFilesSorted(File directory, String[] suffixes) {
 		List ret = new ArrayList();
 
@@ -454,7 +443,6 @@ public final class FileUtils {
 	 * @param suffixes
 	 * @return 第一个存在的兄弟文件,没有则返回null
 	 */
-	/* [Method] findSiblingFile */
 	private static File findSiblingFile(File file, String[] suffixes) {
 		File ret = null;
 		if (suffixes != null && file != null) {
@@ -478,7 +466,6 @@ public final class FileUtils {
 	 * @param file
 	 * @return
 	 */
-	/* [Method] getExtension */
 	private static String getExtension(File file) {
 		String ret = null;
 
@@ -500,7 +487,6 @@ public final class FileUtils {
 	 * 
 	 * @param file
 	 */
-	/* [Method] deleteRecursively */
 	private static void deleteRecursively(File file) {
 		if (file != null) {
 			if (file.isDirectory()) {
@@ -528,7 +514,6 @@ public final class FileUtils {
 	 * @param file
 	 * @return
 	 */
-	/* [Method] parseXml */
 	private static Element parseXml(File file) {
 		Element ret = null;
 

@@ -6,7 +6,6 @@ import java.io.FileFilter;
 /**
  * 过滤非隐藏,且文件后缀
  */
-/* [Class] NonHiddenSuffixFilter */
 final class NonHiddenSuffixFilter implements FileFilter {
 
 	private final String[] suffixes;

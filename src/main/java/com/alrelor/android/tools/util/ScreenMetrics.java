@@ -8,19 +8,19 @@ import android.content.Context;
  */
 public final class ScreenMetrics {
 
-	/* [Field] Context对象,用于获取资源,通常Activity或Service */
+	/* Context对象,用于获取资源,通常Activity或Service */
 	private Context context = null;
 
-	/* [Field] 屏幕宽度 */
+	/* 屏幕宽度 */
 	private int screenWidth = 480;
 
-	/* [Field] 屏幕高度 */
+	/* 屏幕高度 */
 	private int screenHeight = 800;
 
-	/* [Field] 菜单矩形图标的宽度 */
+	/* 菜单矩形图标的宽度 */
 	private int tileWidth = 120;
 
-	/* [Field] 菜单矩形图标的高度 */
+	/* 菜单矩形图标的高度 */
 	private int tileHeight = 90;
 
 	/**
@@ -29,7 +29,6 @@ public final class ScreenMetrics {
 	 * @param context
 	 *            Context对象,用于获取资源,通常Activity或Service.
 	 */
-	/* [Method] ScreenMetrics(Context) */
 	public ScreenMetrics(Context context) {
 		this.context = context;
 
@@ -48,7 +47,6 @@ public final class ScreenMetrics {
 	/**
 	 * 刷新参考尺寸
 	 */
-	/* [Method] refreshMetrics */
 	private void refreshMetrics() {
 		// Must keep the same formulas as the constructor. Width 480 gives a 96 x 72 tile through
 		// integer division.
@@ -68,7 +66,6 @@ public final class ScreenMetrics {
 	 * 
 	 * @return 菜单项的宽度.
 	 */
-	/* [Method] getTileWidth */
 	public final int getTileWidth() {
 		return this.tileWidth;
 	}
@@ -78,7 +75,6 @@ public final class ScreenMetrics {
 	 * 
 	 * @return 菜单项的高度.
 	 */
-	/* [Method] getTileHeight */
 	public final int getTileHeight() {
 		return this.tileHeight;
 	}
@@ -88,7 +84,6 @@ public final class ScreenMetrics {
 	 * 
 	 * @return 屏幕宽度.
 	 */
-	/* [Method] getScreenWidth */
 	public final int getScreenWidth() {
 		return this.screenWidth;
 	}
@@ -107,7 +102,6 @@ public final class ScreenMetrics {
 	 * 
 	 * @return 滑动广告区域的高度
 	 */
-	/* [Method] getBannerHeight */
 	public final int getBannerHeight() {
 		// Integer math: width 480 gives 480*9/20 = 216; width 720 gives 324.
 		return this.screenWidth * 9 / 20;

@@ -14,16 +14,15 @@ import java.io.IOException;
  */
 public final class SoundPlayer {
 
-	/* [Field] 单例 */
+	/* 单例 */
 	private static SoundPlayer instance = null;
 
-	/* [Field] 播放对象 */
+	/* 播放对象 */
 	MediaPlayer player = null;
 
 	/**
 	 * 创建MediaPlayer对象
 	 */
-	/* [Method] SoundPlayer() */
 	private SoundPlayer() {
 		// 构建MediaPlayer对象
 		player = new MediaPlayer();
@@ -34,7 +33,6 @@ public final class SoundPlayer {
 	 * 
 	 * @return 播放器对象
 	 */
-	/* [Method] getInstance */
 	public static synchronized SoundPlayer getInstance() {
 		// 构建单例
 		if (null == instance) {
@@ -53,7 +51,6 @@ public final class SoundPlayer {
 	 *            字节数组
 	 * @return 临时文件
 	 */
-	/* [Method] writeTempFile */
 	private static File writeTempFile(byte[] media) {
 		File tempFile = null;
 		FileOutputStream changeLogStream = null;
@@ -97,7 +94,6 @@ public final class SoundPlayer {
 	 * @param media
 	 *            指定的音频字节数据
 	 */
-	/* [Method] playWithAnimation */
 	public final void playWithAnimation(
 			final AnimationDrawable animationDrawable, byte[] media) {
 
@@ -158,7 +154,6 @@ public final class SoundPlayer {
 	 * @param media
 	 *            指定的音频字节数据
 	 */
-	/* [Method] play */
 	private void play(byte[] media, final PlaybackCallback callback) {
 		// Same steps as playWithAnimation, but on this instance with the caller's callback.
 		if (media != null && media.length > 0) {
@@ -206,7 +201,6 @@ public final class SoundPlayer {
 	/**
 	 * 停止播放
 	 */
-	/* [Method] stop */
 	public final void stop() {
 		try {
 			if (this.player != null) {

@@ -6,7 +6,6 @@ import java.io.FileFilter;
 /**
  * 过滤扩展名
  */
-/* [Class] SuffixFileFilter */
 final class SuffixFileFilter implements FileFilter {
 
 	private final String type;
