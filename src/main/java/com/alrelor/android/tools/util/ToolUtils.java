@@ -235,7 +235,7 @@ public class ToolUtils {
     public static String regexGroup(String source, String regex, int group) {
         if (source != null && regex != null && source.length() > 0 && regex.length() > 0) {
             try {
-                Matcher matcher = Pattern.compile(regex, 34).matcher(source);
+                Matcher matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(source);
                 if (matcher.find() && matcher.groupCount() >= group && matcher.group(group) != null) {
                     return matcher.group(group);
                 }
@@ -295,9 +295,9 @@ public class ToolUtils {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
-    private static String padZeros(String Sql) {
+    private static String padZeros(String text) {
         StringBuilder sb = new StringBuilder();
-        sb.append("0000000000").append(Sql == null ? "" : Sql);
+        sb.append("0000000000").append(text == null ? "" : text);
         return sb.toString();
     }
 
@@ -367,7 +367,7 @@ public class ToolUtils {
 
     public static String formatHoursMinutes(long duration) {
         int hours = (int) (duration / 3600);
-        int minutes = (int) ((duration - ((long) (hours * 3600))) / 60);
+        int minutes = (int) ((duration - hours * 3600) / 60);
         StringBuilder sb = new StringBuilder();
         if (hours > 0) {
             sb.append(hours).append("\u5c0f\u65f6");
@@ -532,9 +532,9 @@ public class ToolUtils {
     private static String daysAgoText(long timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        int day = calendar.get(5);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int today = calendar.get(5);
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
         String ret = "";
         switch (today - day) {
             case 0:
@@ -561,7 +561,7 @@ public class ToolUtils {
     private static String weekdayName(long timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        switch (calendar.get(7)) {
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case 1:
                 return "\u661f\u671f\u65e5";
             case 2:
@@ -582,27 +582,27 @@ public class ToolUtils {
     }
 
     private static int dayOfWeek() {
-        return Calendar.getInstance().get(7);
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
     }
 
     private static long yesterdayStart() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(6, -1);
-        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 1);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 1);
         return calendar.getTimeInMillis();
     }
 
     private static long tomorrowStart() {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(6, 1);
-        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 1);
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 1);
         return calendar.getTimeInMillis();
     }
 
     public static long dayStartMillis(int dayOffset) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(6, dayOffset);
-        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 1);
+        calendar.add(Calendar.DAY_OF_YEAR, dayOffset);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 1);
         return calendar.getTimeInMillis();
     }
 
@@ -876,9 +876,9 @@ public class ToolUtils {
                     return u.getProtocol() + "://" + u.getAuthority() + src.trim();
                 }
                 if (src.trim().startsWith("../")) {
-                    return resolveUrl(src.substring(3), baseUrl.substring(0, baseUrl.lastIndexOf(47)));
+                    return resolveUrl(src.substring(3), baseUrl.substring(0, baseUrl.lastIndexOf('/')));
                 }
-                return baseUrl.substring(0, baseUrl.lastIndexOf(47) + 1) + src.trim();
+                return baseUrl.substring(0, baseUrl.lastIndexOf('/') + 1) + src.trim();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -887,12 +887,12 @@ public class ToolUtils {
     }
 
     private static String formatCents(int cents) {
-        return new DecimalFormat("#0.00").format(((double) cents) / 100.0d);
+        return new DecimalFormat("#0.00").format(cents / 100.0d);
     }
 
     private static String formatDurationZh(long duration) {
         int hours = duration > 3600 ? (int) (duration / 3600) : 0;
-        int minutes = hours > 0 ? (int) ((duration - ((long) (hours * 3600))) / 60) : (int) (duration / 60);
+        int minutes = hours > 0 ? (int) ((duration - hours * 3600) / 60) : (int) (duration / 60);
         StringBuilder sb = new StringBuilder();
         sb.append(hours > 0 ? hours + "小时" : "");
         sb.append(minutes + "分钟");
@@ -913,15 +913,15 @@ public class ToolUtils {
         if (size > 1024 * 1024 * 1024) {
             DecimalFormat dcf = new DecimalFormat();
             dcf.applyPattern("###0.0G");
-            return dcf.format(((float) size) / 1.07374182E9f);
+            return dcf.format(size / 1.07374182E9f);
         } else if (size > 1024 * 1024) {
             DecimalFormat dcf2 = new DecimalFormat();
             dcf2.applyPattern("###0.0M");
-            return dcf2.format(((float) size) / 1048576.0f);
+            return dcf2.format(size / 1048576.0f);
         } else {
             DecimalFormat dcf2 = new DecimalFormat();
             dcf2.applyPattern("###0.0K");
-            return dcf2.format(((float) size) / 1024.0f);
+            return dcf2.format(size / 1024.0f);
         }
     }
 }
