@@ -64,27 +64,27 @@ public final class HttpClient {
      * 0 or less reads the whole body.
      */
     public static HttpResponse request(Context context, String url, HashMap httpHeaders, byte[] postBody, String contentTypeForPost, long maxLength,
-                                       DownloadListener2 Listener) {
+                                       DownloadListener2 listener) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        HttpResponse hdb = new HttpResponse();
+        HttpResponse response = new HttpResponse();
         HttpURLConnection conn = null;
         InputStream is = null;
         URL urlLoc;
         try {
             try {
                 urlLoc = new URL(url);
-                hdb.setUrl(urlLoc.toString());
+                response.setUrl(urlLoc.toString());
             } catch (MalformedURLException e) {
-                if (Listener != null) {
-                    Listener.onError(e, -120);
+                if (listener != null) {
+                    listener.onError(e, -120);
                 }
                 return null;
             }
             String net = getNetworkType(context);
             if (net != null && net.length() > 0) {
-                if (Listener != null) {
-                    Listener.onStart();
+                if (listener != null) {
+                    listener.onStart();
                 }
                 conn = openProxyConnection(net, urlLoc);
                 if (conn != null) {
@@ -109,8 +109,8 @@ public final class HttpClient {
                         try {
                             conn.setRequestMethod("POST");
                         } catch (ProtocolException e) {
-                            if (Listener != null) {
-                                Listener.onError(e, -132);
+                            if (listener != null) {
+                                listener.onError(e, -132);
                             }
                             return null;
                         }
@@ -125,8 +125,8 @@ public final class HttpClient {
                             OutputStream outputStream = conn.getOutputStream();
                             outputStream.write(postBody);
                         } catch (IOException e) {
-                            if (Listener != null) {
-                                Listener.onError(e, -133);
+                            if (listener != null) {
+                                listener.onError(e, -133);
                             }
                             return null;
                         }
@@ -134,13 +134,13 @@ public final class HttpClient {
                         try {
                             conn.connect();
                         } catch (SocketTimeoutException e) {
-                            if (Listener != null) {
-                                Listener.onError(e, -123);
+                            if (listener != null) {
+                                listener.onError(e, -123);
                             }
                             return null;
                         } catch (IOException e) {
-                            if (Listener != null) {
-                                Listener.onError(e, -124);
+                            if (listener != null) {
+                                listener.onError(e, -124);
                             }
                             return null;
                         }
@@ -148,13 +148,13 @@ public final class HttpClient {
                     try {
                         is = conn.getInputStream();// get response
                     } catch (SocketTimeoutException e) {
-                        if (Listener != null) {
-                            Listener.onError(e, -125);
+                        if (listener != null) {
+                            listener.onError(e, -125);
                         }
                         return null;
                     } catch (IOException e) {
-                        if (Listener != null) {
-                            Listener.onError(e, -126);
+                        if (listener != null) {
+                            listener.onError(e, -126);
                         }
                         return null;
                     }
@@ -177,17 +177,17 @@ public final class HttpClient {
                             // The Location header is recorded even when redirects were followed,
                             // so it reflects only the last response.
                             if ("location".equalsIgnoreCase(key)) {
-                                hdb.setRedirectUrl(conn.getHeaderField(key));
+                                response.setRedirectUrl(conn.getHeaderField(key));
                             }
                         }
-                        hdb.setHeaderMap(headerMap);
-                        hdb.setRawHeaders(sb.toString());
+                        response.setHeaderMap(headerMap);
+                        response.setRawHeaders(sb.toString());
 
                         // Status code and final URL are taken after getInputStream(), when the
                         // response has arrived. Codes that make getInputStream() throw are
                         // reported as -125 or -126 and never reach here.
-                        hdb.setStatusCode(conn.getResponseCode());
-                        hdb.setUrl(conn.getURL().toString());// 取得当前URL,包含跳转后的最终URL
+                        response.setStatusCode(conn.getResponseCode());
+                        response.setUrl(conn.getURL().toString());// 取得当前URL,包含跳转后的最终URL
 
                         // Content-Length
                         conn.getContentLength();
@@ -201,8 +201,8 @@ public final class HttpClient {
 
                                 hasReadLen += readLen;
 
-                                if (Listener != null) {
-                                    Listener.onProgress();
+                                if (listener != null) {
+                                    listener.onProgress();
                                 }
 
                                 // The limit is checked after the chunk is already stored, so the
@@ -213,42 +213,42 @@ public final class HttpClient {
                                 }
                             }
                         } catch (IOException e) {
-                            if (Listener != null) {
-                                Listener.onError(e, -127);
+                            if (listener != null) {
+                                listener.onError(e, -127);
                             }
                             return null;
                         }
                         try {
-                            hdb.setBody(baos.toByteArray());
+                            response.setBody(baos.toByteArray());
                         } catch (Exception e) {
-                            if (Listener != null) {
-                                Listener.onError(new Exception("赋值 hdb.setData(baos.toByteArray()); 出错！"), -200);
+                            if (listener != null) {
+                                listener.onError(new Exception("赋值 hdb.setData(baos.toByteArray()); 出错！"), -200);
                             }
                             return null;
                         }
 
                     } else {
-                        if (Listener != null) {
-                            Listener.onError(new Exception("读取不到数据，InputStream 为null！"), -128);
+                        if (listener != null) {
+                            listener.onError(new Exception("读取不到数据，InputStream 为null！"), -128);
                         }
                         return null;
                     }
                 } else {
-                    if (Listener != null) {
-                        Listener.onError(new Exception("获取 connection 失败！"), -129);
+                    if (listener != null) {
+                        listener.onError(new Exception("获取 connection 失败！"), -129);
                     }
                     return null;
                 }
 
             } else {
-                if (Listener != null) {
-                    Listener.onError(new Exception("没有网络连接，请检查您的网络设置！"), -121);
+                if (listener != null) {
+                    listener.onError(new Exception("没有网络连接，请检查您的网络设置！"), -121);
                 }
                 return null;
             }
         } catch (Exception e) {
-            if (Listener != null) {
-                Listener.onError(new Exception("未知错误！"), -200);
+            if (listener != null) {
+                listener.onError(new Exception("未知错误！"), -200);
             }
             return null;
         } finally {
@@ -266,10 +266,10 @@ public final class HttpClient {
                 e.printStackTrace();
             }
         }
-        if (Listener != null) {
-            Listener.onSuccess(hdb);
+        if (listener != null) {
+            listener.onSuccess(response);
         }
-        return hdb;
+        return response;
     }
 
     /**
@@ -360,7 +360,7 @@ public final class HttpClient {
      * request.
      */
     private static void downloadResumable(Context context, String url, String to, HashMap httpHeaders, byte[] postBody, String contentTypeForPost,
-                                          long minFileLen, DownloadListener2 Listener) {
+                                          long minFileLen, DownloadListener2 listener) {
         while (true) {
             boolean needContinue = true;
             long localLen = 0;
@@ -389,8 +389,8 @@ public final class HttpClient {
                             try {
                                 urlLoc = new URL(url);
                             } catch (MalformedURLException e) {
-                                if (Listener != null) {
-                                    Listener.onError(e, -120);
+                                if (listener != null) {
+                                    listener.onError(e, -120);
                                 }
                                 needContinue = false;
                                 urlLoc = null;
@@ -399,8 +399,8 @@ public final class HttpClient {
                             String net = getNetworkType(context);
                             if (net != null && net.length() > 0) {
 
-                                if (Listener != null) {
-                                    Listener.onStart();
+                                if (listener != null) {
+                                    listener.onStart();
                                 }
 
                                 conn = openProxyConnection(net, urlLoc);
@@ -442,8 +442,8 @@ public final class HttpClient {
                                         try {
                                             conn.setRequestMethod("POST");
                                         } catch (ProtocolException e) {
-                                            if (Listener != null) {
-                                                Listener.onError(e, -132);
+                                            if (listener != null) {
+                                                listener.onError(e, -132);
                                             }
                                         }
                                         conn.setDoOutput(true);
@@ -452,20 +452,20 @@ public final class HttpClient {
                                             OutputStream outputStream = conn.getOutputStream();
                                             outputStream.write(postBody);
                                         } catch (IOException e) {
-                                            if (Listener != null) {
-                                                Listener.onError(e, -133);
+                                            if (listener != null) {
+                                                listener.onError(e, -133);
                                             }
                                         }
                                     } else {
                                         try {
                                             conn.connect();
                                         } catch (SocketTimeoutException e) {
-                                            if (Listener != null) {
-                                                Listener.onError(e, -123);
+                                            if (listener != null) {
+                                                listener.onError(e, -123);
                                             }
                                         } catch (IOException e) {
-                                            if (Listener != null) {
-                                                Listener.onError(e, -124);
+                                            if (listener != null) {
+                                                listener.onError(e, -124);
                                             }
                                         }
                                     }
@@ -473,23 +473,23 @@ public final class HttpClient {
 
                                         responseIs = conn.getInputStream();
                                     } catch (SocketTimeoutException e) {
-                                        if (Listener != null) {
-                                            Listener.onError(e, -125);
+                                        if (listener != null) {
+                                            listener.onError(e, -125);
                                         }
                                     } catch (FileNotFoundException e) {
-                                        if (Listener != null) {
-                                            if (Listener != null) {
+                                        if (listener != null) {
+                                            if (listener != null) {
                                                 // HttpURLConnection throws FileNotFoundException
                                                 // from getInputStream for a 404 response. This path
                                                 // treats it as the end of the file and stops
                                                 // retrying, instead of sleeping and trying again.
-                                                Listener.onError(new Exception("文件已经下载完毕,但是文件大小似乎不正确!"), -135);
+                                                listener.onError(new Exception("文件已经下载完毕,但是文件大小似乎不正确!"), -135);
                                             }
                                         }
                                         needContinue = false;
                                     } catch (IOException e) {
-                                        if (Listener != null) {
-                                            Listener.onError(e, -126);
+                                        if (listener != null) {
+                                            listener.onError(e, -126);
                                         }
                                     }
 
@@ -502,47 +502,47 @@ public final class HttpClient {
                                                     fos.write(buf, 0, readLen);
                                                     localLen += readLen;
 
-                                                    if (Listener != null) {
-                                                        Listener.onProgress();
+                                                    if (listener != null) {
+                                                        listener.onProgress();
                                                     }
                                                 }
                                             }
 
                                         } catch (IOException e) {
-                                            if (Listener != null) {
-                                                Listener.onError(e, -127);
+                                            if (listener != null) {
+                                                listener.onError(e, -127);
                                             }
                                         }
                                     } else {
-                                        if (Listener != null) {
-                                            Listener.onError(new Exception("读取不到数据，InputStream 为null！"), -128);
+                                        if (listener != null) {
+                                            listener.onError(new Exception("读取不到数据，InputStream 为null！"), -128);
                                         }
                                     }
                                 } else {
-                                    if (Listener != null) {
-                                        Listener.onError(new Exception("获取 connection 失败！"), -129);
+                                    if (listener != null) {
+                                        listener.onError(new Exception("获取 connection 失败！"), -129);
                                     }
                                 }
 
                             } else {
-                                if (Listener != null) {
-                                    Listener.onError(new Exception("没有网络连接，请检查您的网络设置！"), -121);
+                                if (listener != null) {
+                                    listener.onError(new Exception("没有网络连接，请检查您的网络设置！"), -121);
                                 }
                             }
                         }
 
                     } else {
-                        if (Listener != null) {
-                            if (Listener != null) {
-                                Listener.onError(new Exception("下载文件的时候必须要能获取文件大小.要不会出很多问题.如果文件大小小于1则报改错"), -134);
+                        if (listener != null) {
+                            if (listener != null) {
+                                listener.onError(new Exception("下载文件的时候必须要能获取文件大小.要不会出很多问题.如果文件大小小于1则报改错"), -134);
                             }
                         }
                         return;
                     }
 
                 } catch (Exception e) {
-                    if (Listener != null) {
-                        Listener.onError(e, -200);
+                    if (listener != null) {
+                        listener.onError(e, -200);
                     }
                 } finally {
 
@@ -575,16 +575,16 @@ public final class HttpClient {
             // sleep and another pass.
             if (localLen == minFileLen) {
                 // 下载完毕!
-                if (Listener != null) {
-                    if (Listener != null) {
-                        Listener.onSuccess(to);
+                if (listener != null) {
+                    if (listener != null) {
+                        listener.onSuccess(to);
                     }
                 }
                 needContinue = false;
             } else if (localLen > minFileLen) {
-                if (Listener != null) {
-                    if (Listener != null) {
-                        Listener.onError(new Exception("文件已经下载完毕,但是文件大小似乎不正确!"), -135);
+                if (listener != null) {
+                    if (listener != null) {
+                        listener.onError(new Exception("文件已经下载完毕,但是文件大小似乎不正确!"), -135);
                     }
                 }
                 needContinue = false;
@@ -609,7 +609,7 @@ public final class HttpClient {
      * so a failed connect usually ends at -125, -126 or -128.
      */
     private static void downloadFile(Context context, String url, String to, HashMap httpHeaders, byte[] postBody, String contentTypeForPost,
-                                     DownloadListener2 Listener) {
+                                     DownloadListener2 listener) {
         FileOutputStream fos = null;
         InputStream responseIs = null;
         FileInputStream fis = null;
@@ -634,8 +634,8 @@ public final class HttpClient {
                 try {
                     urlLoc = new URL(url);
                 } catch (MalformedURLException e) {
-                    if (Listener != null) {
-                        Listener.onError(e, -120);
+                    if (listener != null) {
+                        listener.onError(e, -120);
                     }
                     urlLoc = null;
                 }
@@ -644,8 +644,8 @@ public final class HttpClient {
                     String net = getNetworkType(context);
                     if (net != null && net.length() > 0) {
 
-                        if (Listener != null) {
-                            Listener.onStart();
+                        if (listener != null) {
+                            listener.onStart();
                         }
 
                         conn = openProxyConnection(net, urlLoc);
@@ -668,8 +668,8 @@ public final class HttpClient {
                                 try {
                                     conn.setRequestMethod("POST");
                                 } catch (ProtocolException e) {
-                                    if (Listener != null) {
-                                        Listener.onError(e, -132);
+                                    if (listener != null) {
+                                        listener.onError(e, -132);
                                     }
                                 }
                                 conn.setDoOutput(true);
@@ -678,20 +678,20 @@ public final class HttpClient {
                                     OutputStream outputStream = conn.getOutputStream();
                                     outputStream.write(postBody);
                                 } catch (IOException e) {
-                                    if (Listener != null) {
-                                        Listener.onError(e, -133);
+                                    if (listener != null) {
+                                        listener.onError(e, -133);
                                     }
                                 }
                             } else {
                                 try {
                                     conn.connect();
                                 } catch (SocketTimeoutException e) {
-                                    if (Listener != null) {
-                                        Listener.onError(e, -123);
+                                    if (listener != null) {
+                                        listener.onError(e, -123);
                                     }
                                 } catch (IOException e) {
-                                    if (Listener != null) {
-                                        Listener.onError(e, -124);
+                                    if (listener != null) {
+                                        listener.onError(e, -124);
                                     }
                                 }
                             }
@@ -699,18 +699,18 @@ public final class HttpClient {
 
                                 responseIs = conn.getInputStream();
                             } catch (SocketTimeoutException e) {
-                                if (Listener != null) {
-                                    Listener.onError(e, -125);
+                                if (listener != null) {
+                                    listener.onError(e, -125);
                                 }
                             } catch (FileNotFoundException e) {
-                                if (Listener != null) {
-                                    if (Listener != null) {
-                                        Listener.onError(new Exception("文件已经下载完毕,但是文件大小似乎不正确!"), -135);
+                                if (listener != null) {
+                                    if (listener != null) {
+                                        listener.onError(new Exception("文件已经下载完毕,但是文件大小似乎不正确!"), -135);
                                     }
                                 }
                             } catch (IOException e) {
-                                if (Listener != null) {
-                                    Listener.onError(e, -126);
+                                if (listener != null) {
+                                    listener.onError(e, -126);
                                 }
                             }
 
@@ -722,34 +722,34 @@ public final class HttpClient {
                                         while ((readLen = responseIs.read(buf)) != -1) {
                                             fos.write(buf, 0, readLen);
 
-                                            if (Listener != null) {
-                                                Listener.onProgress();
+                                            if (listener != null) {
+                                                listener.onProgress();
                                             }
                                         }
                                     }
 
-                                    if (Listener != null) {
-                                        Listener.onSuccess(to);
+                                    if (listener != null) {
+                                        listener.onSuccess(to);
                                     }
                                 } catch (IOException e) {
-                                    if (Listener != null) {
-                                        Listener.onError(e, -127);
+                                    if (listener != null) {
+                                        listener.onError(e, -127);
                                     }
                                 }
                             } else {
-                                if (Listener != null) {
-                                    Listener.onError(new Exception("读取不到数据，InputStream 为null！"), -128);
+                                if (listener != null) {
+                                    listener.onError(new Exception("读取不到数据，InputStream 为null！"), -128);
                                 }
                             }
                         } else {
-                            if (Listener != null) {
-                                Listener.onError(new Exception("获取 connection 失败！"), -129);
+                            if (listener != null) {
+                                listener.onError(new Exception("获取 connection 失败！"), -129);
                             }
                         }
 
                     } else {
-                        if (Listener != null) {
-                            Listener.onError(new Exception("没有网络连接，请检查您的网络设置！"), -121);
+                        if (listener != null) {
+                            listener.onError(new Exception("没有网络连接，请检查您的网络设置！"), -121);
                         }
                     }
                 }
@@ -757,8 +757,8 @@ public final class HttpClient {
             }
 
         } catch (Exception e) {
-            if (Listener != null) {
-                Listener.onError(e, -200);
+            if (listener != null) {
+                listener.onError(e, -200);
             }
         } finally {
 
@@ -800,14 +800,14 @@ public final class HttpClient {
      * True for any content type whose trimmed, lower-cased form starts with "text". For example, "
      * Text/HTML" is true, while null or "application/json" is false.
      */
-    private static boolean isTextContentType(String at) {
-        boolean changeIt = false;
-        if (at != null) {
-            at = at.trim().toLowerCase();
-            if (at.startsWith("text")) {
-                changeIt = true;
+    private static boolean isTextContentType(String contentType) {
+        boolean isText = false;
+        if (contentType != null) {
+            contentType = contentType.trim().toLowerCase();
+            if (contentType.startsWith("text")) {
+                isText = true;
             }
         }
-        return changeIt;
+        return isText;
     }
 }
