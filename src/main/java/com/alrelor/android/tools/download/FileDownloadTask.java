@@ -47,7 +47,7 @@ final class FileDownloadTask extends CancellableThread {
 		FileInputStream saveFileInputStream = null;
 		FileOutputStream saveFileOutputStream = null;
 		
-		URL URL = null;
+		URL requestUrl = null;
 		HttpURLConnection connection = null;
 		
 		try {
@@ -73,13 +73,13 @@ final class FileDownloadTask extends CancellableThread {
 			
 			try {
 				
-				URL = new URL(url);
+				requestUrl = new URL(url);
 				
 			} catch (MalformedURLException e) {
 				if (null != listener)
 					listener.onError(e, -120);
 				
-				URL = null;
+				requestUrl = null;
 				return;
 			}
 
@@ -95,7 +95,7 @@ final class FileDownloadTask extends CancellableThread {
 					listener.onStart();
 				
 				try {
-					connection = HttpClient.openProxyConnection(netWorkType, URL);
+					connection = HttpClient.openProxyConnection(netWorkType, requestUrl);
 				} catch (IOException e) {
 					if (null != listener)
 						listener.onError(e, -122);

@@ -23,7 +23,7 @@ import java.util.Map;
  * the file is not complete afterwards and the task is still running, it waits 10 s and, unless
  * cancelled meanwhile, runs again on the same thread, so that a cancel reaches every retry.
  */
-final class HttpHeaderTask extends CancellableThread
+final class ResumableDownloadTask extends CancellableThread
 {
 	private final long expectedLength;
 
@@ -41,7 +41,7 @@ final class HttpHeaderTask extends CancellableThread
 
 	private final String contentType;
 
-	HttpHeaderTask(long expectedLength,
+	ResumableDownloadTask(long expectedLength,
 		DownloadListener2 listener,
 		String url,
 		String path,
@@ -99,10 +99,10 @@ final class HttpHeaderTask extends CancellableThread
 			// only fetch more while the local file is shorter than expected
 			if (currentLength < expectedLength)
 			{
-				URL _url = null;
+				URL requestUrl = null;
 				try
 				{
-					_url = new URL(url);
+					requestUrl = new URL(url);
 				}
 				catch (MalformedURLException e1)
 				{
@@ -126,7 +126,7 @@ final class HttpHeaderTask extends CancellableThread
 					}
 					try
 					{
-						connection = HttpClient.openProxyConnection(networkType, _url);
+						connection = HttpClient.openProxyConnection(networkType, requestUrl);
 					}
 					catch (IOException e)
 					{
@@ -136,18 +136,17 @@ final class HttpHeaderTask extends CancellableThread
 					}
 					if (connection != null)
 					{
-						String RANGE = "range";
-						String RANGE_SET = "bytes=" + currentLength + "-";
+						String range = "bytes=" + currentLength + "-";
 
 						// Over a WAP proxy the range is capped at 204800 bytes past the offset. For
 						// example, offset 0 and expected 1000000 give "bytes=0-204800". On other
 						// networks it stays open-ended, as in "bytes=0-".
-						RANGE_SET = HttpClient.isWapProxy(networkType) ? RANGE_SET
+						range = HttpClient.isWapProxy(networkType) ? range
 										+ Math.min(
 											expectedLength > 0 ? expectedLength : 268435454L,
-											(currentLength + 204800)) : RANGE_SET;
+											(currentLength + 204800)) : range;
 
-						connection.setRequestProperty(RANGE, RANGE_SET);
+						connection.setRequestProperty("range", range);
 						// 连接超时
 						connection.setConnectTimeout(HttpClient.isWapProxy(networkType) ? 180000 : 60000);
 						connection.setReadTimeout(HttpClient.isWapProxy(networkType) ? 180000 : 60000);

@@ -56,12 +56,12 @@ public final class TaskFactory {
 	 * @param maxBytes
 	 *            0, no limit.
 	 */
-	private static CancellableThread createHeaderTask(final Context context,
+	private static CancellableThread createResumableTask(final Context context,
 			final String urlAddress, final String fileName,
 			final HashMap headers, final byte[] postData,
 			final String contentType, final long maxBytes,
 			final DownloadListener2 callback) {
-		return new HttpHeaderTask(maxBytes, callback, urlAddress, fileName,
+		return new ResumableDownloadTask(maxBytes, callback, urlAddress, fileName,
 				context, headers, postData, contentType);
 	}
 
