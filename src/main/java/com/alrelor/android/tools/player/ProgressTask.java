@@ -66,9 +66,9 @@ final class ProgressTask implements Runnable{
 				// 如果存在监听器
 				if(player.listener != null){
 					// 通知定时器回调
-					boolean f = player.listener.onTick(this.interval);
+					boolean keepTicking = player.listener.onTick(this.interval);
 					// 如果停止播放
-					if(!f){
+					if(!keepTicking){
 						// 停止了
 						this.running = false;
 					}

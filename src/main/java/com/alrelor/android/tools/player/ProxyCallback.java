@@ -115,7 +115,7 @@ final class ProxyCallback implements DownloadListener2{
 		 * The download failure is passed on as is. The int argument is ignored.
 		 */
 		@Override
-		public void onError(Exception e , int s){
+		public void onError(Exception e , int errorCode){
 			// 如果设置了监听器
 			if(player.listener != null){
 				player.listener.onError(e);

@@ -374,7 +374,7 @@ public final class ProxyServer implements Runnable {
 											break;
 										}
 										//数据总长度
-										long mp3Len = ToolUtils.toLong(ToolUtils.regexGroup(sResponses, "Content-Length:\\s*(\\d+)", 1), 0L);
+										long contentLength = ToolUtils.toLong(ToolUtils.regexGroup(sResponses, "Content-Length:\\s*(\\d+)", 1), 0L);
 										long startRange = ToolUtils.toLong(ToolUtils.regexGroup(sResponses, "Content-Range:\\D*(\\d+)-(\\d+)/(\\d+)", 1), 0L);
 										long endRange = ToolUtils.toLong(ToolUtils.regexGroup(sResponses, "Content-Range:\\D*(\\d+)-(\\d+)/(\\d+)", 2), 0L);
 										long totalSize = ToolUtils.toLong(ToolUtils.regexGroup(sResponses, "Content-Range:\\D*(\\d+)-(\\d+)/(\\d+)", 3), 0L);
@@ -384,7 +384,7 @@ public final class ProxyServer implements Runnable {
 										// total is the full size. For a 200 response there is no
 										// Content-Range and totalSize is 0, hence the max.
 										if (cacheWriteFile.length() == 0) {
-											cacheWriteFile.setLength(Math.max(mp3Len, totalSize));
+											cacheWriteFile.setLength(Math.max(contentLength, totalSize));
 										}
 										if (startRange > 0) {//重设位置
 											cacheWriteFile.seek(startRange);

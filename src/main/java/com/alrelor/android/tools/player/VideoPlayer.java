@@ -5,13 +5,6 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.media.MediaPlayer.OnBufferingUpdateListener;
-import android.media.MediaPlayer.OnCompletionListener;
-import android.media.MediaPlayer.OnErrorListener;
-import android.media.MediaPlayer.OnInfoListener;
-import android.media.MediaPlayer.OnPreparedListener;
-import android.media.MediaPlayer.OnSeekCompleteListener;
-import android.media.MediaPlayer.OnVideoSizeChangedListener;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
@@ -212,35 +205,21 @@ public final class VideoPlayer{
 			}
 
 			// 设置准备监听器
-			OnPreparedListener preparedListener = new PreparedListener(this, position);
-			
 			// PreparedListener carries the requested position. A negative value makes onPrepared
 			// report readiness without starting playback.
-			this.mediaPlayer.setOnPreparedListener(preparedListener);
+			this.mediaPlayer.setOnPreparedListener(new PreparedListener(this, position));
 			// 设置缓冲监听器
-			OnBufferingUpdateListener bufferingListener = new BufferingListener(this);
-			
-			this.mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
+			this.mediaPlayer.setOnBufferingUpdateListener(new BufferingListener(this));
 			// 设置完成监听器
-			OnCompletionListener competionListener = new CompletionListener(this);
-			
-			this.mediaPlayer.setOnCompletionListener(competionListener);
+			this.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
 			// 设置seek完成监听器
-			OnSeekCompleteListener seekCompletionListener = new SeekCompleteListener(this);
-			
-			this.mediaPlayer.setOnSeekCompleteListener(seekCompletionListener);
+			this.mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this));
 			// 设置错误监听器
-			OnErrorListener errorListener = new ErrorListener(this);
-			
-			this.mediaPlayer.setOnErrorListener(errorListener);
+			this.mediaPlayer.setOnErrorListener(new ErrorListener(this));
 			// 设置视屏内容显示大小改变监听器
-			OnVideoSizeChangedListener videoSizeListener = new VideoSizeListener(this);
-			
-			this.mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
+			this.mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener(this));
 			// 设置信息监听器
-			OnInfoListener infoListener = new InfoListener(this);
-			
-			this.mediaPlayer.setOnInfoListener(infoListener);
+			this.mediaPlayer.setOnInfoListener(new InfoListener(this));
 
 			try{
 				this.source.isCacheMode();
