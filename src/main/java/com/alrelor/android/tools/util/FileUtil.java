@@ -253,8 +253,8 @@ public final class FileUtil {
 				try{
 					RXJ_FS.RXJ_File_Info fi = rxjfs.getFileInfo(bookFileName);
 					if(fi!=null){
-						byte[] bImgData= fi.readFile();
-						readText= new String(bImgData, charsetName);
+						byte[] textData= fi.readFile();
+						readText= new String(textData, charsetName);
 						return readText;
 					}
 					else{

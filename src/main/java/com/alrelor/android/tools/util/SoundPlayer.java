@@ -53,7 +53,7 @@ public final class SoundPlayer {
 	 */
 	private static File writeTempFile(byte[] media) {
 		File tempFile = null;
-		FileOutputStream changeLogStream = null;
+		FileOutputStream tempFileStream = null;
 
 		if (media != null && media.length > 0) {
 			try {
@@ -68,15 +68,15 @@ public final class SoundPlayer {
 
 				tempFile.createNewFile();
 
-				changeLogStream = new FileOutputStream(tempFile);
+				tempFileStream = new FileOutputStream(tempFile);
 
-				changeLogStream.write(media);
+				tempFileStream.write(media);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (changeLogStream != null) {
+				if (tempFileStream != null) {
 					try {
-						changeLogStream.close();
+						tempFileStream.close();
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
