@@ -25,7 +25,7 @@ import java.io.IOException;
  * 播放步骤：
  * 1. 根据播放源创建VideoPlayer对象
  * 2. 设置播放监听器及播放显示对象。
- * 3. 调用start2()执行播放。
+ * 3. 调用start()执行播放。
  * 4. 返回播放监听器的onError()事件，说明播放失败
  * 5. 返回播放监听器的onPrepared()事件，表示播放就绪。
  * 6. 返回播放监听器的onStart()事件，表示播放已开始了。
@@ -439,7 +439,7 @@ public final class VideoPlayer{
 	/**
 	 * 开始播放或继续播放
 	 */
-	public final void start2(){
+	public final void start(){
 		// Resumes from the saved position, which is 0 after release().
 		this.startPlayback(this.position);
 	}

@@ -132,7 +132,7 @@ public class SpeakerActivity extends MyActivity {
         // Makes sure something is playing, so the countdown has playback to stop. With no player
         // yet, the last played item is resumed.
         if(mediaPlayer==null) resumeLastPlayed();
-        else if(!mediaPlayer.isPlaying()) mediaPlayer.start2();
+        else if(!mediaPlayer.isPlaying()) mediaPlayer.start();
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.popup_sleeping, null);
@@ -247,7 +247,7 @@ public class SpeakerActivity extends MyActivity {
             }
             mediaPlayer = new VideoPlayer(this, media);
             mediaPlayer.setListener(new SpeakerPlayerListener(this, media));
-            mediaPlayer.start2();
+            mediaPlayer.start();
         }
     }
 
@@ -356,7 +356,7 @@ public class SpeakerActivity extends MyActivity {
             }
             return;
         } else if(playMode==3) {
-            mediaPlayer.start2();
+            mediaPlayer.start();
         }
     }
 

@@ -17,7 +17,7 @@ final class SpeakerPlayPauseClickListener implements View.OnClickListener {
             if (activity.mediaPlayer.isPlaying()) {
                 activity.mediaPlayer.pause();
             } else {
-                activity.mediaPlayer.start2();
+                activity.mediaPlayer.start();
             }
         } else {
             activity.resumeLastPlayed();

@@ -21,6 +21,6 @@ final class PlayerEnforcePauseClickListener implements OnClickListener
 			if (this.player.playbackEnforcer.isPlaying())
 				this.player.playbackEnforcer.pause();
 		else
-			this.player.playbackEnforcer.start2();
+			this.player.playbackEnforcer.start();
 	}
 }

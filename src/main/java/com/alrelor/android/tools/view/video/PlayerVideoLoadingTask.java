@@ -18,10 +18,10 @@ final class PlayerVideoLoadingTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// start2 opens the source and prepares it; PreparedListener then starts playback through
+		// start opens the source and prepares it; PreparedListener then starts playback through
 		// seekAndPlay, since PlayerVideoPlaybackListener.isReady() is true. A closed loading view
 		// clears playerController, and a newer playMedia replaces playItem.
 		if ((this.item == this.player.playItem) && (this.player.playerController != null))
-			this.player.playerController.start2();
+			this.player.playerController.start();
 	}
 }

@@ -25,6 +25,6 @@ final class PlayerVideoPlayPauseListener implements OnClickListener
 				return;
 				}
 		if (this.player.playerController != null)
-			this.player.playerController.start2();
+			this.player.playerController.start();
 	}
 }

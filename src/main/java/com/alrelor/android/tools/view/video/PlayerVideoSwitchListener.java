@@ -18,7 +18,7 @@ final class PlayerVideoSwitchListener implements OnClickListener
 	{
 		// Any button other than closeButton resumes playback; the pause view is hidden either way.
 		if ((view != this.player.enforcePauseView.closeButton) && (this.player.playerController != null))
-			this.player.playerController.start2();
+			this.player.playerController.start();
 		PlayerVideo.hideView(this.player.enforcePauseView);
 	}
 }
