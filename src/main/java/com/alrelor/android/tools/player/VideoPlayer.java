@@ -5,13 +5,6 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.media.MediaPlayer.OnBufferingUpdateListener;
-import android.media.MediaPlayer.OnCompletionListener;
-import android.media.MediaPlayer.OnErrorListener;
-import android.media.MediaPlayer.OnInfoListener;
-import android.media.MediaPlayer.OnPreparedListener;
-import android.media.MediaPlayer.OnSeekCompleteListener;
-import android.media.MediaPlayer.OnVideoSizeChangedListener;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
@@ -32,7 +25,7 @@ import java.io.IOException;
  * 播放步骤：
  * 1. 根据播放源创建VideoPlayer对象
  * 2. 设置播放监听器及播放显示对象。
- * 3. 调用start2()执行播放。
+ * 3. 调用start()执行播放。
  * 4. 返回播放监听器的onError()事件，说明播放失败
  * 5. 返回播放监听器的onPrepared()事件，表示播放就绪。
  * 6. 返回播放监听器的onStart()事件，表示播放已开始了。
@@ -212,35 +205,21 @@ public final class VideoPlayer{
 			}
 
 			// 设置准备监听器
-			OnPreparedListener preparedListener = new PreparedListener(this, position);
-			
 			// PreparedListener carries the requested position. A negative value makes onPrepared
 			// report readiness without starting playback.
-			this.mediaPlayer.setOnPreparedListener(preparedListener);
+			this.mediaPlayer.setOnPreparedListener(new PreparedListener(this, position));
 			// 设置缓冲监听器
-			OnBufferingUpdateListener bufferingListener = new BufferingListener(this);
-			
-			this.mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
+			this.mediaPlayer.setOnBufferingUpdateListener(new BufferingListener(this));
 			// 设置完成监听器
-			OnCompletionListener competionListener = new CompletionListener(this);
-			
-			this.mediaPlayer.setOnCompletionListener(competionListener);
+			this.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
 			// 设置seek完成监听器
-			OnSeekCompleteListener seekCompletionListener = new SeekCompleteListener(this);
-			
-			this.mediaPlayer.setOnSeekCompleteListener(seekCompletionListener);
+			this.mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this));
 			// 设置错误监听器
-			OnErrorListener errorListener = new ErrorListener(this);
-			
-			this.mediaPlayer.setOnErrorListener(errorListener);
+			this.mediaPlayer.setOnErrorListener(new ErrorListener(this));
 			// 设置视屏内容显示大小改变监听器
-			OnVideoSizeChangedListener videoSizeListener = new VideoSizeListener(this);
-			
-			this.mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
+			this.mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener(this));
 			// 设置信息监听器
-			OnInfoListener infoListener = new InfoListener(this);
-			
-			this.mediaPlayer.setOnInfoListener(infoListener);
+			this.mediaPlayer.setOnInfoListener(new InfoListener(this));
 
 			try{
 				this.source.isCacheMode();
@@ -460,7 +439,7 @@ public final class VideoPlayer{
 	/**
 	 * 开始播放或继续播放
 	 */
-	public final void start2(){
+	public final void start(){
 		// Resumes from the saved position, which is 0 after release().
 		this.startPlayback(this.position);
 	}

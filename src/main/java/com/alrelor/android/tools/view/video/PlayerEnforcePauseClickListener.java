@@ -21,6 +21,6 @@ final class PlayerEnforcePauseClickListener implements OnClickListener
 			if (this.view.videoPlayer.isPlaying())
 				this.view.videoPlayer.pause();
 		else
-			this.view.videoPlayer.start2();
+			this.view.videoPlayer.start();
 	}
 }
